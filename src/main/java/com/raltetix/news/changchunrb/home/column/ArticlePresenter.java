@@ -1,0 +1,171 @@
+package com.raltetix.news.changchunrb.home.column;
+
+import com.raltetix.news.changchunrb.R;
+import com.raltetix.news.changchunrb.ReaderApplication;
+import com.raltetix.news.changchunrb.bean.Column;
+import com.raltetix.news.changchunrb.core.network.upload.HttpClient;
+import com.raltetix.news.changchunrb.digital.callback.RequestCallback;
+import com.raltetix.news.changchunrb.home.view.ArticleView;
+import com.raltetix.news.changchunrb.util.StringUtils;
+import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+
+/**
+ * Presenter for one column's article list; results go to the view only while it is attached.
+ */
+public class ArticlePresenter implements BasePresenter{
+
+
+    private ArticleView view;
+    private Column column;
+
+    public ArticlePresenter(ArticleView view, Column column){
+        this.view=view;
+        this.column=column;
+    }
+
+
+    /**
+     * Loading is driven by loadArticles, which needs a paging position, so this does nothing.
+     */
+    @Override
+    public void load() {
+
+    }
+    /**
+     * Only the latest request is kept, so release() cancels that one and no earlier ones.
+     */
+    private Call call;
+
+    /**
+     * lastFileID is the paging position the view got from isHashNextPager; the caller chooses what
+     * to send for the first page.
+     */
+    public void loadArticles(int cid,int lastFileID,int rowNumber){
+        call = HttpClient.getInstance().get(buildArticlesUrl(cid,lastFileID,rowNumber), new RequestCallback() {
+            @Override
+            public void onFail(Object result) {
+                handleFail((String) result);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                handleSuccess((String) result);
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            public void handleSuccess(String paramString) {
+                String localObject = null;
+                HashMap<String, Object> localObject3 = new HashMap();
+                // contains() matches the text anywhere in the body, so getString can still throw.
+                // Both branches share this try, so a failure on "list" also skips "adv". The map
+                // may then be empty or partial and is still passed on.
+                try{
+                    if (!StringUtils.isEmpty(paramString)) {
+                        if (paramString.contains("list")) {
+                            localObject = new JSONObject(paramString).getString("list");
+                            if (!StringUtils.isEmpty(localObject)) {
+                                // "version" and "hasMore" are written whether or not more data
+                                // exists; the real paging decision is made below from the row
+                                // count.
+                                localObject3.put("version", "0");
+                                localObject3.put("hasMore", Boolean.valueOf(true));
+                                localObject3.put("articles", localObject);
+                            }
+                        }
+                        if (!StringUtils.isEmpty(paramString)) {
+                            if (paramString.contains("adv")) {
+                                localObject = new JSONObject(paramString).getString("adv");
+                                if (!StringUtils.isEmpty(localObject)) {
+                                    localObject3.put("version", "0");
+                                    localObject3.put("hasMore", Boolean.valueOf(true));
+                                    localObject3.put("adv", localObject);
+                                }
+                            }
+                        }
+                    }
+                }catch (Exception e){
+
+                }
+
+
+                // The built list is handed to the view even when empty; the view then gets no next
+                // page.
+                ArrayList<HashMap<String, String>> localArrayList = com.raltetix.news.changchunrb.common.ReaderHelper.getColumnArticleList((HashMap) localObject3, column.getTopCount());
+                int size=localArrayList.size();
+                // release() clears view, so a response that arrives afterwards updates nothing.
+                if(view!=null) {
+                    int fileID = 0;
+                    if (size > 0) {
+                        // the last entry carrying a fileID marks the paging position
+                        for (int i = size - 1; i >= 0; i--) {
+                            HashMap<String, String> map = localArrayList.get(i);
+                            if (map != null && map.containsKey("fileID")) {
+                                // fileID must be numeric text; parseInt is outside the try above.
+                                // If no entry has a fileID, it stays 0.
+                                fileID= Integer.parseInt(map.get("fileID"));
+                                break;
+                            }
+                        }
+                        // Example: 11 rows report a next page starting after the last fileID; 10
+                        // or fewer report none with 0.
+                        if(size>10) {
+                            view.isHashNextPager(true, fileID);
+                        }else{
+                            view.isHashNextPager(false, 0);
+                        }
+                    }else{
+
+                        view.isHashNextPager(false, 0);
+                    }
+                    ArticlePresenter.this.view.getServiceNewListData(localArrayList);
+                    ArticlePresenter.this.view.hideLoading();
+                }
+            }
+
+            public void handleFail(String paramString)
+            {
+                if(view!=null){
+                    view.showError(paramString);
+                    view.hideLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * Example: columnServer + "getArticles?" + sid text + "&cid=5&lastFileID=0&rowNumber=20". The
+     * sid resource supplies its own text, with no key added here, and nothing is URL-encoded.
+     */
+    private String buildArticlesUrl(int cId, int lastFileId, int rowNumber){
+        StringBuilder sb = new StringBuilder();
+        sb.append(ReaderApplication.getInstace().columnServer).append("getArticles?")
+                .append(ReaderApplication.getInstace().getResources().getString(R.string.sid)).append("&")
+                .append("cid").append("=").append(cId).append("&")
+                .append("lastFileID").append("=").append(lastFileId).append("&")
+                .append("rowNumber").append("=").append(rowNumber);
+        return sb.toString();
+    }
+
+    /**
+     * Clears the view before cancelling, so a callback that still runs finds no view.
+     */
+    public void release() {
+        if (view!=null) {
+            view = null;
+        }
+        if (call != null){
+            call.cancel();
+        }
+
+    }
+}

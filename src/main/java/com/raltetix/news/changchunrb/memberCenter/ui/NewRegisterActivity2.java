@@ -1,0 +1,1300 @@
+package com.raltetix.news.changchunrb.memberCenter.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import cn.smssdk.EventHandler;
+import cn.smssdk.SMSSDK;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.raltetix.news.changchunrb.R;
+import com.raltetix.news.changchunrb.ReaderApplication;
+import com.raltetix.news.changchunrb.base.BaseActivity;
+import com.raltetix.news.changchunrb.common.ScoreManager;
+import com.raltetix.news.changchunrb.common.SessionState;
+import com.raltetix.news.changchunrb.core.cache.CacheManager;
+import com.raltetix.news.changchunrb.digital.util.ClickGuard;
+import com.raltetix.news.changchunrb.home.column.SignUtil;
+import com.raltetix.news.changchunrb.home.ui.HomeActivity;
+import com.raltetix.news.changchunrb.memberCenter.beans.Account;
+import com.raltetix.news.changchunrb.memberCenter.beans.ValidateCodeResponse;
+import com.raltetix.news.changchunrb.memberCenter.presenter.LoginPresenter;
+import com.raltetix.news.changchunrb.memberCenter.presenter.ModifyInfoPresenter;
+import com.raltetix.news.changchunrb.memberCenter.presenter.RegistPresenter;
+import com.raltetix.news.changchunrb.memberCenter.view.CodeView;
+import com.raltetix.news.changchunrb.memberCenter.view.LoginView;
+import com.raltetix.news.changchunrb.memberCenter.view.ModifyInfoView;
+import com.raltetix.news.changchunrb.util.ConfigUtils;
+import com.raltetix.news.changchunrb.util.DeviceInfo;
+import com.raltetix.news.changchunrb.util.Encryptor;
+import com.raltetix.news.changchunrb.util.LogUtil;
+import com.raltetix.news.changchunrb.util.StringUtils;
+import com.raltetix.news.changchunrb.util.ToastUtils;
+import com.raltetix.news.changchunrb.welcome.beans.ConfigResponse;
+import com.raltetix.news.changchunrb.widget.TypefaceEditText;
+import com.raltetix.news.changchunrb.widget.TypefaceTextViewInCircle;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.igexin.sdk.PushManager;
+import com.mob.MobSDK;
+import com.youzan.androidsdk.YouzanSDK;
+
+import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.i;
+import org.json.JSONObject;
+
+public class NewRegisterActivity2 extends BaseActivity implements LoginView, ModifyInfoView, CodeView {
+
+    private EventHandler smsEventHandler;// 短信监听接口
+    private RegistPresenter registPresenter;
+    private LoginPresenter loginPresenter;
+
+    @Bind(com.raltetix.news.changchunrb.R.id.edit_phone_num)
+    TypefaceEditText editPhoneNum;
+
+    @Bind(com.raltetix.news.changchunrb.R.id.layout_get_code)
+    LinearLayout layoutGetCode;
+    @Bind(com.raltetix.news.changchunrb.R.id.lay_regist_pwd_one)
+    LinearLayout layRegistPwdOne;
+    @Bind(com.raltetix.news.changchunrb.R.id.lay_regist_pwd_two)
+    LinearLayout layRegistPwdTwo;
+    @Bind(com.raltetix.news.changchunrb.R.id.lay_regist_shareto_code)
+    LinearLayout layRegistSharetoCode;
+    @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_pwd_one)
+    TypefaceEditText edtRegistPwdOne;
+    @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_pwd_two)
+    TypefaceEditText edtRegistPwdTwo;
+    @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_shareto_code)
+    TypefaceEditText edtRegistShareTToCode;
+    @Bind(com.raltetix.news.changchunrb.R.id.btn_regist)
+    Button btnRegist;
+
+    @Bind(com.raltetix.news.changchunrb.R.id.tv_get_code)
+    TypefaceTextViewInCircle tvGetGode;
+    @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_code)
+    TypefaceEditText edtRegistCode;
+    @Bind(com.raltetix.news.changchunrb.R.id.tv_login_country_code)
+    TextView tvLoginCountryCode;
+    @Bind(R.id.tv_vercode_get_null)
+    TextView tvVercodeNull;
+    @Bind(R.id.tv_voice_regist)
+    TextView tvVoiceCode;
+
+    @Bind(R.id.imgLeftNavagationBack)
+    ImageView imgLeftNavagationBack;
+    @Bind(R.id.iv_regist_pwd_show)
+    ImageView ivPwdShow;
+    @Bind(R.id.lay_regist_pwd_show)
+    LinearLayout layPwdShow;
+    @Bind(R.id.tv_role_regist)
+    TextView tvRole;
+
+    private Bundle extras;
+    private MaterialDialog loadingDialog;
+    private String phoneNum;
+    private int codeCountdown;
+    private int voiceCountdown;
+    private String serverErrorInfo;
+    private String netErrorInfo;
+    private String inputNullInfo;
+    private String emailFormatErrorInfo;
+    private String pwdErrorInfo;
+    private String pwdConfirmErrorInfo;
+    private String registerSuccessInfo;
+    private String registerFailInfo;
+    private String loginSuccessInfo;
+    private String loginFailInfo;
+
+    public Account account;
+
+    public String shareToCode;
+    public String PASSWORD;
+    public String PASSWORD_CONFIRM;
+
+    private SharedPreferences userInfoPrefs;
+    private ModifyInfoPresenter modifyInfoPresenter;
+
+    private String signKey = "";
+
+    private String countryLabel;// 登录显示的国家code
+    private String countryCode;// 登录请求提交的国家code
+    private String smsCountryCode;// 短信SDK使用的国家码
+    // 验证码倒计时秒数
+    private int codeCountdownSeconds = 60;
+    // 切换为服务端短信接口后的倒计时秒数
+    private int fallbackCountdownSeconds = 60 * 5;
+    // 是否使用服务端下发的验证码
+    private boolean useServerCode = false;
+    // 是否切换语音验证码
+    private boolean isVoiceCode = false;
+    String verifyCode = "";
+    // 0：注册，2：忘记密码
+    private int pageType = -1;
+    int loginMode = -1;
+
+    private String forgetPhone;
+    private boolean needLoginIntoApp;
+    private String otherId = null;
+    /**
+     * 是否是绑定手机
+     */
+    private boolean isBindPhone = false;
+    /**
+     * 是否是改绑手机
+     */
+    private boolean isChangePhone = false;
+    /**
+     * 绑定手机号码时填写的号码，供修改UI使用
+     */
+    private String boundPhone;
+    /**
+     * 绑定手机号码需要用到的参数，用来判断是否从用户信息校验界面跳过来
+     */
+    private boolean isFromVerify = false;
+    /**
+     * 是否显示密码
+     */
+    private boolean isPwdShown = false;
+
+    private static String serverVerifyCode = "";
+    private ConfigResponse configResponse = new ConfigResponse();
+
+
+    @Override
+    public boolean canBackFinish() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initSmsSdk();
+
+    }
+
+    private void initSmsSdk() {
+        // 初始化短信SDK
+        MobSDK.init(mContext, getResources().getString(R.string.login_appkey), getResources().getString(R.string.login_appsecret));
+        // 创建EventHandler对象
+        smsEventHandler = new EventHandler() {
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                SessionState.IntIntObjectEvent eventSuccess = new SessionState.IntIntObjectEvent(event, result, data);
+                c.a().c(eventSuccess);
+            }
+        };
+        // 注册监听器
+        SMSSDK.registerEventHandler(smsEventHandler);
+        // 是否优先使用服务端验证码
+        useServerCode = mContext.getResources().getBoolean(R.bool.sms_first_use);
+    }
+
+    //回调中处理短信和验证码逻辑
+    @i(a = ThreadMode.MAIN)
+    public void registSucessCallBack(SessionState.IntIntObjectEvent event) {
+        int eventType = event.first;
+        int result = event.second;
+        Object data = event.payload;
+
+        LogUtil.info("NewRegisterActivity2", "event===" + eventType + ",result===" + result + ",data===" + data);
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            boolean isSubmitRegistSuccess = false;//是否提交验证成功
+            if (eventType == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) { // 提交验证码成功,短信验证成功
+                submitRegister();
+                isSubmitRegistSuccess = true;
+            } else if (eventType == SMSSDK.EVENT_GET_VERIFICATION_CODE) {//获取验证码成功
+                ToastUtils.show(mContext, "验证码已发送");
+                isSubmitRegistSuccess = false;
+            }
+
+            if (!isSubmitRegistSuccess) {
+                //开始计时
+                Message message = countdownHandler.obtainMessage(1);
+                countdownHandler.sendMessageDelayed(message, 1000);
+            }
+            dismissLoading();
+        } else if (result == SMSSDK.RESULT_ERROR) {
+            if (data != null) {
+                try {
+                    Throwable throwable = (Throwable) data;
+                    JSONObject object = new JSONObject(throwable.getMessage());
+                    String des = object.optString("detail");//错误描述
+                    int status = object.optInt("status");//错误码
+                    if (status == 468) {
+                        //验证码错误
+                        useServerCode = true;
+                        layoutGetCode.setClickable(true);
+                        layoutGetCode.setFocusable(true);
+                        btnRegist.setClickable(true);
+                        btnRegist.setFocusable(true);
+                        if (!TextUtils.isEmpty(des)) {
+                            ToastUtils.show(mContext, des);
+                            return;
+                        }
+                    } else if (status == 477 || status == 476 || status == 458 || status == 459
+                            || status == 460 || status == 461 || status == 462 || status == 463
+                            || status == 464 || status == 465 || status == 472
+                            || status == 473 || status == 478 || status == 500
+                            || status == 467) {
+                        //切换为服务端短信接口获取验证码
+                        LogUtil.debug("=====status===" + status, "===调用阿里大于短信接口==");
+
+                        codeCountdown = fallbackCountdownSeconds;
+                        registPresenter.sendValidateCode(buildSmsParams(countryCode + editPhoneNum.getText().toString()));
+                    }
+                } catch (Exception e) {
+                }
+            } else {
+                //错误信息为空时切换为服务端短信接口重新发送
+                codeCountdown = fallbackCountdownSeconds;
+                registPresenter.sendValidateCode(buildSmsParams(countryCode + editPhoneNum.getText().toString()));
+            }
+        }
+        dismissLoading();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.newregister2;
+    }
+
+    @Override
+    protected boolean isBackEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isShowNavigation() {
+        return false;
+    }
+
+    @Override
+    protected String getTitleText() {
+        String text = "";
+        if (isBindPhone) {
+            tvRole.setVisibility(View.VISIBLE);
+            text = getResources().getString(R.string.other_bing_phone_title);
+        } else if (isChangePhone) {
+            text = getResources().getString(R.string.other_bing_phone_again_text);
+        } else if (pageType == 0) {
+            text = getResources().getString(R.string.login_create_user);
+        } else {
+            text = getString(com.raltetix.news.changchunrb.R.string.modify_password);
+        }
+        return text;
+    }
+
+    @Override
+    protected boolean isToolbarHidden() {
+        return false;
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void showNetError() {
+    }
+
+    @Override
+    public void showError(String msg) {
+    }
+
+    public void showException(String msg) {
+    }
+
+    public void setLayoutErrorShow(boolean isShow) {
+
+    }
+
+    @Override
+    public void leftMoveEvent() {
+
+    }
+
+    @Override
+    public void rightMoveEvent() {
+        finish();
+    }
+
+    @Override
+    protected void readLoginArgs(Bundle bundle) {
+        extras = bundle;
+        pageType = extras.getInt("isForgetOrRegist");
+        if (extras.containsKey("forgetPhone")) {
+            forgetPhone = extras.getString("forgetPhone");
+        }
+        needLoginIntoApp = extras.getBoolean("need_login_into_app", false);
+        isBindPhone = extras.getBoolean("isBingPhone", false);
+        isChangePhone = extras.getBoolean("isChangePhone", false);
+        otherId = extras.getString("otherID", "");
+        isFromVerify = extras.getBoolean("isFromVerify", false);
+    }
+
+    @Override
+    protected void initViews() {
+        serverErrorInfo = getResources().getString(R.string.SERVER_ERROR_INFO);
+        netErrorInfo = getResources().getString(R.string.NET_ERROR_INFO);
+        inputNullInfo = getResources().getString(R.string.USERNAME_OR_PASSWORD_ISNULL_INFO);
+        emailFormatErrorInfo = getResources().getString(R.string.EMAIL_FORMATE_ERROR_INFO);
+        pwdErrorInfo = getResources().getString(R.string.login_pwd_error);
+        pwdConfirmErrorInfo = getResources().getString(R.string.PASSWORD_CONFIRM_ERROR_INFO);
+        registerSuccessInfo = getResources().getString(R.string.login_register_success);
+        registerFailInfo = getResources().getString(R.string.login_register_fail);
+        loginSuccessInfo = getResources().getString(R.string.login_success);
+        loginFailInfo = getResources().getString(R.string.login_fail);
+
+        c.a().a(this);//注册
+        loginPresenter = new LoginPresenter(this, this);
+        loginPresenter.onDetach();
+        registPresenter = new RegistPresenter(this);
+        modifyInfoPresenter = new ModifyInfoPresenter(this);
+        modifyInfoPresenter.onDetach();
+        if (isBindPhone || isChangePhone) {
+            if (isBindPhone) {
+                btnRegist.setText(getResources().getString(R.string.finish));
+            }
+            if (isChangePhone) {
+                btnRegist.setText(getResources().getString(R.string.finish));
+            }
+            layRegistPwdOne.setVisibility(View.GONE);
+            layRegistPwdTwo.setVisibility(View.GONE);
+            layRegistSharetoCode.setVisibility(View.GONE);
+        } else {
+            if (pageType == 0) {//注册
+                btnRegist.setText(getResources().getString(R.string.str_register));
+                layRegistPwdTwo.setVisibility(View.GONE);
+            } else {//忘记密码
+                editPhoneNum.setText(forgetPhone);
+                edtRegistPwdOne.setHint(getResources().getString(R.string.str_input_new_pwd));
+                layRegistPwdTwo.setVisibility(View.GONE);
+                layRegistSharetoCode.setVisibility(View.GONE);
+                btnRegist.setText(getResources().getString(R.string.base_sure1));
+            }
+        }
+    }
+
+
+    @Override
+    protected void initData() {
+        String selected = ConfigUtils.getCountryInfo(getResources().getString(R.string.selected_default_contry));
+        if (!StringUtils.isEmpty(selected)) {
+            String[] countryCodeInfo = selected.split(",");
+            if (countryCodeInfo.length == 2) {
+                countryLabel = countryCodeInfo[0];
+                countryCode = countryCodeInfo[1];
+
+            } else {
+                countryLabel = "";
+                countryCode = "0086";
+            }
+            tvLoginCountryCode.setText(countryLabel);
+        }
+        userInfoPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
+    }
+
+    @Override
+    public void registInvitedCode(final String result) {
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            boolean success = jsonObject.optBoolean("success");
+            if (!success) {
+                ToastUtils.show(mContext, getResources().getString(R.string.shareto_code_error));
+            }
+            LogUtil.info(TAG, TAG + "-registInvitedCode-0-");
+        } catch (Exception e) {
+            LogUtil.info(TAG, TAG + "-registInvitedCode-1-");
+            ToastUtils.show(mContext, getResources().getString(R.string.shareto_code_error));
+        }
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        LogUtil.info(TAG, TAG + "-registInvitedCode-2-");
+                        userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                        ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
+                        loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                        dismissLoading();
+                    }
+                });
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void registComplete(Account account) {
+        dismissLoading();
+        if (account != null) {
+            if (account.isSuccess()) {
+                //注册成功后登录
+                if (StringUtils.isEmpty(shareToCode.trim())) {
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
+                    loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                } else {
+                    registPresenter.submitInviteCode("" + account.getUid(), shareToCode);
+                }
+            }else{
+                btnRegist.setClickable(true);
+                btnRegist.setFocusable(true);
+                ToastUtils.show(mContext, getResources().getString(R.string.login_register_fail_simple) +
+                        (StringUtils.isEmpty(account.getMsg()) ? "" : ("," + account.getMsg())));
+            }
+        } else {
+            btnRegist.setClickable(true);
+            btnRegist.setFocusable(true);
+            ToastUtils.show(mContext, registerFailInfo);
+        }
+    }
+
+    @Override
+    public void loginComplete(Account account, boolean isLoginOthers) {
+        if (account != null) {
+            LogUtil.info(TAG, TAG + "-loginComplete-" + new com.google.gson.e().a(account));
+            this.account = account;
+            readApp.isLoginOthers = isLoginOthers;
+            if (!isLoginOthers) {
+                if (account.isSuccess()) {
+                    c.a().c(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    ScoreManager.getInstance().commitScoreEvent("1", "" + account.getUid());
+                    c.a().d(new SessionState.LoginResultEvent(true));
+                    if (!needLoginIntoApp) {
+                        Intent intent = new Intent(mContext, PersonalInfoActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("isRegistLogin", true);
+                        startActivity(intent);
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setClass(getApplication().getApplicationContext(), HomeActivity.class);
+                        startActivity(intent);
+                        ToastUtils.show(mContext, getResources().getString(R.string.login_success));
+                    }
+                    finish();
+                    overridePendingTransition(0, 0);
+                } else {
+                    c.a().c(new SessionState(13, account.getMsg()));
+                }
+            }
+        } else {
+            ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_notlogin));
+            finish();
+        }
+    }
+
+    @Override
+    public void loadVoiceCode(String result) {
+        layoutGetCode.setClickable(true);
+        layoutGetCode.setFocusable(true);
+        btnRegist.setClickable(true);
+        btnRegist.setFocusable(true);
+        dismissLoading();
+        if (!StringUtils.isEmpty(result)) {
+            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
+            if (null != code) {
+                if (code.success) {
+                    //开始计时
+                    Message message = countdownHandler.obtainMessage(2);
+                    countdownHandler.sendMessageDelayed(message, 1000);
+                } else {
+                    voiceCountdown = 0;
+                    if (null == mCache) {
+                        mCache = CacheManager.getInstance(this);
+                    }
+                    try {
+                        JSONObject object = new JSONObject(code.msg);
+                        String msg = object.optString("msg");
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        ToastUtils.show(mContext, msg);
+                    } catch (Exception e) {
+                        ToastUtils.show(mContext, code.msg);
+                    }
+                }
+            }
+        } else {
+            ToastUtils.show(mContext, getResources().getString(R.string.base_check_net_error));
+        }
+    }
+
+    @Override
+    public void loadvalidateCode(String result) {
+        layoutGetCode.setClickable(true);
+        layoutGetCode.setFocusable(true);
+        btnRegist.setClickable(true);
+        btnRegist.setFocusable(true);
+        dismissLoading();
+        if (!StringUtils.isEmpty(result)) {
+            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
+            if (null != code) {
+                if (code.success) {
+                    ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_success));
+                    //开始计时
+                    serverVerifyCode = code.code;
+                    if (null == mCache) {
+                        mCache = CacheManager.getInstance(this);
+                    }
+                    mCache.put(phoneNum, serverVerifyCode);
+                    Message message = countdownHandler.obtainMessage(1);
+                    countdownHandler.sendMessageDelayed(message, 1000);
+                } else {
+                    codeCountdown = 0;
+                    if (null == mCache) {
+                        mCache = CacheManager.getInstance(this);
+                    }
+                    serverVerifyCode = mCache.get(phoneNum);
+                    try {
+                        JSONObject object = new JSONObject(code.msg);
+                        String msg = object.optString("msg");
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        ToastUtils.show(mContext, msg);
+                    } catch (Exception e) {
+                        ToastUtils.show(mContext, code.msg);
+                    }
+                }
+            }
+        } else {
+            ToastUtils.show(mContext, getResources().getString(R.string.base_check_net_error));
+        }
+    }
+
+    @Override
+    public void forgetPwd(String result) {
+        dismissLoading();
+        Account account = Account.objectFromData(result);
+        if (null != account && account.isSuccess()) {
+            ToastUtils.show(mContext, getResources().getString(R.string.FORGETPW_SUCCESS_INFO));
+        } else if (null != account && !account.isSuccess() && result != null && result.length() > 0) {
+            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
+            ToastUtils.show(mContext, "" + code.msg);
+        } else {
+            ToastUtils.show(mContext, getResources().getString(R.string.RORGETPW_FAIL_INFO));
+        }
+        finish();
+    }
+
+    /**
+     * 构建注册的请求参数
+     */
+    private HashMap<String, String> buildRegisterParams() {
+        String password = "";
+
+        password = Encryptor.encrypt(edtRegistPwdOne.getText().toString());
+        HashMap<String, String> map = new HashMap<>();
+        String configData = mCache.get("cache_config");
+        String appName = getString(R.string.app_name);
+        if (configData != null && !"null".equalsIgnoreCase(configData) && configData.length() > 0) {
+            configResponse = ConfigResponse.objectFromData(configData);
+        }
+        if (null != configResponse && null != configResponse.getAppName()) {
+            appName = configResponse.getAppName();
+        }
+
+        if (appName.length() > 6) {
+            appName = appName.substring(0, 6);
+        }
+        String nickName = appName + Encryptor.randomString(6);
+        map.put("nickName", nickName);
+        //手机号码
+        String userName = "";
+        if (!StringUtils.isEmpty(countryCode) && !countryCode.equals("0086")) {
+            userName = countryCode + phoneNum;
+            map.put("mobile", userName);
+        } else {
+            if (phoneNum == null) {
+                phoneNum = mCache.get("voicephone");
+                LogUtil.debug("=====voicephone====", "" + phoneNum);
+            }
+            userName = phoneNum;
+            map.put("mobile", userName);
+        }
+
+        map.put("password", password);
+        map.put("", getResources().getString(R.string.post_sid));
+
+        String location = DeviceInfo.getCity();
+        map.put("owncity", location);
+        if (!StringUtils.isEmpty(otherId)) {
+            map.put("otherID", otherId);
+        }
+        try {
+            String b_sign = getResources().getString(R.string.post_sid) + nickName + userName + password;
+            String sign = "";
+            sign = SignUtil.sign(signKey, b_sign);
+            map.put("sign", sign);
+        } catch (GeneralSecurityException e1) {
+            e1.printStackTrace();
+        }
+        return map;
+    }
+
+
+    /**
+     * 构建get短信验证码请求参数params
+     */
+    private HashMap<String, String> buildSmsParams(String phone) {
+        HashMap<String, String> map = new HashMap<>();
+        String sid = getResources().getString(R.string.post_sid);//sid
+        String appName = getResources().getString(R.string.app_name);//应用名称
+        map.put("", sid);
+        map.put("appName", appName);//应用名称
+        map.put("mobile", phone);//手机号
+
+        verifyCode = Encryptor.randomString(4);
+        map.put("verifyCode", verifyCode);//验证码
+        SimpleDateFormat format = new SimpleDateFormat("");
+        System.out.println("" + format.format(new Date()));
+        String b_sign = sid + appName + phone + verifyCode + format.format(new Date());
+        try {
+            String encodedString = SignUtil.sign(signKey, b_sign);
+            LogUtil.debug("=======ValidateCode=encodedString=", "" + encodedString);
+            map.put("sign", encodedString);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    /**
+     * 构建get语音请求参数params
+     */
+    private HashMap<String, String> buildVoiceParams(String phone) {
+        HashMap<String, String> map = new HashMap<>();
+        String sid = getResources().getString(R.string.post_sid);//sid
+        getResources().getString(R.string.app_name);
+        map.put("", sid);
+        map.put("phone", phone);//手机号
+        verifyCode = Encryptor.randomString(4);
+        map.put("code", verifyCode);//验证码
+        LogUtil.debug("=====countryCode====" + countryCode.length(), countryCode);
+        String voicePhoneNum = phone.length() > 0 && countryCode != null ? phone.substring(countryCode.length(), phone.length()) : "";
+        mCache.put("voicephone", voicePhoneNum);
+        SimpleDateFormat format = new SimpleDateFormat("");
+        System.out.println("" + format.format(new Date()));
+        String b_sign = sid + phone + verifyCode + format.format(new Date());
+        try {
+            String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(b_sign)));
+            LogUtil.debug("=======VoiceCode=encodedString=", "" + encodedString);
+            map.put("sign", encodedString);
+        } catch (GeneralSecurityException e1) {
+            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Account loginInfo = getAccountInfo();
+        if (null != loginInfo && loginInfo.getuType() > 0) {
+            String mobile = loginInfo.getMobile();
+            if (StringUtils.isEmpty(mobile)) {
+                if (getResources().getString(R.string.isMustBingPhone).equals("1")) {
+                    //先退出登录，然后跳转到登录界面
+                    boolean isDelete = mCache.remove("login");
+                    LogUtil.info(TAG, TAG + "-personal_info_confirm-is delete-" + isDelete);
+                    //退出登录
+                    c.a().d(new SessionState.LogoutStateEvent(true));
+                    c.a().d(new SessionState.LogoutMessageEvent("LoginOut"));
+                    YouzanSDK.userLogout(mContext);
+                    //跳转到登录界面
+                    Intent intent = new Intent();
+                    intent.setClass(mContext, NewLoginActivity.class);
+                    startActivity(intent);
+                    String msg = getResources().getString(R.string.other_phone_sign_out_msg);
+                    ToastUtils.show(mContext, msg);
+                }
+            }
+        }
+        if (isFromVerify) {
+            //返回用户信息校验界面
+            Intent intent = new Intent(mContext, UserInfoVerifyActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("isForgetOrRegist", 0);
+            bundle.putBoolean("need_login_into_app", needLoginIntoApp);
+            intent.putExtras(bundle);
+            startActivity(intent);
+        }
+        finish();
+    }
+
+    @Override
+
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        c.a().b(this);
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
+    }
+
+    // 校验手机号码并发送验证码
+    public void checkPhoneNum() {
+        if (codeCountdown <= 0) {
+            phoneNum = editPhoneNum.getText().toString();
+
+            if (editPhoneNum.getText() != null && (phoneNum != null && phoneNum.length() > 0)) {
+                if (editPhoneNum.getText() != null && (phoneNum != null && phoneNum.length() > 11)) {
+                    if (phoneNum != null && phoneNum.length() > 0) {
+                        ToastUtils.show(mContext, getResources().getString(R.string.login_phone_error));
+                    }
+                }
+                if (editPhoneNum.getText() != null && (phoneNum != null && phoneNum.length() <= 11)) {
+                    sendPhoneCode();
+                }
+            } else {
+                //显示Dialog
+                String alertText = "";
+                if (phoneNum != null && phoneNum.length() > 0) {
+                    alertText = phoneNum + "\n";
+                } else {
+                    alertText = "";
+                }
+                alertText += getResources().getString(R.string.login_input_mobile);
+                new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertText)
+                        .c(
+                                getString(R.string.base_sure)).d(
+                        getString(R.string.base_cancle))
+                        .a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                            @Override
+                            public void a(
+                                    MaterialDialog dialog,
+                                    DialogAction which) {
+                            }
+                        })
+                        .c();
+            }
+        }
+    }
+
+    @OnClick({R.id.imgLeftNavagationBack,R.id.tv_login_country_code,R.id.layout_get_code,R.id.btn_regist,R.id.lay_regist_pwd_show,
+            R.id.tv_voice_regist})
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            case R.id.imgLeftNavagationBack:
+                onBackPressed();
+                break;
+
+            case R.id.lay_regist_pwd_show:
+                if (!ClickGuard.isFastClick()) {
+                    isPwdShown = !isPwdShown;
+                    if (isPwdShown) {
+                        Glide.c(mContext).a(R.drawable.icon_eye_open).h().a(R.drawable.icon_eye_close).a(DiskCacheStrategy.SOURCE).a(ivPwdShow);
+                        edtRegistPwdOne.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    } else {
+                        Glide.c(mContext).a(R.drawable.icon_eye_close).h().a(R.drawable.icon_eye_close).a(DiskCacheStrategy.SOURCE).a(ivPwdShow);
+                        edtRegistPwdOne.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                }
+                break;
+
+            case R.id.tv_login_country_code:
+                if (!ClickGuard.isFastClick()) {
+                    Intent intent = new Intent(mContext, CountryCodeChoiceActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("currentCode", countryCode);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                }
+                break;
+
+            case R.id.layout_get_code:
+                if (!ClickGuard.isFastClick()) {
+                    checkPhoneNum();
+                }
+                break;
+            //语音验证码
+            case R.id.tv_voice_regist:
+
+                if (!ClickGuard.isFastClick()) {
+                    if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
+                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.login_input_mobile))
+                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                            @Override
+                            public void a(MaterialDialog dialog, DialogAction which) {
+                            }
+                        }).c();
+                        return;
+                    }
+                    if (!StringUtils.isEmpty(editPhoneNum.getText().toString().trim()) && editPhoneNum.getText().toString().trim().length() > 11) {
+                        ToastUtils.show(mContext, getResources().getString(R.string.login_phone_error));
+                        return;
+                    }
+                    if (editPhoneNum.getText() != null && (editPhoneNum.getText().toString() != null && editPhoneNum.getText().toString().length() <= 11)) {
+                        sendPhoneVoiceCode();
+                    }
+                }
+                break;
+            case R.id.btn_regist:
+                if (!ClickGuard.isFastClick()) {
+                    if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
+                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.login_input_mobile))
+                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                            @Override
+                            public void a(MaterialDialog dialog, DialogAction which) {
+                            }
+                        }).c();
+                        return;
+                    }
+                    if (!StringUtils.isEmpty(editPhoneNum.getText().toString().trim()) && editPhoneNum.getText().toString().trim().length() > 11) {
+                        ToastUtils.show(mContext, getResources().getString(R.string.login_phone_error));
+                        return;
+                    }
+                    //密码
+                    if (pageType == 2) {
+                        if (StringUtils.isEmpty(edtRegistPwdOne.getText().toString())) {
+                            ToastUtils.show(mContext, getResources().getString(R.string.str_input_new_pwd));
+                            return;
+                        } else if (!StringUtils.isEmpty(edtRegistPwdOne.getText().toString()) && edtRegistPwdOne.getText().toString().length() < 6 || edtRegistPwdOne.getText().toString().length() > 18) {
+                            ToastUtils.show(mContext, getResources().getString(R.string.login_pwd_error));
+                            return;
+                        }
+                    }
+                    //验证码
+                    if (!StringUtils.isEmpty(edtRegistCode.getText().toString())) {
+                        String codeString = edtRegistCode.getText().toString();
+                        if (codeString.length() <= 0) {
+                            new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.please_input_mm_code))
+                                    .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                                @Override
+                                public void a(MaterialDialog dialog, DialogAction which) {
+                                }
+                            }).c();
+                            return;
+                        }
+                        String decryptCode = "";
+                        if (isVoiceCode) {
+                            if (!TextUtils.isEmpty(edtRegistCode.getText().toString()) && edtRegistCode.getText().toString().equals(verifyCode)) {
+                                submitRegister();
+                            } else {
+                                ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_error));
+                            }
+                        }
+                        //读取服务端返回的验证码
+                        if (useServerCode && !(serverVerifyCode == null) && serverVerifyCode.length() > 0) {
+                            try {
+                                decryptCode = SignUtil.decrypt(signKey, serverVerifyCode);
+                            } catch (GeneralSecurityException e) {
+                                e.printStackTrace();
+                            }
+                            if (decryptCode.equalsIgnoreCase(codeString.toLowerCase())) {
+                                submitRegister();
+                            } else {
+                                ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_error));
+                            }
+                        } else {
+                            SMSSDK.submitVerificationCode(smsCountryCode, phoneNum, codeString);
+                        }
+                    } else {
+                        //验证码为空时提示dialog弹窗
+                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.please_input_mm_code))
+                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                            @Override
+                            public void a(MaterialDialog dialog, DialogAction which) {
+                            }
+                        }).c();
+                    }
+
+                }
+                break;
+        }
+    }
+
+    /**
+     * 发送验证码
+     */
+    public void sendPhoneCode() {
+
+        // 二次确认是否发送验证码
+        String alertString = String.format(ReaderApplication.getInstace().getResources().getString(R.string.redister_dialog_alert), editPhoneNum.getText().toString());
+        alertString = editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code);
+        //显示Dialog
+        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertString).c(getString(R.string.base_sure)).d(
+                getString(R.string.base_cancle)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+            @Override
+            public void a(MaterialDialog dialog, DialogAction which) {
+                isVoiceCode = false;
+                useServerCode = true;
+                showLoadingDialog("发送验证码中...");
+                if (useServerCode) {
+                    codeCountdown = codeCountdownSeconds;
+                    LogUtil.debug("======showTime======", "" + useServerCode + codeCountdown);
+                    //使用服务端短信接口获取验证码
+                    registPresenter.sendValidateCode(buildSmsParams(countryCode + editPhoneNum.getText().toString()));
+                } else {
+                    codeCountdown = codeCountdownSeconds;
+                    LogUtil.debug("======showTime======", "" + useServerCode + codeCountdown);
+                    useServerCode = true;
+                    smsCountryCode = countryCode.substring(2, countryCode.length());
+                    LogUtil.info(TAG, TAG + ",countryCodeForSMSSDK:" + smsCountryCode);
+                    SMSSDK.getVerificationCode(smsCountryCode, editPhoneNum.getText().toString().trim());
+                }
+            }
+        }).c();
+    }
+
+
+    /**
+     * 发送语音验证码
+     */
+    public void sendPhoneVoiceCode() {
+        // 二次确认是否发送验证码
+        String alertString = "";
+        alertString = editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code);
+        //显示Dialog
+        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertString).c(getString(R.string.base_sure)).d(
+                getString(R.string.base_cancle)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+            @Override
+            public void a(MaterialDialog dialog, DialogAction which) {
+                isVoiceCode = true;
+                useServerCode = false;
+                voiceCountdown = codeCountdownSeconds;
+                //请求语音验证码
+                registPresenter.sendVoiceCode(buildVoiceParams(countryCode + editPhoneNum.getText().toString()));
+            }
+        }).c();
+    }
+
+
+    private void submitRegister() {
+
+        btnRegist.setClickable(false);
+        btnRegist.setFocusable(false);
+        PASSWORD = edtRegistPwdOne.getText().toString();
+        PASSWORD_CONFIRM = edtRegistPwdTwo.getText().toString();
+        shareToCode = edtRegistShareTToCode.getText().toString();
+
+        if (!isBindPhone && !isChangePhone && PASSWORD.equals("")) {
+            c.a().c(new SessionState(5, inputNullInfo));
+            btnRegist.setClickable(true);
+            btnRegist.setFocusable(true);
+
+        } else if (!isBindPhone && !isChangePhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
+            c.a().c(new SessionState(7, pwdErrorInfo));
+            btnRegist.setClickable(true);
+            btnRegist.setFocusable(true);
+        } else if (isBindPhone) {
+            showLoadingDialog(getResources().getString(R.string.other_binging_phone));
+            requestBindPhoneModify();
+        } else if (isChangePhone) {
+            showLoadingDialog(getResources().getString(R.string.other_changing_phone));
+            requestBindPhoneModify();
+        } else if (pageType == 0) {
+            showLoadingDialog(getResources().getString(R.string.login_registering));
+            registPresenter.regist(buildRegisterParams());
+        } else if (pageType == 2) {
+            showLoadingDialog(getResources().getString(R.string.login_pwd_modifying));
+            registPresenter.forgetPwd(buildPwdChangeParams());
+        }
+    }
+
+    private HashMap<String, String> buildPwdChangeParams() {
+
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            String userName = "";
+            if (!StringUtils.isEmpty(countryCode) && !countryCode.equals("0086")) {
+                userName = countryCode + phoneNum;
+                map.put("mobile", userName);
+            } else {
+                userName = phoneNum;
+                map.put("mobile", userName);
+            }
+
+            String newPassword = Encryptor.encrypt(edtRegistPwdOne.getText().toString());
+
+            map.put("password", newPassword);
+            map.put("", getResources().getString(R.string.post_sid));
+            String b_sign = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
+            String a_sign = SignUtil.sign(signKey, b_sign);
+            LogUtil.info("NewRegisterActivity2", TAG + "a_sign:" + a_sign);
+            map.put("sign", a_sign);
+        } catch (Exception e) {
+            map = null;
+        }
+        return map;
+    }
+
+    @i(a = ThreadMode.MAIN, b = false)
+    public void RegistToLogin(SessionState.LoginResultEvent event) {
+    }
+
+    /**
+     * 构建登陆的请求参数
+     */
+    private HashMap<String, String> buildLoginParams(String phone, String rawPassword) {
+        HashMap<String, String> map = new HashMap<>();
+        String password = "";
+
+        password = Encryptor.encrypt(rawPassword);
+        //手机号码
+        String userName = "";
+        if (!StringUtils.isEmpty(countryCode) && !countryCode.equals("0086")) {
+            userName = countryCode + phone;
+            map.put("mobile", userName);
+        } else {
+            userName = phone;
+            map.put("mobile", userName);
+        }
+
+        map.put("password", password);
+        map.put("", getResources().getString(R.string.post_sid));
+
+        try {
+            if (!StringUtils.isEmpty(PushManager.getInstance().getClientid(this))) {
+                map.put("deviceID", PushManager.getInstance().getClientid(this));
+            }
+        } catch (Exception e) {
+
+        }
+        try {
+            String b_sign = getResources().getString(R.string.post_sid) + userName + password;
+            String sign = "";
+            sign = SignUtil.sign(signKey, b_sign);
+            map.put("sign", sign);
+        } catch (GeneralSecurityException e1) {
+            e1.printStackTrace();
+        }
+
+        return map;
+    }
+
+    @i(a = ThreadMode.MAIN)
+    public void receivedRegistEvent(SessionState event) {
+
+        switch (event.userType) {
+
+            case 3:
+
+                ToastUtils.show(mContext, serverErrorInfo);
+                break;
+
+            case 4:
+
+                ToastUtils.show(mContext, netErrorInfo);
+                break;
+
+            case 5:
+
+                ToastUtils.show(mContext, inputNullInfo);
+                break;
+
+            case 6:
+
+                ToastUtils.show(mContext, emailFormatErrorInfo);
+                break;
+
+            case 7:
+                ToastUtils.show(mContext, pwdErrorInfo);
+                break;
+
+            case 8:
+
+                ToastUtils.show(mContext, pwdConfirmErrorInfo);
+                break;
+
+            case 9:
+
+                ToastUtils.show(mContext, registerSuccessInfo);
+                break;
+
+            case 11:
+            case 12:
+                c.a().d(new SessionState.AccountEvent(account));
+                ToastUtils.show(mContext, getResources().getString(R.string.login_success));
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 验证码倒计时
+     */
+    Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+
+            switch (msg.what) {
+
+                case 1:
+                    //短信验证码倒计时
+                    codeCountdown--;
+                    tvGetGode.setText("" + codeCountdown);
+                    if (codeCountdown > 0) {
+                        Message message = countdownHandler.obtainMessage(1);
+                        countdownHandler.sendMessageDelayed(message, 1000);
+
+                    } else {
+                        codeCountdown = 0;
+                        tvGetGode.setText(getResources().getString(R.string.redister_vercode_again));
+                    }
+                    break;
+                case 2:
+                    //语音验证码倒计时
+                    voiceCountdown--;
+                    String voiceTime = ReaderApplication.getInstace().getResources().getString(R.string.redister_voice_alert);
+                    voiceTime = String.format(voiceTime, voiceCountdown + "");
+                    tvVercodeNull.setText(voiceTime);
+                    tvVercodeNull.setTextColor(getResources().getColor(R.color.login_gray));
+
+                    tvVoiceCode.setVisibility(View.GONE);
+                    if (voiceCountdown > 0) {
+                        Message message = countdownHandler.obtainMessage(2);
+                        countdownHandler.sendMessageDelayed(message, 1000);
+                    } else {
+                        voiceCountdown = 0;
+                        tvVercodeNull.setText(getResources().getString(R.string.register_vercode_get_null));
+                        tvVercodeNull.setTextColor(getResources().getColor(R.color.login_gray));
+
+                        tvVoiceCode.setVisibility(View.VISIBLE);
+                    }
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    private void showLoadingDialog(String submitMsg) {
+        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.a_2(this)
+                .b(submitMsg).b(false)
+                .a(true, 0).c();
+    }
+
+    private void dismissLoading() {
+
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @i(a = ThreadMode.MAIN, b = true)
+    public void getCountryCode(SessionState.StringPairEvent event) {
+
+        countryLabel = event.first;
+        countryCode = event.second;
+        tvLoginCountryCode.setText(countryLabel);
+        c.a().e(event);
+    }
+
+    ///////////////////////////////刷新用户信息///////////////////////////////////////////
+    @Override
+    public void modifyInfo(String result) {
+        if (!StringUtils.isEmpty(result)) {
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                if (jsonObject.optBoolean("success")) {
+                    String msg = "";
+                    if (isBindPhone) {
+                        msg = getResources().getString(R.string.other_binging_phone_succes);
+                    } else if (isChangePhone) {
+                        msg = getResources().getString(R.string.other_changing_phone_succes);
+                    }
+
+                    if (!StringUtils.isEmpty(msg)) {
+                        ToastUtils.show(mContext, msg);
+                    }
+                    //通知用户信息界面修改内容
+                    dismissLoading();
+                    if (!StringUtils.isEmpty(boundPhone)) {
+                        c.a().d(new SessionState.StringEvent(boundPhone));
+                    }
+                    if (getResources().getString(R.string.isMustBingPhone).equals("1") && !isChangePhone) {
+                        Intent intent = new Intent();
+                        intent.setClass(mContext, PersonalInfoActivity.class);
+                        startActivity(intent);
+                    }
+                    finish();
+                }
+            } catch (Exception e) {
+                String msg = "";
+                if (isBindPhone) {
+                    msg = getResources().getString(R.string.other_binging_phone_fail);
+                } else if (isChangePhone) {
+                    msg = getResources().getString(R.string.other_changing_phone_fail);
+                }
+                if (!StringUtils.isEmpty(msg)) {
+                    ToastUtils.show(mContext, msg);
+                }
+            }
+        }
+        LogUtil.info(TAG, TAG + ",modifyInfo:" + result);
+    }
+
+    /**
+     * 请求更改或者绑定手机号码接口
+     */
+    private void requestBindPhoneModify() {
+        Account accountInfo = getAccountInfo();
+        HashMap params = buildBindPhoneParams(accountInfo);
+        // 请求数据
+        modifyInfoPresenter.submitInfo(params);
+    }
+
+    /**
+     * 构建绑定手机号码-用户信息POST参数
+     */
+    private HashMap buildBindPhoneParams(Account accountInfo) {
+        String password = mCache.get("thirdCode");
+        HashMap params = new HashMap<String, String>();
+        phoneNum = editPhoneNum.getText().toString();
+        if (!StringUtils.isEmpty(countryCode) && !countryCode.equals("0086")) {
+            boundPhone = countryCode + phoneNum;
+        } else {
+            boundPhone = phoneNum;
+        }
+        params.put("", getResources().getString(R.string.post_sid));
+        params.put("uid", String.valueOf(accountInfo.getUid()));
+        params.put("password", password);
+        params.put("otherPhone", boundPhone);
+        return params;
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.raltetix.news.changchunrb.newsdetail.model;
+
+import com.raltetix.news.changchunrb.newsdetail.bean.LivingResponse;
+
+public class LivingResponseEvent {
+    public String liveTitle;
+    public String headerImgUrl;
+    public int flag; // 正在直播的位置
+    public LivingResponse.MainEntity.LiveStream liveStream; // 正在直播的
+    public LivingResponse.MainEntity.ArticleInfo articleInfo;
+
+    /**
+     * Defaults are status 1, no selected stream index (-1) and not finished. toString leaves out
+     * these three fields.
+     */
+    public int status = 1; // 当前直播状态
+    public int selectedIndex = -1; // 当前选择的直播流
+    public boolean isFinished = false; // 该直播是否完成
+
+    @Override
+    public String toString() {
+        return "LivingResponseEvent{" +
+                "liveTitle='" + liveTitle + '\'' +
+                ", headerImgUrl='" + headerImgUrl + '\'' +
+                ", flag=" + flag +
+                ", liveStream=" + liveStream +
+                ", articleInfo=" + articleInfo +
+                '}';
+    }
+}

@@ -1,0 +1,62 @@
+package com.raltetix.news.changchunrb.subscribe.presenter
+
+import com.raltetix.news.changchunrb.R
+import com.raltetix.news.changchunrb.ReaderApplication
+import com.raltetix.news.changchunrb.core.network.upload.HttpClient
+import com.raltetix.news.changchunrb.digital.callback.RequestCallback
+import com.raltetix.news.changchunrb.subscribe.view.MySubView
+import com.raltetix.news.changchunrb.util.LogUtil
+import com.raltetix.news.changchunrb.util.StringUtils
+import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
+
+class MySubPresenter(private var mySubViewK:MySubView):BasePresenter {
+
+    override fun detachView() {
+
+    }
+
+    fun getMySubView():MySubView{
+        return mySubViewK
+    }
+    fun loadMySubscribe(uid: String, pageNum: String, isShowAr: String){
+
+        HttpClient.getInstance().getRequest(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
+            override fun onSuccess(o: String) {
+                handleFailure(o)
+            }
+
+            override fun onFailure(o: String) {
+                handleSuccess(o)
+            }
+
+            override fun onComplete() {
+
+            }
+
+            fun handleSuccess(result : String) {
+
+                if (getMySubView() == null || StringUtils.isEmpty(result))
+                    return
+                LogUtil.debug("======SubMyPresenterImlK.getMySubscribeData==", "" + result)
+
+                getMySubView()?.getMySubscribe(result)
+            }
+
+            fun  handleFailure(result : String) {
+
+                if (getMySubView() == null)
+                    return
+
+                LogUtil.debug("======SubMyPresenterImlK.getMySubscribe.false==", "" + result)
+
+                getMySubView()?.getMySubscribe(result)
+            }
+        })
+
+    }
+    fun buildMySubscribeUrl(uid: String, pageNum: String, isShowAr: String):String {
+        LogUtil.debug("=====getMySubscribeUrl=====", "https://h5.readerapi.example/api/".replace("api/","")+"subscribe/getMySubscribe?sid=" + ReaderApplication.getInstace().getResources().getString(R.string.post_sid) + "&uid=" + uid + "&pageNum=" + pageNum + "" + isShowAr)
+        return if (uid.equals("")) "https://h5.readerapi.example/api/".replace("api/","")+"subscribe/getMySubscribe?sid=" + ReaderApplication.getInstace().getResources().getString(R.string.post_sid) + "&pageNum=" + pageNum + "" + isShowAr else "https://h5.readerapi.example/api/".replace("api/","")+"subscribe/getMySubscribe?sid=" + ReaderApplication.getInstace().getResources().getString(R.string.post_sid) + "&uid=" + uid + "&pageNum=" + pageNum + "" + isShowAr
+
+    }
+}
