@@ -60,7 +60,7 @@ public class ScoreManager {
             }
 
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 // The Object overrides hand off to the String overloads declared in this callback,
                 // so a non-String result throws ClassCastException.
                 onFail((String) result);
@@ -111,7 +111,7 @@ public class ScoreManager {
             }
 
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 onFail((String) result);
             }
 

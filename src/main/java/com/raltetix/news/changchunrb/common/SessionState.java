@@ -358,4 +358,85 @@ public class SessionState {
             this.payload = payload;
         }
     }
+
+    /**
+     * The aliases below are subclasses of the channel they belong to. EventBus delivers by class
+     * with event inheritance, so subscribers of the parent class get them too.
+     */
+    public static class MallUrlEvent extends StringEvent2 {
+        public MallUrlEvent(String text) {
+            super(text);
+        }
+    }
+
+    public static class LogoutStateEvent extends BoolEvent4 {
+        public LogoutStateEvent(boolean flag) {
+            super(flag);
+        }
+    }
+
+    public static class LogoutMessageEvent extends StringEvent3 {
+        public LogoutMessageEvent(String text) {
+            super(text);
+        }
+    }
+
+    public static class StringPairEvent extends StringStringEvent {
+        public StringPairEvent(String first, String second) {
+            super(first, second);
+        }
+    }
+
+    public static class BoolStringPairEvent extends BoolStringStringEvent {
+        public BoolStringPairEvent(boolean flag, String message) {
+            super(flag, message);
+        }
+
+        public BoolStringPairEvent(boolean flag, String message, String detail) {
+            super(flag, message, detail);
+        }
+    }
+
+    /**
+     * SMSSDK results of the login screen; a channel of its own, apart from IntIntObjectEvent,
+     * which the register screen handles.
+     */
+    public static class SmsEvent extends TwoObjectType {
+        public SmsEvent(int first, int second, Object third) {
+            super(first, second, third);
+        }
+    }
+
+    /**
+     * Register then auto-login done: closes the login screen.
+     */
+    public static class RegistToLoginEvent {
+        public boolean flag;
+
+        public RegistToLoginEvent(boolean flag) {
+            this.flag = flag;
+        }
+    }
+
+    public static class LoginResultEvent extends RegistToLoginEvent {
+        public LoginResultEvent(boolean flag) {
+            super(flag);
+        }
+    }
+
+    public static class LoginSuccessEvent {
+        public boolean flag;
+
+        public LoginSuccessEvent(boolean flag) {
+            this.flag = flag;
+        }
+    }
+
+    public static class LoginFinishEvent {
+        public boolean flag;
+
+        public LoginFinishEvent(boolean flag) {
+            this.flag = flag;
+        }
+    }
 }

@@ -471,7 +471,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     @Override
     protected void initView() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         this.commitCommentPresenterIml = new CommentCommitPresenter(this);
         loadingView = (View) findViewById(R.id.LoadingView);
 
@@ -802,8 +802,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
      * 记录浏览历史
      */
     private void recordViewHistory() {
-        if (ReadStatusHelper.isEnabled(mContext)) {
-            ReadStatusHelper.markRead(mContext, Integer.valueOf(liveItem.fileId));
+        if (ReadStatusHelper.isMarkReadEnabled(mContext)) {
+            ReadStatusHelper.markNewsRead(mContext, Integer.valueOf(liveItem.fileId));
         }
     }
 
@@ -852,9 +852,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     public void shareShow() {
         String shareUrl = AppConfig.getInstance().getBaseUrl() + "/live_detail?newsid=" + liveItem.fileId + "_" + getResources().getString(R.string.post_sid);
         ShareHelper.getInstance(LivingListItemDetailActivity.this).commitShareAnalysis(columnFullName, "" + liveItem.fileId, "0","3");
-        ShareHelper.getInstance(LivingListItemDetailActivity.this).share ( StringUtils.isEmpty ( livingFragment.getShareImageUrl() ) ?"": livingFragment.getShareImageUrl() ,
+        ShareHelper.getInstance(LivingListItemDetailActivity.this).share ( StringUtils.isEmpty ( livingFragment.getShareContent() ) ?"":livingFragment.getShareContent(),
                 liveItem.title, "" ,
-                StringUtils.isEmpty ( livingFragment.getShareContent() ) ?"":livingFragment.getShareContent(),
+                StringUtils.isEmpty ( livingFragment.getShareImageUrl() ) ?"": livingFragment.getShareImageUrl() ,
                 shareUrl,null);
     }
 
@@ -864,7 +864,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             if (payCommentBean.getList() != null && payCommentBean.getList().size() > 0 && payCommentBean.isSuccess()) {
                 seeListItemDetailLayUser.setVisibility(View.VISIBLE);
                 avatarUrl = payCommentBean.getList().get(0).getFaceUrl();
-                Glide.c(mContext).a(avatarUrl).h().a().a(R.drawable.me_icon_head).a(DiskCacheStrategy.ALL).a(seeListItemDetailIvUser);
+                Glide.with(mContext).load(avatarUrl).asBitmap().dontAnimate().placeholder(R.drawable.me_icon_head).diskCacheStrategy(DiskCacheStrategy.ALL).into(seeListItemDetailIvUser);
             } else {
                 seeListItemDetailLayUser.setVisibility(View.GONE);
             }
@@ -906,7 +906,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         playbackHandler.removeMessages(MSG_PLAYBACK_UPDATE_PROGRESS);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         commitDataBackAnalysis(columnFullName, "" + liveItem.fileId);
         plVideoTextureView.stopPlayback();
         isPortrait = false;
@@ -1059,16 +1059,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     }
                     LogUtil.debug(TAG, TAG + "-headerImgUrl-" + event.coverUrl);
                     if (headerImgUrl.endsWith(".gif") || headerImgUrl.endsWith(".GIF")) {
-                        Glide.c(mContext).a(headerImgUrl)
-                                .i().c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(R.drawable.new_list_nomal_item_image_ad)
-                                .a(ivLiveHeader);
+                        Glide.with(mContext).load(headerImgUrl)
+                                .asGif().centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .error(R.drawable.new_list_nomal_item_image_ad)
+                                .into(ivLiveHeader);
                     } else {
-                        Glide.c(mContext).a(headerImgUrl + "")
-                                .c().a(DiskCacheStrategy.SOURCE)
-                                .b(R.drawable.new_list_nomal_item_image_ad)
-                                .a(ivLiveHeader);
+                        Glide.with(mContext).load(headerImgUrl + "")
+                                .centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .error(R.drawable.new_list_nomal_item_image_ad)
+                                .into(ivLiveHeader);
                     }
 
                 }
@@ -1199,7 +1199,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             tvRefreshAlert.setText(getResources().getString(R.string.special_alert_pause));
                             btnRefreshStart.setText(getResources().getString(R.string.live_click_refresh));
                             layoutLiveRefresh.setVisibility(View.VISIBLE);
-                            Glide.c(mContext).a(coverImageUrl + "").h().a().a(imgRefreshBg);
+                            Glide.with(mContext).load(coverImageUrl + "").asBitmap().dontAnimate().into(imgRefreshBg);
                             imgRefreshBg.setAlpha(0.5f);
                             isStreamDisabled = true;
                             return;
@@ -1211,7 +1211,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                             btnRefreshStart.setVisibility(View.VISIBLE);
                             tvRefreshAlert.setText(getResources().getString(R.string.special_not_wifi));
                             layoutLiveRefresh.setVisibility(View.VISIBLE);
-                            Glide.c(mContext).a(coverImageUrl + "").h().a().a(imgRefreshBg);
+                            Glide.with(mContext).load(coverImageUrl + "").asBitmap().dontAnimate().into(imgRefreshBg);
                             imgRefreshBg.setAlpha(0.5f);
                             return;
                         }
@@ -1282,7 +1282,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
             }
         }
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public void autoHideMediaController(int delayMillis) {
@@ -1305,12 +1305,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
 
         if (show) {
-            timerSubscription = Observable.a(0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(new Func1<Long, Integer>() {
+            timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, Integer>() {
                 @Override
                 public Integer call(Long aLong) {
                     return seconds - aLong.intValue();
                 }
-            }).b(seconds + 1).b(new rx.g() {
+            }).take(seconds + 1).subscribe(new rx.Subscriber() {
                 @Override
                 public void onCompleted() {
                     if (plVideoTextureView.isPlaying()) {
@@ -1521,7 +1521,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 btnRefreshStart.setVisibility(View.GONE);
                 tvRefreshAlert.setText(getResources().getString(R.string.special_alert_reload));
                 layoutLiveRefresh.setVisibility(View.VISIBLE);
-                Glide.c(getBaseApplication().getApplicationContext()).a(coverImageUrl + "").h().a().a(imgRefreshBg);
+                Glide.with(getBaseApplication().getApplicationContext()).load(coverImageUrl + "").asBitmap().dontAnimate().into(imgRefreshBg);
                 imgRefreshBg.setAlpha(0.5f);
             }
             return true;
@@ -1629,14 +1629,14 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                     if (!ReminderManager2.hasReminder(mContext, Integer.valueOf(fileId))) {
                         try {
-                            ReminderManager2.addAlarm(mContext, reminderBeanTest, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
+                            ReminderManager2.setAlarm(mContext, reminderBeanTest, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
                         } catch (Exception ex) {
                         }
-                        ReminderManager.getInstance().add(reminderBeanTest);
+                        ReminderManager.getInstance().addReminder(reminderBeanTest);
                         button.setText(getResources().getString(R.string.live_started_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.live_started_alert));
                     } else {
-                        ReminderManager.getInstance().remove(reminderBeanTest);
+                        ReminderManager.getInstance().removeReminder(reminderBeanTest);
                         ReminderManager2.cancelAlarm(mContext, reminderBeanTest);
                         button.setText(getResources().getString(R.string.live_start_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.special_cancle_alert));
@@ -1672,11 +1672,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
 
     public void showPayDialog() {
-        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).a(R.layout.home_pay_view2, false).b(false).c();
+        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(R.layout.home_pay_view2, false).cancelable(false).show();
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
 
         if (view != null) {
 
@@ -1920,11 +1920,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     public void showPaySucessDialog() {
-        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).a(R.layout.home_pay_sucess_view, false).b(false).c();
+        final MaterialDialog dialog = new MaterialDialog.Builder(mContext).customView(R.layout.home_pay_sucess_view, false).cancelable(false).show();
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.md_transparent));
 
-        View view = dialog.h();
+        View view = dialog.getCustomView();
 
         if (view != null) {
             TextView sureTextVeiw = ButterKnife.findById(view, R.id.pay_sucess_view_show_tv);

@@ -50,7 +50,7 @@ public class ArticlePresenter implements BasePresenter{
     public void loadArticles(int cid,int lastFileID,int rowNumber){
         call = HttpClient.getInstance().get(buildArticlesUrl(cid,lastFileID,rowNumber), new RequestCallback() {
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 handleFail((String) result);
             }
 

@@ -3,7 +3,7 @@ package com.raltetix.news.changchunrb.home.column;
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.ReaderApplication;
 import com.raltetix.news.changchunrb.bean.NewColumn;
-import com.raltetix.news.changchunrb.core.network.http.HttpClient;
+import com.raltetix.news.changchunrb.core.network.upload.HttpClient;
 import com.raltetix.news.changchunrb.digital.callback.RequestCallback;
 import com.raltetix.news.changchunrb.home.view.ColumnView;
 import com.raltetix.news.changchunrb.welcome.beans.ColumnsResponse;
@@ -56,7 +56,7 @@ public class ColumnRequestPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFail(Object e) {
+            public void onFailure(Object e) {
                 if (view != null) {
                     // The cast throws ClassCastException if the failure object is not a String.
                     view.showError((String) e);

@@ -45,9 +45,9 @@ public class ColumnSplitPresenter implements BasePresenter {
     private void loadColumns() {
 
 
-        // Only onSuccess updates the view. onFail just logs, so the loading state set in start()
+        // Only onSuccess updates the view. onFailure just logs, so the loading state set in start()
         // stays.
-        ColumnRequest.getInstance().getColumns("" + columnId, new RequestCallback() {
+        ColumnRequest.getInstance().loadColumns("" + columnId, new RequestCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -56,11 +56,11 @@ public class ColumnSplitPresenter implements BasePresenter {
                 ColumnsResponse remoteColumnsResponse = ColumnsResponse.objectFromData(result);
 
                 //update local data
-                ColumnsResponse localSelectedColumns = (ColumnsResponse) ColumnRequest.getInstance().cache.getObject("cache_selected_columns_" + columnId);
+                ColumnsResponse localSelectedColumns = (ColumnsResponse) ColumnRequest.getInstance().cache.getAsObject("cache_selected_columns_" + columnId);
 
                 // Both cached lists are keyed by columnId and were written by an earlier success
                 // of this method.
-                ColumnsResponse localUnselectedColumns = (ColumnsResponse) ColumnRequest.getInstance().cache.getObject("cache_unselected_columns_" + columnId);
+                ColumnsResponse localUnselectedColumns = (ColumnsResponse) ColumnRequest.getInstance().cache.getAsObject("cache_unselected_columns_" + columnId);
 
                 if (remoteColumnsResponse != null && remoteColumnsResponse.columns != null &&
                         remoteColumnsResponse.columns.size() > 0) {
@@ -78,13 +78,13 @@ public class ColumnSplitPresenter implements BasePresenter {
 
 
                     LogUtil.debug("-localSelectedColumn-", "-getColumns-localSelectedColumn-" + new Gson().toJson(localSelectedColumns));
-                    String serverColumnChange=ColumnRequest.getInstance().cache.getString("serverColumnChange_"+columnId);
+                    String serverColumnChange=ColumnRequest.getInstance().cache.getAsString("serverColumnChange_"+columnId);
                     LogUtil.debug("BBB", "BBB:----4----"+columnId);
                     // A flag of "1" rebuilds both lists from the server's showInMore setting. The
                     // flag is reset to "0", so the rebuild runs once per change.
                     if ("1".equals(serverColumnChange)) {
                         LogUtil.debug("BBB", "BBB:----7----"+columnId);
-                        ColumnRequest.getInstance().cache.putString("serverColumnChange_"+columnId, "0");
+                        ColumnRequest.getInstance().cache.put("serverColumnChange_"+columnId, "0");
                         selectedColumns.columns.clear();
                         unselectedColumns.columns.clear();
                         ArrayList<NewColumn> remoteSelectedColumns = new ArrayList<>();
@@ -196,8 +196,8 @@ public class ColumnSplitPresenter implements BasePresenter {
 
 
                     // The cached lists keep hidden columns; isHide only filters what is shown.
-                    ColumnRequest.getInstance().cache.putObject("cache_selected_columns_" + columnId, selectedColumns);
-                    ColumnRequest.getInstance().cache.putObject("cache_unselected_columns_" + columnId, unselectedColumns);
+                    ColumnRequest.getInstance().cache.put("cache_selected_columns_" + columnId, selectedColumns);
+                    ColumnRequest.getInstance().cache.put("cache_unselected_columns_" + columnId, unselectedColumns);
                     LogUtil.debug("AAA", "AAA-columnsResponse-1：" + selectedColumns.columns.size());
                     LogUtil.debug("AAA", "AAA-columnsResponse-2：" + unselectedColumns.columns.size());
 
@@ -239,7 +239,7 @@ public class ColumnSplitPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFail(Object e) {
+            public void onFailure(Object e) {
                 LogUtil.info("onFail", "onfail");
             }
 

@@ -37,7 +37,7 @@ public class ColumnsPresenter implements BasePresenter {
         HttpClient.getInstance().get(buildColumnsUrl(cid), new RequestCallback(){
 
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 handleFail((String) result);
             }
 

@@ -120,9 +120,9 @@ public class NewsListPresenter implements BasePresenter {
 
         // For column styles "生活" and "推荐" the first page refreshes the visible sub-columns before
         // the list. The list request is chained inside onSuccess, so it runs after
-        // filterVisibleColumns; onFail does not issue it.
+        // filterVisibleColumns; onFailure does not issue it.
         if (isFirstPage && (("生活".equalsIgnoreCase(column.columnStyle) || "推荐".equalsIgnoreCase(column.columnStyle)))) {
-            ColumnRequest.getInstance().getColumns("" + column.columnId, new RequestCallback() {
+            ColumnRequest.getInstance().loadColumns("" + column.columnId, new RequestCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     String result = (String) data;
@@ -139,7 +139,7 @@ public class NewsListPresenter implements BasePresenter {
                 }
 
                 @Override
-                public void onFail(Object e) {
+                public void onFailure(Object e) {
 
                 }
 
@@ -157,7 +157,7 @@ public class NewsListPresenter implements BasePresenter {
 
 
     /**
-     * Turns the raw JSON string into a map with the keys parseNewsList reads: version, hasMore,
+     * Turns the raw JSON string into a map with the keys getColumnArticleList reads: version, hasMore,
      * articles, rownum and adv.
      */
     private void requestNewsList(final boolean useRecParams, final String urlParams) {
@@ -283,7 +283,7 @@ public class NewsListPresenter implements BasePresenter {
                         e.printStackTrace();
                     }
                     final ArrayList<HashMap<String, String>> dataLists = ReaderHelper
-                            .parseNewsList(responseMap, column.getColumnTopNum());
+                            .getColumnArticleList(responseMap, column.getColumnTopNum());
                     //当返回的条数小于10条且推荐表中还有数据,插入一条
                     if (dataLists.size() < 10 && totalRecCount >= 1) {
                         // With fewer than 10 parsed items and stored history, pads from the stored
@@ -304,7 +304,7 @@ public class NewsListPresenter implements BasePresenter {
 
                         }
                         final ArrayList<HashMap<String, String>> dataList = ReaderHelper
-                                .parseNewsList(responseMap, column.getColumnTopNum());
+                                .getColumnArticleList(responseMap, column.getColumnTopNum());
 
                         int dataListSize = dataList.size();
                         if (dataListSize > 0) {
@@ -394,7 +394,7 @@ public class NewsListPresenter implements BasePresenter {
                     }
 
                     LogUtil.debug(TAG, TAG + "-loadNewsListData-map-" + responseMap.toString());
-                    final ArrayList<HashMap<String, String>> dataLists = ReaderHelper.parseNewsList(responseMap, column.getColumnTopNum());
+                    final ArrayList<HashMap<String, String>> dataLists = ReaderHelper.getColumnArticleList(responseMap, column.getColumnTopNum());
                     int dataListSize = dataLists.size();
                     LogUtil.debug(TAG, TAG + "-loadNewsListData-dataLists-" + dataLists.size());
                     if (dataListSize > 0) {
@@ -430,7 +430,7 @@ public class NewsListPresenter implements BasePresenter {
             }
 
             @Override
-            public void onFail(Object e) {
+            public void onFailure(Object e) {
                 // The error text is always empty here.
                 fragment.hideLoading();
                 fragment.showError("");

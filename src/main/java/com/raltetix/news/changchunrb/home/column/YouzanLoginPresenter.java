@@ -43,7 +43,7 @@ public class YouzanLoginPresenter implements BasePresenter{
     public void initToken( String clientId ,  String  clientSecret){
         HttpClient.getInstance().post(initTokenUrl(), buildInitTokenParams(clientId,clientSecret), new RequestCallback(){
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 handleFail((String) result);
             }
 
@@ -79,7 +79,7 @@ public class YouzanLoginPresenter implements BasePresenter{
     public void login( String clientId ,  String  clientSecret,  String openUserId ,  String nickName,  int gender,  String telephone,  String avatar,  String extra,  String deviceId){
         HttpClient.getInstance().post(loginUrl(), buildLoginParams(clientId,clientSecret,openUserId,nickName,gender,telephone,avatar,extra,deviceId), new RequestCallback(){
             @Override
-            public void onFail(Object result) {
+            public void onFailure(Object result) {
                 handleFail((String) result);
             }
 

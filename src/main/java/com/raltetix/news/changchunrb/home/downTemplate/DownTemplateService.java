@@ -134,7 +134,7 @@ public class DownTemplateService extends IntentService {
                     // A failed download leaves the stored template name and flag unchanged, so the
                     // check at the top does not see the new template as present.
                     @Override
-                    public void onFail(Object result) {
+                    public void onFailure(Object result) {
                     }
 
                     @Override

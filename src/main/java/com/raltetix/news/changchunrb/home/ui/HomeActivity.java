@@ -34,8 +34,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.ReaderApplication;
-import com.raltetix.news.changchunrb.app.AppConfig;
-import com.raltetix.news.changchunrb.app.ShareHelper;
+import com.raltetix.news.changchunrb.core.AppConfig;
+import com.raltetix.news.changchunrb.core.ShareHelper;
 import com.raltetix.news.changchunrb.askbarPlus.ui.AskBarPlusColumnListFragment;
 import com.raltetix.news.changchunrb.askbarPlus.ui.AskBarPlusDetailActivity;
 import com.raltetix.news.changchunrb.base.BaseActivity;
@@ -47,7 +47,7 @@ import com.raltetix.news.changchunrb.common.ScoreManager;
 import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.digital.callback.RequestCallback;
 import com.raltetix.news.changchunrb.digital.epaper.ui.EpaperFragment;
-import com.raltetix.news.changchunrb.digital.guard.ClickGuard;
+import com.raltetix.news.changchunrb.digital.util.ClickGuard;
 import com.raltetix.news.changchunrb.home.column.HomeWxPresenter;
 import com.raltetix.news.changchunrb.home.downTemplate.DownTemplateService;
 import com.raltetix.news.changchunrb.home.model.HomeWxResponse;
@@ -94,11 +94,14 @@ import com.raltetix.news.changchunrb.widget.TypefaceTextView;
 import com.raltetix.news.changchunrb.widget.niceTabLayoutVp.NiceTabLayout;
 import com.raltetix.news.changchunrb.widget.tabSlideLayout.TabSlideLayout;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.gson.e;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.stonesun.android.MAgent;
+import com.stonesun.newssdk.NewsAgent;
 import com.stonesun.newssdk.fragment.NewsAFragment;
 import com.tencent.smtt.sdk.WebView;
 import com.zxinsight.Session;
@@ -110,6 +113,8 @@ import java.util.TimerTask;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -540,18 +545,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         LogUtil.d(TAG, TAG + "-Push is Turned On ->" + PushManager.getInstance().isPushTurnedOn(mContext));
 
         /*人民日报推荐-SDK初始化*/
-        com.stonesun.newssdk.a_2.a(this);
+        NewsAgent.init(this);
 
         MAgent.setDebugMode(false);
 
-        com.stonesun.newssdk.a_2.a(false);
+        NewsAgent.setDebugMode(false);
 
         /*详情页一级页面信息*/
-        com.stonesun.newssdk.a_2.a(new NewsAgentDetailActivity(), getClass().getName() + "_home_detail");
-        com.stonesun.newssdk.a_2.b(getClass().getName(), getResources().getString(R.string.mana_dspot_tag), getClass().getName() + "_home_detail");
+        NewsAgent.setDetailActivity(new NewsAgentDetailActivity(), getClass().getName() + "_home_detail");
+        NewsAgent.bindDetailPage(getClass().getName(), getResources().getString(R.string.mana_dspot_tag), getClass().getName() + "_home_detail");
 
         /*本应用一级页面的类名*/
-        com.stonesun.newssdk.a_2.a(getClass().getName());
+        NewsAgent.getNewsFragment(getClass().getName());
 
         loadWxActivity();
     }
@@ -1034,7 +1039,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // Precondition: currentColumn already refers to the column passed in, since
         // switchColumnFragment and setToolBarShowContent read the field. The toolbar icon updates
         // below run even when the switch is refused.
-        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new e().a(currentcolumn));
+        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(currentcolumn));
         // Only "" and the literal text "null" are refused. A null columnStyle passes both checks
         // and reaches switchColumnFragment, where no style matches and an empty transaction is
         // committed.
@@ -1235,7 +1240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 // Only an already created score-mall fragment is told to refresh, and only when
                 // the one-shot cache flag is "1".
                 if (shouldRefreshMallWebView()) {
-                    org.greenrobot.eventbus.c.a().d(new SessionState.BoolEvent4(true));
+                    EventBus.getDefault().postSticky(new SessionState.BoolEvent4(true));
                 }
             } else {
                 HomeScoreMallFragment homePoliticalFragment = new HomeScoreMallFragment();
@@ -1305,7 +1310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (userCenterFragments.get(parentColumnId) != null) {
                 // The event is created only when an existing user-centre fragment is shown again;
                 // a new fragment gets only its arguments.
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolEvent6(true));
+                EventBus.getDefault().postSticky(new SessionState.BoolEvent6(true));
                 transaction.show(userCenterFragments.get(parentColumnId));
             } else {
                 userCenterFragmentK = new HomeUserCenterFragmentK();
@@ -1355,7 +1360,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (peopleDailyFragments.get(parentColumnId) != null) {
                 transaction.show(peopleDailyFragments.get(parentColumnId));
             } else {
-                NewsAFragment fragment = com.stonesun.newssdk.a_2.a(this.getClass().getName());
+                NewsAFragment fragment = NewsAgent.getNewsFragment(this.getClass().getName());
                 transaction.add(R.id.container, fragment, columnIDLive);
                 peopleDailyFragments.put(parentColumnId, fragment);
             }
@@ -1381,9 +1386,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if ("读报".equalsIgnoreCase(columnStyleLive) || "个人中心".equalsIgnoreCase(columnStyleLive)) {
                 // 读报 and 个人中心 get one ActionBar call and every other style gets the other.
                 // updateBottomTabs applies the same split when a tab is clicked.
-                actionBar.c();
+                actionBar.hide();
             } else {
-                actionBar.b();
+                actionBar.show();
             }
         }
     }
@@ -1918,13 +1923,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshAccountState() {
@@ -1937,7 +1942,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (account.isIsThirdPartyLogin()) {
                 readApp.isLoginOthers = true;
             }
-            org.greenrobot.eventbus.c.a().d(new SessionState.AccountEvent(account));
+            EventBus.getDefault().postSticky(new SessionState.AccountEvent(account));
         } else {
             readApp.isLogins = false;
             mCache.remove("login");
@@ -1945,7 +1950,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // refresh the logic of user info
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLoginInfo(SessionState.AccountEvent event) {
         // Runs on the main thread (ThreadMode.MAIN), so the drawer views can be updated directly.
         readApp.isLogins = true;
@@ -1954,14 +1959,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // refresh: when login out
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void loginout(SessionState.StringEvent3 event) {
         readApp.isLogins = false;
         mNavigationDrawerFragment.clearLoginInfo();
     }
 
     // refresh the user score or other extern info
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getUserJiFenScore(SessionState.ScoreEvent event) {
         Account account = getAccountInfo();
         // scoreChange is added first, and a score of 0 or more then overwrites the total. For a
@@ -1986,8 +1991,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             account.setFaceUrl(event.faceUrl);
         }
 
-        e gson = new e();
-        String str = gson.a(account);
+        Gson gson = new Gson();
+        String str = gson.toJson(account);
         // The updated account is serialised and stored before the drawer is refreshed, so later
         // getAccountInfo() calls see the new score.
         updateAccountInfo(str);
@@ -1998,12 +2003,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mNavigationDrawerFragment.tvUserScore.setText(userScore + mContext.getResources().getString(R.string.scoreMallUnit));
         mNavigationDrawerFragment.titleNicknameLeft.setText("" + account.getNickName());
 
-        Glide.c(mContext).a(account.getFaceUrl()).h().a(R.drawable.me_icon_head).a(mNavigationDrawerFragment.loginHeadLeft);
+        Glide.with(mContext).load(account.getFaceUrl()).asBitmap().placeholder(R.drawable.me_icon_head).into(mNavigationDrawerFragment.loginHeadLeft);
         if (event.interaction != null) {
-            LogUtil.d(TAG, TAG + "-getUserJiFenScore-" + new e().a(event.interaction));
+            LogUtil.d(TAG, TAG + "-getUserJiFenScore-" + new Gson().toJson(event.interaction));
             mNavigationDrawerFragment.updateInteraction(event.interaction);
         }
-        org.greenrobot.eventbus.c.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
 
@@ -2032,18 +2037,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void logoutThirdAccount() {
-        new MaterialDialog.a_2(this).b(getString(R.string.home_exit_third_login)).c(getString(R.string.base_sure)).d(getString(R.string.base_cancle)).a(new MaterialDialog.g() {
+        new MaterialDialog.Builder(this).content(getString(R.string.home_exit_third_login)).positiveText(getString(R.string.base_sure)).negativeText(getString(R.string.base_cancle)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The login entry is removed here and loginout below is this class's handler for
                 // StringEvent3, so the drawer's login info is also cleared.
                 readApp.isLoginOthers = false;
                 mCache.remove("login");
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolEvent4(true));
-                org.greenrobot.eventbus.c.a().d(new SessionState.StringEvent3("LoginOut"));
+                EventBus.getDefault().postSticky(new SessionState.BoolEvent4(true));
+                EventBus.getDefault().postSticky(new SessionState.StringEvent3("LoginOut"));
 
             }
-        }).c();
+        }).show();
     }
 
     /*初始化栏目数据*/
@@ -2061,7 +2066,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void onFail(Object error) {
+            public void onFailure(Object error) {
                 // The cast picks the onFail(String) overload in the same way. Without it this
                 // method would call itself, and an error object that is not a String throws
                 // ClassCastException.
@@ -2173,14 +2178,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // unselected icon is turned grey using the selected flag from build time; later selection
         // changes come from updateBottomTabs.
         if ("个人中心".equalsIgnoreCase(column.columnStyle)) {
-            Glide.c(mContext)
-                    .a(!StringUtils.isEmpty(ucTabIcon) ? ucTabIcon : Integer.valueOf(R.drawable.icon_tab_user_nomal))
-                    .h()
-                    .a(R.drawable.icon_tab_user_nomal)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .b(new com.bumptech.glide.f.b.b_2(img_navigation_bottom_item_icon) {
+            Glide.with(mContext)
+                    .load(!StringUtils.isEmpty(ucTabIcon) ? ucTabIcon : Integer.valueOf(R.drawable.icon_tab_user_nomal))
+                    .asBitmap()
+                    .placeholder(R.drawable.icon_tab_user_nomal)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                         @Override
-                        public void onResourceReady(Object o, com.bumptech.glide.f.a.c glideAnimation) {
+                        public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
                             super.onResourceReady(o, glideAnimation);
                             Bitmap bitmap = (Bitmap) o;
                             LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
@@ -2190,9 +2195,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     });
         } else {
-            Glide.c(mContext).a(column.imgUrl).h().a(R.drawable.bottom_new_normal).a(DiskCacheStrategy.SOURCE).b(new com.bumptech.glide.f.b.b_2(img_navigation_bottom_item_icon) {
+            Glide.with(mContext).load(column.imgUrl).asBitmap().placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                 @Override
-                public void onResourceReady(Object o, com.bumptech.glide.f.a.c glideAnimation) {
+                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
                     super.onResourceReady(o, glideAnimation);
                     Bitmap bitmap = (Bitmap) o;
                     LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
@@ -2237,9 +2242,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (actionBar != null) {
             if ("读报".equalsIgnoreCase(ColumnRepository.getInstance().columns.get(selectedIndex).columnStyle) || "个人中心".equalsIgnoreCase(ColumnRepository.getInstance().columns.get(selectedIndex).columnStyle)) {
-                actionBar.c();
+                actionBar.hide();
             } else {
-                actionBar.b();
+                actionBar.show();
             }
         }
 
@@ -2265,16 +2270,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // loads and is tinted the same way.
                     Bitmap bitmap = ImageTintUtil.tintBitmap(ImageTintUtil.drawableToBitmap(getResources().getDrawable(R.drawable.icon_tab_user_nomal)), selectedIndex == i ? getResources().getColor(R.color.theme_color) : getResources().getColor(R.color.gray));
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                    j requestManager = Glide.c(mContext);
+                    RequestManager requestManager = Glide.with(mContext);
                     Object model = !StringUtils.isEmpty(ucTabIcon) ? ucTabIcon : Integer.valueOf(R.drawable.icon_tab_user_nomal);
                     final int index = i;
-                    requestManager.a(model)
-                            .h()
-                            .a(drawable)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b(new com.bumptech.glide.f.b.b_2(bottomIcons.get(i)) {
+                    requestManager.load(model)
+                            .asBitmap()
+                            .placeholder(drawable)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(new BitmapImageViewTarget(bottomIcons.get(i)) {
                                 @Override
-                                public void onResourceReady(Object o, com.bumptech.glide.f.a.c glideAnimation) {
+                                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
                                     super.onResourceReady(o, glideAnimation);
                                     Bitmap bitmap = (Bitmap) o;
                                     Bitmap bitmap2 = ImageTintUtil.tintBitmap(bitmap, selectedIndex == index ? getResources().getColor(R.color.theme_color) : getResources().getColor(R.color.gray));
@@ -2282,20 +2287,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                             });
                 } else {
-                    Glide.c(mContext).a(iconUrl).h().a(R.drawable.bottom_new_normal).a(DiskCacheStrategy.SOURCE).b(new BottomIconTarget(bottomIcons.get(i), i));
+                    Glide.with(mContext).load(iconUrl).asBitmap().placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BottomIconTarget(bottomIcons.get(i), i));
                 }
                 llHomeBottomNavigationBottom.getChildAt(i).setSelected(selectedIndex == i);
             }
         }
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshLoginInfo(SessionState.StringEvent2 event) {
         // Acts only after a credit page asked for login, because creditWebView is set only there.
         // The event is passed on to the bus only when the URL is loaded.
         if (!StringUtils.isEmpty(event.text) && creditWebView != null) {
             creditWebView.loadUrl(event.text);
-            org.greenrobot.eventbus.c.a().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -2305,7 +2310,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onShareClick(WebView view, String url, String thumbnail, String title, String subtitle) {
                 String shareTipsText = String.format(ReaderApplication.getInstace().getResources().getString(R.string.jfmall_share_desc), ReaderApplication.getInstace().getResources().getString(R.string.app_name));
-                ShareHelper.getInstance(mContext).showShare(shareTipsText, title, "", thumbnail, url, null);
+                ShareHelper.getInstance(mContext).share(shareTipsText, title, "", thumbnail, url, null);
             }
 
             @Override
@@ -2331,7 +2336,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onCopyCode(WebView view, String code) {
                 copy(code, mContext);
-                new MaterialDialog.a_2(mContext).a(HomeActivity.this.getString(R.string.home_quan_title)).b(HomeActivity.this.getString(R.string.home_quan_already_title) + code).c(HomeActivity.this.getString(R.string.base_yes)).d(HomeActivity.this.getString(R.string.base_no)).c();
+                new MaterialDialog.Builder(mContext).title(HomeActivity.this.getString(R.string.home_quan_title)).content(HomeActivity.this.getString(R.string.home_quan_already_title) + code).positiveText(HomeActivity.this.getString(R.string.base_yes)).negativeText(HomeActivity.this.getString(R.string.base_no)).show();
             }
 
             @Override
@@ -2372,19 +2377,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         /*提示打包时使用了http地址或测试环境地址*/
         String httpUrl = "https://h5.newsapp.example/api/";
         if (!httpUrl.startsWith("https")) {
-            new MaterialDialog.a_2(this).b("你编译使用的http链接,请修改成https再次重新打包上线").c(getString(R.string.base_sure)).d(getString(R.string.base_cancle)).a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(this).content("你编译使用的http链接,请修改成https再次重新打包上线").positiveText(getString(R.string.base_sure)).negativeText(getString(R.string.base_cancle)).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         } else if (httpUrl.startsWith("https://apitest") || httpUrl.contains("https://h5test")) {
-            new MaterialDialog.a_2(this).b("你编译使用的是测试环境地址，请修改成正式环境再次重新打包上线").c(getString(R.string.base_sure)).d(getString(R.string.base_cancle)).a(new MaterialDialog.g() {
+            new MaterialDialog.Builder(this).content("你编译使用的是测试环境地址，请修改成正式环境再次重新打包上线").positiveText(getString(R.string.base_sure)).negativeText(getString(R.string.base_cancle)).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(MaterialDialog dialog, DialogAction which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         }
     }
 
@@ -2426,14 +2431,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (fragment instanceof NewsColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-0-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     NewsColumnListFragment fragmentViewPager = ((NewsColumnListFragment) fragment);
-                    fragmentViewPager.onVisibleRefresh();
+                    fragmentViewPager.autoRefreshIfExpired();
                 } else if (fragment instanceof EpaperFragment && fragment.isAdded() && fragment.isVisible()) {
                     EpaperFragment paperFragment = (EpaperFragment) fragment;
                     paperFragment.refreshVisible(true);
                 }
             } else if (column != null && column.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                column.onVisibleRefresh();
+                column.autoRefreshIfExpired();
             } else if (epaperFragmentk != null && epaperFragmentk.isAdded() && epaperFragmentk.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + epaperFragmentk.isVisible());
                 epaperFragmentk.refreshVisible(true);
@@ -2463,46 +2468,46 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // 本地 columns also carry the child column ID, so their event has two IDs; every
                     // other type sends only the column ID.
                     if ("本地".equalsIgnoreCase(fragmentViewPager.column.columnStyle)) {
-                        org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, "" + fragmentViewPager.childColumn.columnId));
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, "" + fragmentViewPager.childColumn.columnId));
                     } else {
-                        org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId));
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId));
                     }
                 } else if (fragment instanceof AskBarPlusColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     AskBarPlusColumnListFragment askBarFragment = ((AskBarPlusColumnListFragment) fragment);
-                    org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + askBarFragment.column.columnId));
+                    EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + askBarFragment.column.columnId));
                 } else if (fragment instanceof TopicPlusColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-2-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
                     TopicPlusColumnListFragment topicPlusFragment = ((TopicPlusColumnListFragment) fragment);
-                    org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + topicPlusFragment.column.columnId));
+                    EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + topicPlusFragment.column.columnId));
                 } else if (fragment instanceof TopicPlusColumnDetailFragment && fragment.isAdded() && fragment.isVisible()) {
                     TopicPlusColumnDetailFragment topicPlusDetailFragment = ((TopicPlusColumnDetailFragment) fragment);
-                    org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + topicPlusDetailFragment.column.columnId));
+                    EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + topicPlusDetailFragment.column.columnId));
                 } else {
                     if (!(fragment instanceof SubListFragmentK) || !fragment.isAdded() || !fragment.isVisible()) {
                         continue;
                     }
                     SubListFragmentK sublistFragment = ((SubListFragmentK) fragment);
-                    org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + sublistFragment.getColumn().columnId));
+                    EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + sublistFragment.getColumn().columnId));
                 }
             } else if (column != null && column.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + column.column.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + column.column.columnId));
             } else if (askBarPlusColumn != null && askBarPlusColumn.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-2-" + category.columnName + ",isVisible:" + askBarPlusColumn.isVisible());
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + askBarPlusColumn.column.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + askBarPlusColumn.column.columnId));
             } else if (topicPlusColumn != null && topicPlusColumn.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-3-" + category.columnName + ",isVisible:" + topicPlusColumn.isVisible());
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + topicPlusColumn.column.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + topicPlusColumn.column.columnId));
             } else if (topicPlusColumnDetail != null && topicPlusColumnDetail.isVisible()) {
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + topicPlusColumnDetail.column.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + topicPlusColumnDetail.column.columnId));
             } else if (subListColumn != null && subListColumn.isVisible()) {
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + subListColumn.getColumn().columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + subListColumn.getColumn().columnId));
             } else {
                 if (columnLocal == null || !columnLocal.isVisible()) {
                     continue;
                 }
-                org.greenrobot.eventbus.c.a().d(new SessionState.BoolStringPairEvent(true, "" + columnLocal.column.columnId, "" + columnLocal.childColumn.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + columnLocal.column.columnId, "" + columnLocal.childColumn.columnId));
             }
             break;
         }
@@ -2559,7 +2564,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         return ColumnRepository.getInstance().columns;
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshHomeTitle(SessionState.IntStringEvent event) {
         // Every column with a matching ID is renamed. The title is set even when that column is
         // not the one shown.
@@ -2616,11 +2621,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             imgWxHomeMsg.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(zhuantiEntity.getWxMsgImg())) {
                 hasWxMessage = true;
-                Glide.c(mContext)
-                        .a(zhuantiEntity.getWxMsgImg())
-                        .c()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(imgWxHomeMsg);
+                Glide.with(mContext)
+                        .load(zhuantiEntity.getWxMsgImg())
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imgWxHomeMsg);
             } else {
                 hasWxMessage = false;
             }
@@ -2628,7 +2633,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /*底部导航图标，非当前选中项显示灰色图标*/
-    private class BottomIconTarget extends com.bumptech.glide.f.b.b_2 {
+    private class BottomIconTarget extends BitmapImageViewTarget {
         /**
          * Glide target for one bottom-bar icon; index is the tab's position in the bar and in the
          * repository list.
@@ -2648,7 +2653,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
          * the icon.
          */
         @Override
-        public void onResourceReady(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             super.onResourceReady(resource, glideAnimation);
             Bitmap bmp = (Bitmap) resource;
             BitmapDrawable drawable = new BitmapDrawable(getResources(), bmp);

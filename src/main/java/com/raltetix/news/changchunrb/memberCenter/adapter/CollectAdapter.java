@@ -69,7 +69,7 @@ public class CollectAdapter extends BaseAdapter{
 		}
 		String picture = MapUtils.getString(dataMap, "theIcon");
 		if(!StringUtils.isBlank(picture)) {
-			Glide.with(context).load(picture).c().a().into(holder.imgMycollentItemIcon);
+			Glide.with(context).load(picture).centerCrop().crossFade().into(holder.imgMycollentItemIcon);
 		}else {
 			LogUtil.debug(TAG,"稿件中没有图片");
 			holder.imgMycollentItemIcon.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public  class  CountryCodeAdapter extends ListRecyclerAdapter<CountryCodeMobel, 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(e());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }

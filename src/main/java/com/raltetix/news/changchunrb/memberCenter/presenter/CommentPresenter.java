@@ -33,13 +33,13 @@ public class CommentPresenter implements RequestCallback, BasePresenter {
     @Override
     public void onSuccess(Object obj) {
         String result = (String) obj;
-        handleFailure(result);
+        handleSuccess(result);
     }
 
     @Override
     public void onFailure(Object obj) {
         String result = (String) obj;
-        handleSuccess(result);
+        handleFailure(result);
     }
 
 

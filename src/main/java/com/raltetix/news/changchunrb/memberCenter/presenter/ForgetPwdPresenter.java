@@ -31,13 +31,13 @@ public class ForgetPwdPresenter implements RequestCallback, BasePresenter {
     @Override
     public void onSuccess(Object obj) {
         String result = (String) obj;
-        handleFailure(result);
+        handleSuccess(result);
     }
 
     @Override
     public void onFailure(Object obj) {
         String result = (String) obj;
-        handleSuccess(result);
+        handleFailure(result);
     }
 
     public void handleSuccess(String result) {

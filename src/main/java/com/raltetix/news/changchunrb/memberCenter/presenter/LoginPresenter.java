@@ -36,13 +36,13 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
     @Override
     public void onSuccess(Object obj) {
         String result = (String) obj;
-        handleLoginFailure(result);
+        handleLoginResult(result);
     }
 
     @Override
     public void onFailure(Object obj) {
         String result = (String) obj;
-        handleLoginResult(result);
+        handleLoginFailure(result);
     }
 
     public void login(HashMap params) {
@@ -101,13 +101,13 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
             @Override
             public void onSuccess(Object obj) {
                 String result = (String) obj;
-                handlePhotoFailure(result);
+                handlePhotoResult(result);
             }
 
             @Override
             public void onFailure(Object obj) {
                 String result = (String) obj;
-                handlePhotoResult(result);
+                handlePhotoFailure(result);
             }
 
             public void handlePhotoResult(String result) {
@@ -139,13 +139,13 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
                 @Override
                 public void onSuccess(Object obj) {
                     Boolean result = (Boolean) obj;
-                    handleUploadFailure(result);
+                    handleUploadResult(result);
                 }
 
                 @Override
                 public void onFailure(Object obj) {
                     Boolean result = (Boolean) obj;
-                    handleUploadResult(result);
+                    handleUploadFailure(result);
                 }
 
                 public void handleUploadResult(Boolean result) {
@@ -175,13 +175,13 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
                     @Override
                     public void onSuccess(Object obj) {
                         String result = (String) obj;
-                        handleFaceUrlFailure(result);
+                        handleFaceUrlResult(result);
                     }
 
                     @Override
                     public void onFailure(Object obj) {
                         String result = (String) obj;
-                        handleFaceUrlResult(result);
+                        handleFaceUrlFailure(result);
                     }
 
                     public void handleFaceUrlResult(final String result) {
@@ -199,13 +199,13 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
                             @Override
                             public void onSuccess(Object obj) {
                                 String results = (String) obj;
-                                handleOtherLoginFailure(results);
+                                handleOtherLoginResult(results);
                             }
 
                             @Override
                             public void onFailure(Object obj) {
                                 String results = (String) obj;
-                                handleOtherLoginResult(results);
+                                handleOtherLoginFailure(results);
                             }
 
                             public void handleOtherLoginResult(String results) {

@@ -29,13 +29,13 @@ public class ModifyInfoPresenter implements RequestCallback, BasePresenter {
     @Override
     public void onSuccess(Object obj) {
         String s = (String) obj ;
-        handleFailure(s);
+        handleResult(s);
     }
 
     @Override
     public void onFailure(Object obj) {
         String s = (String) obj ;
-        handleResult(s);
+        handleFailure(s);
     }
 
     public void handleResult(String result) {

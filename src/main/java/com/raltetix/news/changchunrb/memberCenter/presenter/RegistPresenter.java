@@ -26,13 +26,13 @@ public class RegistPresenter implements RequestCallback, BasePresenter {
     @Override
     public void onSuccess(Object obj) {
         String result = (String) obj;
-        handleRegistFailure(result);
+        handleRegistResult(result);
     }
 
     @Override
     public void onFailure(Object obj) {
         String result = (String) obj;
-        handleRegistResult(result);
+        handleRegistFailure(result);
     }
 
     public RegistPresenter(CodeView view) {
@@ -95,14 +95,14 @@ public class RegistPresenter implements RequestCallback, BasePresenter {
             public void onSuccess(Object obj) {
                 String result = (String) obj;
 
-                handleFailure(result);
+                handleSuccess(result);
 
             }
 
             @Override
             public void onFailure(Object obj) {
                 String result = (String) obj;
-                handleSuccess(result);
+                handleFailure(result);
             }
 
             public void handleSuccess(String result) {

@@ -24,18 +24,18 @@ class UserInfoVerifyPresenter(userInfoVerifyView: UserInfoVerifyView) : BasePres
 
         // The callback fires onStart before the result, so loading is shown before it is hidden.
         val url = buildVerifyUrl(verifyPwd, verifyName)
-        HttpClient.getInstance().get(url, object : RequestCallback {
+        HttpClient.getInstance().get(url, object : RequestCallback<String> {
             override fun onStart() {
                 view?.showLoading()
             }
 
-            override fun onSuccess(obj: Any?) {
+            override fun onSuccess(obj: String?) {
                 // The callback must deliver a String; a null or any other type makes the cast
                 // throw.
                 handleSuccess(obj as String)
             }
 
-            override fun onError(obj: Any?) {
+            override fun onFailure(obj: String?) {
                 handleError(obj as String)
             }
 

@@ -224,7 +224,7 @@ public class MemberService {
             callback.onStart();
         }
 
-        HttpClient.getInstance().request(url, new RequestCallback() {
+        HttpClient.getInstance().get(url, new RequestCallback() {
             @Override
             public void onStart() {
 

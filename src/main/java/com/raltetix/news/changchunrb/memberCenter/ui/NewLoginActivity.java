@@ -34,7 +34,7 @@ import com.raltetix.news.changchunrb.base.BaseActivity;
 import com.raltetix.news.changchunrb.common.MapUtils;
 import com.raltetix.news.changchunrb.common.ScoreManager;
 import com.raltetix.news.changchunrb.common.SessionState;
-import com.raltetix.news.changchunrb.digital.utils.ClickGuard;
+import com.raltetix.news.changchunrb.digital.util.ClickGuard;
 import com.raltetix.news.changchunrb.home.column.SignUtil;
 import com.raltetix.news.changchunrb.home.ui.HomeActivity;
 import com.raltetix.news.changchunrb.jifenMall.CreditActivity;
@@ -460,7 +460,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     private void showLoadingDialog(String msg) {
-        loadingDialog = new MaterialDialog.Builder(this).b(msg).b(false).a(true, 0).c();
+        loadingDialog = new MaterialDialog.Builder(this).content(msg).cancelable(false).progress(true, 0).show();
     }
 
     private void dismissLoadingDialog() {
@@ -475,13 +475,13 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
             return;
         }
         if (edtLoginPhone.getText().toString().trim().equals("")) {
-            new MaterialDialog.Builder(mContext).b(getResources().getString(R.string.login_input_mobile)).c(getString(R.string.base_sure))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(mContext).content(getResources().getString(R.string.login_input_mobile)).positiveText(getString(R.string.base_sure))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                         }
                     })
-                    .c();
+                    .show();
         } else if (edtLoginPhone.getText().toString().trim().length() >11) {
             ToastUtils.show(mContext, getResources().getString(R.string.login_phone_error));
         } else if (edtLoginPassword.getText().toString().trim().equals("")) {
@@ -500,7 +500,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login_country_code:
-                if (!ClickGuard.a()) {
+                if (!ClickGuard.isFastClick()) {
                     Intent jumpIntentCode = new Intent(mContext, CountryCodeChoiceActivity.class);
                     Bundle bundleCode = new Bundle();
                     bundleCode.putString("currentCode", countryCode);
@@ -527,7 +527,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
                 }
                 break;
             case R.id.tv_protocol_html:
-                if (!ClickGuard.a()) {
+                if (!ClickGuard.isFastClick()) {
                     Intent mIntent = new Intent(this, LinkWebViewActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("url", readApp.configUrl + "/protocol.html");
@@ -579,7 +579,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     private void goToRegister() {
-        if (!ClickGuard.a()) {
+        if (!ClickGuard.isFastClick()) {
             isRegisterFlow = true;
             isPendingVerify = false;
             ReaderApplication.isForget = false;
@@ -607,7 +607,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     private void goToForgetPassword() {
-        if (!ClickGuard.a()) {
+        if (!ClickGuard.isFastClick()) {
             isRegisterFlow = false;
             isPendingVerify = false;
             ReaderApplication.isForget = true;

@@ -61,8 +61,8 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 public class NewRegisterActivity2 extends BaseActivity implements LoginView, ModifyInfoView, CodeView {
@@ -202,7 +202,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             @Override
             public void afterEvent(int event, int result, Object data) {
                 SessionState.IntIntObjectEvent eventSuccess = new SessionState.IntIntObjectEvent(event, result, data);
-                c.a().c(eventSuccess);
+                EventBus.getDefault().post(eventSuccess);
             }
         };
         // 注册监听器
@@ -212,7 +212,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     }
 
     //回调中处理短信和验证码逻辑
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void registSucessCallBack(SessionState.IntIntObjectEvent event) {
         int eventType = event.first;
         int result = event.second;
@@ -373,7 +373,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         loginSuccessInfo = getResources().getString(R.string.login_success);
         loginFailInfo = getResources().getString(R.string.login_fail);
 
-        c.a().a(this);//注册
+        EventBus.getDefault().register(this);//注册
         loginPresenter = new LoginPresenter(this, this);
         loginPresenter.onDetach();
         registPresenter = new RegistPresenter(this);
@@ -406,7 +406,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
     @Override
     protected void initData() {
-        String selected = ConfigUtils.getCountryInfo(getResources().getString(R.string.selected_default_contry));
+        String selected = ConfigUtils.getValue(getResources().getString(R.string.selected_default_contry));
         if (!StringUtils.isEmpty(selected)) {
             String[] countryCodeInfo = selected.split(",");
             if (countryCodeInfo.length == 2) {
@@ -480,19 +480,20 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     @Override
     public void loginComplete(Account account, boolean isLoginOthers) {
         if (account != null) {
-            LogUtil.info(TAG, TAG + "-loginComplete-" + new com.google.gson.e().a(account));
+            LogUtil.info(TAG, TAG + "-loginComplete-" + new com.google.gson.Gson().toJson(account));
             this.account = account;
             readApp.isLoginOthers = isLoginOthers;
             if (!isLoginOthers) {
                 if (account.isSuccess()) {
-                    c.a().c(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
+                    EventBus.getDefault().post(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
                     userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
                     ScoreManager.getInstance().commitScoreEvent("1", "" + account.getUid());
-                    c.a().d(new SessionState.LoginResultEvent(true));
+                    EventBus.getDefault().postSticky(new SessionState.LoginResultEvent(true));
                     if (!needLoginIntoApp) {
                         Intent intent = new Intent(mContext, PersonalInfoActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isRegistLogin", true);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
@@ -503,7 +504,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    c.a().c(new SessionState(13, account.getMsg()));
+                    EventBus.getDefault().post(new SessionState(13, account.getMsg()));
                 }
             }
         } else {
@@ -734,8 +735,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     boolean isDelete = mCache.remove("login");
                     LogUtil.info(TAG, TAG + "-personal_info_confirm-is delete-" + isDelete);
                     //退出登录
-                    c.a().d(new SessionState.LogoutStateEvent(true));
-                    c.a().d(new SessionState.LogoutMessageEvent("LoginOut"));
+                    EventBus.getDefault().postSticky(new SessionState.LogoutStateEvent(true));
+                    EventBus.getDefault().postSticky(new SessionState.LogoutMessageEvent("LoginOut"));
                     YouzanSDK.userLogout(mContext);
                     //跳转到登录界面
                     Intent intent = new Intent();
@@ -764,7 +765,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         super.onDestroy();
 
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
@@ -793,18 +794,18 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     alertText = "";
                 }
                 alertText += getResources().getString(R.string.login_input_mobile);
-                new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertText)
-                        .c(
-                                getString(R.string.base_sure)).d(
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(alertText)
+                        .positiveText(
+                                getString(R.string.base_sure)).negativeText(
                         getString(R.string.base_cancle))
-                        .a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                        .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(
+                            public void onClick(
                                     MaterialDialog dialog,
                                     DialogAction which) {
                             }
                         })
-                        .c();
+                        .show();
             }
         }
     }
@@ -823,10 +824,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 if (!ClickGuard.isFastClick()) {
                     isPwdShown = !isPwdShown;
                     if (isPwdShown) {
-                        Glide.c(mContext).a(R.drawable.icon_eye_open).h().a(R.drawable.icon_eye_close).a(DiskCacheStrategy.SOURCE).a(ivPwdShow);
+                        Glide.with(mContext).load(R.drawable.icon_eye_open).asBitmap().placeholder(R.drawable.icon_eye_close).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivPwdShow);
                         edtRegistPwdOne.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     } else {
-                        Glide.c(mContext).a(R.drawable.icon_eye_close).h().a(R.drawable.icon_eye_close).a(DiskCacheStrategy.SOURCE).a(ivPwdShow);
+                        Glide.with(mContext).load(R.drawable.icon_eye_close).asBitmap().placeholder(R.drawable.icon_eye_close).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivPwdShow);
                         edtRegistPwdOne.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                 }
@@ -852,12 +853,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
                 if (!ClickGuard.isFastClick()) {
                     if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
-                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.login_input_mobile))
-                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                        new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(getResources().getString(R.string.login_input_mobile))
+                                .positiveText(getString(R.string.base_sure)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                         return;
                     }
                     if (!StringUtils.isEmpty(editPhoneNum.getText().toString().trim()) && editPhoneNum.getText().toString().trim().length() > 11) {
@@ -872,12 +873,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             case R.id.btn_regist:
                 if (!ClickGuard.isFastClick()) {
                     if (StringUtils.isEmpty(editPhoneNum.getText().toString().trim())) {
-                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.login_input_mobile))
-                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                        new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(getResources().getString(R.string.login_input_mobile))
+                                .positiveText(getString(R.string.base_sure)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                         return;
                     }
                     if (!StringUtils.isEmpty(editPhoneNum.getText().toString().trim()) && editPhoneNum.getText().toString().trim().length() > 11) {
@@ -898,12 +899,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     if (!StringUtils.isEmpty(edtRegistCode.getText().toString())) {
                         String codeString = edtRegistCode.getText().toString();
                         if (codeString.length() <= 0) {
-                            new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.please_input_mm_code))
-                                    .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                            new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(getResources().getString(R.string.please_input_mm_code))
+                                    .positiveText(getString(R.string.base_sure)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                 @Override
-                                public void a(MaterialDialog dialog, DialogAction which) {
+                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
-                            }).c();
+                            }).show();
                             return;
                         }
                         String decryptCode = "";
@@ -913,9 +914,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                             } else {
                                 ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_error));
                             }
-                        }
-                        //读取服务端返回的验证码
-                        if (useServerCode && !(serverVerifyCode == null) && serverVerifyCode.length() > 0) {
+                            //读取服务端返回的验证码
+                        } else if (useServerCode && !(serverVerifyCode == null) && serverVerifyCode.length() > 0) {
                             try {
                                 decryptCode = SignUtil.decrypt(signKey, serverVerifyCode);
                             } catch (GeneralSecurityException e) {
@@ -931,12 +931,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         }
                     } else {
                         //验证码为空时提示dialog弹窗
-                        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(getResources().getString(R.string.please_input_mm_code))
-                                .c(getString(R.string.base_sure)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+                        new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(getResources().getString(R.string.please_input_mm_code))
+                                .positiveText(getString(R.string.base_sure)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(MaterialDialog dialog, DialogAction which) {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
-                        }).c();
+                        }).show();
                     }
 
                 }
@@ -953,10 +953,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         String alertString = String.format(ReaderApplication.getInstace().getResources().getString(R.string.redister_dialog_alert), editPhoneNum.getText().toString());
         alertString = editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code);
         //显示Dialog
-        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertString).c(getString(R.string.base_sure)).d(
-                getString(R.string.base_cancle)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(alertString).positiveText(getString(R.string.base_sure)).negativeText(
+                getString(R.string.base_cancle)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 isVoiceCode = false;
                 useServerCode = true;
                 showLoadingDialog("发送验证码中...");
@@ -974,7 +974,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     SMSSDK.getVerificationCode(smsCountryCode, editPhoneNum.getText().toString().trim());
                 }
             }
-        }).c();
+        }).show();
     }
 
 
@@ -986,17 +986,17 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         String alertString = "";
         alertString = editPhoneNum.getText().toString().trim() + "\n" + getResources().getString(R.string.register_send_code);
         //显示Dialog
-        new com.afollestad.materialdialogs.MaterialDialog.a_2(mContext).b(alertString).c(getString(R.string.base_sure)).d(
-                getString(R.string.base_cancle)).a(new com.afollestad.materialdialogs.MaterialDialog.g() {
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(mContext).content(alertString).positiveText(getString(R.string.base_sure)).negativeText(
+                getString(R.string.base_cancle)).onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 isVoiceCode = true;
                 useServerCode = false;
                 voiceCountdown = codeCountdownSeconds;
                 //请求语音验证码
                 registPresenter.sendVoiceCode(buildVoiceParams(countryCode + editPhoneNum.getText().toString()));
             }
-        }).c();
+        }).show();
     }
 
 
@@ -1009,12 +1009,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         shareToCode = edtRegistShareTToCode.getText().toString();
 
         if (!isBindPhone && !isChangePhone && PASSWORD.equals("")) {
-            c.a().c(new SessionState(5, inputNullInfo));
+            EventBus.getDefault().post(new SessionState(5, inputNullInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
 
         } else if (!isBindPhone && !isChangePhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
-            c.a().c(new SessionState(7, pwdErrorInfo));
+            EventBus.getDefault().post(new SessionState(7, pwdErrorInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
         } else if (isBindPhone) {
@@ -1059,7 +1059,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         return map;
     }
 
-    @i(a = ThreadMode.MAIN, b = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
     public void RegistToLogin(SessionState.LoginResultEvent event) {
     }
 
@@ -1103,7 +1103,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         return map;
     }
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receivedRegistEvent(SessionState event) {
 
         switch (event.userType) {
@@ -1144,7 +1144,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
             case 11:
             case 12:
-                c.a().d(new SessionState.AccountEvent(account));
+                EventBus.getDefault().postSticky(new SessionState.AccountEvent(account));
                 ToastUtils.show(mContext, getResources().getString(R.string.login_success));
                 finish();
                 break;
@@ -1202,9 +1202,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     };
 
     private void showLoadingDialog(String submitMsg) {
-        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.a_2(this)
-                .b(submitMsg).b(false)
-                .a(true, 0).c();
+        loadingDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .content(submitMsg).cancelable(false)
+                .progress(true, 0).show();
     }
 
     private void dismissLoading() {
@@ -1214,13 +1214,13 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         }
     }
 
-    @i(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getCountryCode(SessionState.StringPairEvent event) {
 
         countryLabel = event.first;
         countryCode = event.second;
         tvLoginCountryCode.setText(countryLabel);
-        c.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     ///////////////////////////////刷新用户信息///////////////////////////////////////////
@@ -1243,7 +1243,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     //通知用户信息界面修改内容
                     dismissLoading();
                     if (!StringUtils.isEmpty(boundPhone)) {
-                        c.a().d(new SessionState.StringEvent(boundPhone));
+                        EventBus.getDefault().postSticky(new SessionState.StringEvent(boundPhone));
                     }
                     if (getResources().getString(R.string.isMustBingPhone).equals("1") && !isChangePhone) {
                         Intent intent = new Intent();

@@ -8,6 +8,10 @@ public class LivingResponseEvent {
     public int flag; // 正在直播的位置
     public LivingResponse.MainEntity.LiveStream liveStream; // 正在直播的
     public LivingResponse.MainEntity.ArticleInfo articleInfo;
+    public int contentCount; // 直播内容条数
+    public String coverUrl; // 封面地址
+    public String description; // 直播简介
+    public boolean refreshPay; // 需要刷新打赏人列表
 
     /**
      * Defaults are status 1, no selected stream index (-1) and not finished. toString leaves out

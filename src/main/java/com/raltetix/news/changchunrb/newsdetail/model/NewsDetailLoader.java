@@ -69,10 +69,10 @@ public class NewsDetailLoader {
                         cache.put("news_detail_" + columnId + "_" + articleId, response.body().toString(), 604800);
                         if (callback != null && !finalHadCache) callback.onSuccess(response.body().toString());
                     } else {
-                        if (callback != null && !finalHadCache) callback.onFail("");
+                        if (callback != null && !finalHadCache) callback.onFailure("");
                     }
                 } else {
-                    if (callback != null && !finalHadCache) callback.onFail("");
+                    if (callback != null && !finalHadCache) callback.onFailure("");
                 }
             }
 
@@ -84,7 +84,7 @@ public class NewsDetailLoader {
                 if (callback != null && (cacheValue != null && cacheValue.length() > 0) && !finalHadCache) {
                     callback.onSuccess(cacheValue);
                 } else {
-                    if (callback != null && !finalHadCache) callback.onFail("");
+                    if (callback != null && !finalHadCache) callback.onFailure("");
                 }
             }
         });
@@ -140,7 +140,7 @@ public class NewsDetailLoader {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                     // The fallback fetches from the OSS URL through loadArticleFileWithLog. That
-                    // method calls onStart again and ends with onFail instead of falling back
+                    // method calls onStart again and ends with onFailure instead of falling back
                     // further, so at most two downloads are attempted.
                     if (callback != null && !finalHadCache) {
                         String ossUrl = buildOssArticleUrl(articleId);
@@ -182,7 +182,7 @@ public class NewsDetailLoader {
                                 + "/" + columnId + "/";
                         File articleDir = FileHelper.writeToFile(articlePath,articleId + "_article.js", response.body().byteStream());
                         File articleFile = new File(articlePath + articleId + "_article.js");
-                        String articalString = FileHelper.readFileAsString(articleFile);
+                        String articalString = FileHelper.readFile(articleFile);
 
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-0:" + (articlePath + articleId + "_article.js"));
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-articalString:" + articalString);
@@ -197,7 +197,7 @@ public class NewsDetailLoader {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                    if (callback != null && !finalHadCache) callback.onFail("");
+                    if (callback != null && !finalHadCache) callback.onFailure("");
 
                 }
             });

@@ -83,7 +83,7 @@ public class UserBehaviorReporter {
                 }
 
                 @Override
-                public void onFail(Object error) {
+                public void onFailure(Object error) {
                     LogUtil.log("postUserBehavior", "-postUserBehavior-onFail-" + error);
                 }
             });
@@ -122,7 +122,7 @@ public class UserBehaviorReporter {
             }
 
             @Override
-            public void onFail(Object error) {
+            public void onFailure(Object error) {
                 LogUtil.log("postUserBehavior", "-postUserBehavior-onFail-" + error);
             }
         });

@@ -41,7 +41,7 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
     public void search(String keyword, int rowNumber, boolean isPaper) {
 
         if (!keyword.trim().equals(""))
-            call = HttpClient.getInstance().request(buildSearchUrl(keyword, rowNumber, isPaper), this);
+            call = HttpClient.getInstance().get(buildSearchUrl(keyword, rowNumber, isPaper), this);
         else {
             if (view != null)
                 view.showError(ReaderApplication.getInstace().getResources().getString(R.string.input_key));
@@ -143,7 +143,7 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(Object object) {
         handleError((String) object);
     }
 

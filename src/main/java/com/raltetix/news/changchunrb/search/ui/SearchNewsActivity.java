@@ -133,19 +133,19 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
             if (articleType.equalsIgnoreCase("0") || articleType.equalsIgnoreCase("2")) {
                 ArticleNavigator.openArticle(context, item, 0);
             } else if (articleType.equalsIgnoreCase("1")) {
-                ArticleNavigator.openGallery(context, item, 0);
+                ArticleNavigator.openImageArticle(context, item, 0);
             } else if (articleType.equalsIgnoreCase("3")) {
-                ArticleNavigator.openSpecialTopic(context, item, false);
+                ArticleNavigator.openSpecial(context, item, false);
             } else if (articleType.equalsIgnoreCase("4")) {
                 ArticleNavigator.openLink(context, item, articleType);
             } else if (articleType.equalsIgnoreCase("6")) {
-                ArticleNavigator.openLive(context, item);
+                ArticleNavigator.openLiving(context, item);
             } else if (articleType.equals("7")) {
                 ArticleNavigator.openArticle(context, item, 0);
             } else if (articleType.equals("8")) {
                 ArticleNavigator.openLink(context, item, articleType);
             } else if (articleType.equals("99")) {
-                ArticleNavigator.openDigitalPaper(context, item);
+                ArticleNavigator.openLink(context, item, articleType);
             }
         }
     }
@@ -167,6 +167,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
             adapter.setNewsList(mData);
             tvNoData.setVisibility(View.GONE);
         } else if (isFirst) {
+            adapter.notifyDataSetChanged();
             tvNoData.setVisibility(View.VISIBLE);
         }
         if (isFirst) {
@@ -189,7 +190,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
     public void onMyGetBootom() {
         // 上拉加载
         if (isHashMore) {
-            offset = offset + mData.size();
+            offset = mData.size();
             presenter.search(keyword, offset, getResources().getString(R.string.isSearchPaper).equals("1"));
         }
     }
@@ -206,6 +207,7 @@ public class SearchNewsActivity extends NewsListBaseActivity implements TextView
                 isFirst = true;
                 offset = 0;
                 mData.clear();
+                adapter.notifyDataSetChanged();
 
                 // Trimmed so surrounding spaces don't change the query. An empty result is
                 // rejected by the presenter.

@@ -782,7 +782,7 @@ public class SubAdapter
                 // The header shows the split made in the constructor, so it does not follow later
                 // changes to articles.
                 viewHolderHeader.headerView.setData(leftArticles);
-                viewHolderHeader.headerView.setHeadCount(headCount);
+                viewHolderHeader.headerView.setCount(headCount);
                 break;
             case typeNomal:
             case typeNomalThree:
@@ -798,9 +798,9 @@ public class SubAdapter
                 viewHolderNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderNomal.ivTitleNomal, articles.get(articlesPosition),
                         articlesPosition, bundle));
                 viewHolderNomal.tvTitleNomal.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_topic_discuss_image11)
-                        .a(viewHolderNomal.ivTitleNomal);
+                Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_topic_discuss_image11)
+                        .into(viewHolderNomal.ivTitleNomal);
 
                 // Three-image mode applies only to plain articles ("0") with all three pictures
                 // set. Everything else uses the single-image include.
@@ -814,15 +814,15 @@ public class SubAdapter
                             viewHolderNomal.saImgNewsImageRou1.setVisibility(android.view.View.VISIBLE);
                             // GIF URLs are loaded as given; other URLs get "@!sm43" appended.
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou1);
                             } else {
-                                Glide.c(context).a(pic1 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou1);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou1.setVisibility(android.view.View.GONE);
@@ -834,15 +834,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic1)) {
                             viewHolderNomal.saImgNewsImageRou.setVisibility(android.view.View.VISIBLE);
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou1);
                             } else {
-                                Glide.c(context).a(pic1 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou1);
+                                Glide.with(context).load(pic1 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou1);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou1
@@ -864,15 +864,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic2)) {
                             viewHolderNomal.saImgNewsImageRou2.setVisibility(android.view.View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.c(context).a(pic2)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou2);
                             } else {
-                                Glide.c(context).a(pic2 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou2);
                             }
 
                         } else {
@@ -883,15 +883,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic2)) {
                             viewHolderNomal.saImgNewsImageRou2.setVisibility(android.view.View.VISIBLE);
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                                Glide.c(context).a(pic2)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou2);
                             } else {
-                                Glide.c(context).a(pic2 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou2);
+                                Glide.with(context).load(pic2 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou2);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou2
@@ -909,15 +909,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic3)) {
                             viewHolderNomal.saImgNewsImageRou3.setVisibility(android.view.View.VISIBLE);
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.c(context).a(pic3)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou3);
                             } else {
-                                Glide.c(context).a(pic3 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou3);
                             }
 
                         } else {
@@ -928,15 +928,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic3)) {
                             viewHolderNomal.saImgNewsImageRou3.setVisibility(android.view.View.VISIBLE);
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                                Glide.c(context).a(pic3)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou3);
                             } else {
-                                Glide.c(context).a(pic3 + "@!sm43").c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(viewHolderNomal.saImgNewsImageRou3);
+                                Glide.with(context).load(pic3 + "@!sm43").centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(viewHolderNomal.saImgNewsImageRou3);
                             }
                         } else {
                             viewHolderNomal.saImgNewsImageRou3
@@ -1025,17 +1025,17 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic1)) {
                             (leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou).setVisibility(android.view.View.VISIBLE);
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                Glide.with(context).load(pic1)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                             } else {
                                 // Non-GIF single images take the suffix chosen in the constructor
                                 // from the ratio resource.
-                                Glide.c(context).a(pic1 + imageSuffix).c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a(leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
+                                Glide.with(context).load(pic1 + imageSuffix).centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into(leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou);
                             }
                         } else {
                             (leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou).setVisibility(android.view.View.GONE);
@@ -1049,15 +1049,15 @@ public class SubAdapter
                         if (!StringUtils.isEmpty(pic1)) {
                             (leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou).setVisibility(android.view.View.VISIBLE);
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                                Glide.c(context).a(pic1)
-                                        .i().c().a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                Glide.with(context).load(pic1)
+                                        .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                             } else {
-                                Glide.c(context).a(pic1 + imageSuffix).c()
-                                        .a(DiskCacheStrategy.SOURCE)
-                                        .b(placeholderRes)
-                                        .a((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
+                                Glide.with(context).load(pic1 + imageSuffix).centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .placeholder(placeholderRes)
+                                        .into((leftImage ? viewHolderNomal.saImgNewsImageRou : viewHolderNomal.saImgNewsImageRightRou));
                             }
 
                         } else {
@@ -1239,9 +1239,9 @@ public class SubAdapter
                 viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, articles.get(articlesPosition),
                         articlesPosition, bundle1));
                 viewHolderImageNomal.tvTitleImageNomal.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_topic_discuss_image11)
-                        .a(viewHolderImageNomal.ivTitleImageNomal);
+                Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_topic_discuss_image11)
+                        .into(viewHolderImageNomal.ivTitleImageNomal);
                 viewHolderImageNomal.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 titleView = viewHolderImageNomal.tvNewsItemTitle;
                 viewHolderImageNomal.tvReadCount.setVisibility(showReadCount ? View.VISIBLE : View.GONE);
@@ -1259,15 +1259,15 @@ public class SubAdapter
 
                 if (!StringUtils.isEmpty(pic1)) {
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        Glide.c(context).a(pic1).i().c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(placeholderRes)
-                                .a(viewHolderImageNomal.saImgNewsImageRou1);
+                        Glide.with(context).load(pic1).asGif().centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(placeholderRes)
+                                .into(viewHolderImageNomal.saImgNewsImageRou1);
                     } else {
-                        Glide.c(context).a(pic1 + "@!sm43").c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(placeholderRes)
-                                .a(viewHolderImageNomal.saImgNewsImageRou1);
+                        Glide.with(context).load(pic1 + "@!sm43").centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(placeholderRes)
+                                .into(viewHolderImageNomal.saImgNewsImageRou1);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou1.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1276,15 +1276,15 @@ public class SubAdapter
                 LogUtil.debug("=========viewHolderImageNomal.newPic1=====", "==saImgNewsImageRou122222=" + pic1);
                 if (!StringUtils.isEmpty(pic2)) {
                     if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
-                        Glide.c(context).a(pic2)
-                                .i().c().a(DiskCacheStrategy.SOURCE)
-                                .b(R.drawable.new_list_nomal_item_image)
-                                .a(viewHolderImageNomal.saImgNewsImageRou2);
+                        Glide.with(context).load(pic2)
+                                .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(R.drawable.new_list_nomal_item_image)
+                                .into(viewHolderImageNomal.saImgNewsImageRou2);
                     } else {
-                        Glide.c(context).a(pic2 + "@!sm43").c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(placeholderRes)
-                                .a(viewHolderImageNomal.saImgNewsImageRou2);
+                        Glide.with(context).load(pic2 + "@!sm43").centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(placeholderRes)
+                                .into(viewHolderImageNomal.saImgNewsImageRou2);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou2.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1292,15 +1292,15 @@ public class SubAdapter
                 if (!StringUtils.isEmpty(pic3)) {
 
                     if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
-                        Glide.c(context).a(pic3)
-                                .i().c().a(DiskCacheStrategy.RESULT)
-                                .b(placeholderRes)
-                                .a(viewHolderImageNomal.saImgNewsImageRou3);
+                        Glide.with(context).load(pic3)
+                                .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.RESULT)
+                                .placeholder(placeholderRes)
+                                .into(viewHolderImageNomal.saImgNewsImageRou3);
                     } else {
-                        Glide.c(context).a(pic3 + "@!sm43").c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(placeholderRes)
-                                .a(viewHolderImageNomal.saImgNewsImageRou3);
+                        Glide.with(context).load(pic3 + "@!sm43").centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(placeholderRes)
+                                .into(viewHolderImageNomal.saImgNewsImageRou3);
                     }
                 } else {
                     viewHolderImageNomal.saImgNewsImageRou3.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1331,9 +1331,9 @@ public class SubAdapter
                 viewHolderBigActive.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBigActive.ivTitleBig, articles.get(articlesPosition),
                         articlesPosition, bundle7));
                 viewHolderBigActive.tvTitleBig.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_topic_discuss_image11)
-                        .a(viewHolderBigActive.ivTitleBig);
+                Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_topic_discuss_image11)
+                        .into(viewHolderBigActive.ivTitleBig);
                 viewHolderBigActive.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 titleView = viewHolderBigActive.tvNewsItemTitle;
                 viewHolderBigActive.tvReadCount.setVisibility(showReadCount ? View.VISIBLE : View.GONE);
@@ -1456,11 +1456,11 @@ public class SubAdapter
                             sizeScale = 5;
                         }
                         viewHolderBigActive.rflNewsItemBigImage.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale));
-                        Glide.c(context).a(pic1)
-                                .i().c().a(DiskCacheStrategy.SOURCE)
-                                .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .a(viewHolderBigActive.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1)
+                                .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .into(viewHolderBigActive.imgNewsItemBigImageRou);
                     } else {
                         int sizeScale = 0;
                         bigPic = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
@@ -1475,11 +1475,11 @@ public class SubAdapter
                         // the same sizeScale, which keeps the frame shape and the requested image
                         // in step.
                         String url = pic1 + "@!lg" + ImageRatioHelper.getInstance().getSizeSuffix(sizeScale);
-                        Glide.c(context).a(url).c()
-                                .a(DiskCacheStrategy.SOURCE)
-                                .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .a(viewHolderBigActive.imgNewsItemBigImageRou);
+                        Glide.with(context).load(url).centerCrop()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .into(viewHolderBigActive.imgNewsItemBigImageRou);
                     }
                 } else {
                     viewHolderBigActive.imgNewsItemBigImageRou.setImageResource(R.drawable.new_list_nomal_item_image);
@@ -1516,9 +1516,9 @@ public class SubAdapter
                 viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, articles.get(articlesPosition),
                         articlesPosition, bundle8));
                 viewHolderAd.tvAdTitle.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_topic_discuss_image11)
-                        .a(viewHolderAd.ivAdTitle);
+                Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_topic_discuss_image11)
+                        .into(viewHolderAd.ivAdTitle);
                 viewHolderAd.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 titleView = viewHolderAd.tvNewsItemTitle;
                 // Ads default to sizeScale 3. A missing or non-numeric "sizeScale" value falls
@@ -1538,10 +1538,10 @@ public class SubAdapter
                         viewHolderAd.layoutAdRatio.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale));
                         imgUrl = imgUrl + "@!lg" + ImageRatioHelper.getInstance().getSizeSuffix(sizeScale);
                     }
-                    Glide.c(context).a(imgUrl).c()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .b(R.drawable.new_list_nomal_item_image_ad)
-                            .a(viewHolderAd.imgNewsItemImage);
+                    Glide.with(context).load(imgUrl).centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .placeholder(R.drawable.new_list_nomal_item_image_ad)
+                            .into(viewHolderAd.imgNewsItemImage);
                 } else {
                     viewHolderAd.imgNewsItemImage.setImageResource(R.drawable.new_list_nomal_item_image_ad);
                 }
@@ -1561,9 +1561,9 @@ public class SubAdapter
                 viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, articles.get(articlesPosition),
                         articlesPosition, bundle11));
                 viewHolderBig.tvTitleBig.setText(subName);
-                Glide.c(context).a(subUrl).c().a(DiskCacheStrategy.SOURCE)
-                        .b(R.drawable.ic_topic_discuss_image11)
-                        .a(viewHolderBig.ivTitleBig);
+                Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .placeholder(R.drawable.ic_topic_discuss_image11)
+                        .into(viewHolderBig.ivTitleBig);
                 viewHolderBig.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 titleView = viewHolderBig.tvNewsItemTitle;
                 if (articleType != null && articleType.equals("6")) {
@@ -1669,11 +1669,11 @@ public class SubAdapter
                             sizeScale1 = 5;
                         }
                         viewHolderBig.rflNewsItemBigImage.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale1));
-                        Glide.c(context).a(pic1)
-                                .i().c().a(DiskCacheStrategy.SOURCE)
-                                .b(sizeScale1 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .e(sizeScale1 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(pic1)
+                                .asGif().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(sizeScale1 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .error(sizeScale1 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .into(viewHolderBig.imgNewsItemBigImageRou);
                     } else {
                         int sizeScale2 = 5;
                         bigPic = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
@@ -1683,10 +1683,10 @@ public class SubAdapter
                         LogUtil.info("SubAdapter", "SubAdapter,TYPES_7_BIG-no-gif-isBigMode:" + bigPic + ",sizeScale:" + sizeScale2);
                         viewHolderBig.rflNewsItemBigImage.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale2));
                         String url = pic1 + "@!lg" + ImageRatioHelper.getInstance().getSizeSuffix(sizeScale2);
-                        Glide.c(context).a(url).c().a(DiskCacheStrategy.SOURCE)
-                                .b(sizeScale2 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .e(sizeScale2 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
-                                .a(viewHolderBig.imgNewsItemBigImageRou);
+                        Glide.with(context).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .placeholder(sizeScale2 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .error(sizeScale2 == 3 ? R.drawable.new_list_nomal_item_image_ad : R.drawable.new_list_nomal_item_image_big)
+                                .into(viewHolderBig.imgNewsItemBigImageRou);
                     }
                 } else {
                     // A missing picture uses the big placeholder.
@@ -1750,30 +1750,30 @@ public class SubAdapter
                         viewHolderRec.tvRecItem3.setText(recommendColumns.get(2).get("columnName") != null && !recommendColumns.get(2).get("columnName").equals("") ? recommendColumns.get(2).get("columnName").toString() : "");
                         viewHolderRec.tvRecItem4.setText(recommendColumns.get(3).get("columnName") != null && !recommendColumns.get(3).get("columnName").equals("") ? recommendColumns.get(3).get("columnName").toString() : "");
 
-                        Glide.c(context).a(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
-                        Glide.c(context).a(recommendColumns.get(2).get("imgUrl") != null && !recommendColumns.get(2).get("imgUrl").equals("") ? recommendColumns.get(2).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem3);
-                        Glide.c(context).a(recommendColumns.get(3).get("imgUrl") != null && !recommendColumns.get(3).get("imgUrl").equals("") ? recommendColumns.get(3).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem4);
+                        Glide.with(context).load(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recommendColumns.get(2).get("imgUrl") != null && !recommendColumns.get(2).get("imgUrl").equals("") ? recommendColumns.get(2).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem3);
+                        Glide.with(context).load(recommendColumns.get(3).get("imgUrl") != null && !recommendColumns.get(3).get("imgUrl").equals("") ? recommendColumns.get(3).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem4);
                     } else if (recommendColumns.size() == 3) {
                         viewHolderRec.layRecItem2.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem3.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem4.setVisibility(View.GONE);
                         viewHolderRec.tvRecItem2.setText(recommendColumns.get(1).get("columnName") != null && !recommendColumns.get(1).get("columnName").equals("") ? recommendColumns.get(1).get("columnName").toString() : "");
                         viewHolderRec.tvRecItem3.setText(recommendColumns.get(2).get("columnName") != null && !recommendColumns.get(2).get("columnName").equals("") ? recommendColumns.get(2).get("columnName").toString() : "");
-                        Glide.c(context).a(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
-                        Glide.c(context).a(recommendColumns.get(2).get("imgUrl") != null && !recommendColumns.get(2).get("imgUrl").equals("") ? recommendColumns.get(2).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem3);
+                        Glide.with(context).load(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recommendColumns.get(2).get("imgUrl") != null && !recommendColumns.get(2).get("imgUrl").equals("") ? recommendColumns.get(2).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem3);
                     } else if (recommendColumns.size() == 2) {
                         viewHolderRec.layRecItem2.setVisibility(View.VISIBLE);
                         viewHolderRec.layRecItem3.setVisibility(View.GONE);
                         viewHolderRec.layRecItem4.setVisibility(View.GONE);
                         viewHolderRec.tvRecItem2.setText(recommendColumns.get(1).get("columnName") != null && !recommendColumns.get(1).get("columnName").equals("") ? recommendColumns.get(1).get("columnName").toString() : "");
-                        Glide.c(context).a(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem2);
+                        Glide.with(context).load(recommendColumns.get(1).get("imgUrl") != null && !recommendColumns.get(1).get("imgUrl").equals("") ? recommendColumns.get(1).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem2);
                     } else if (recommendColumns.size() == 1) {
                         viewHolderRec.layRecItem2.setVisibility(View.GONE);
                         viewHolderRec.layRecItem3.setVisibility(View.GONE);
                         viewHolderRec.layRecItem4.setVisibility(View.GONE);
                     }
                     viewHolderRec.tvRecItem1.setText(recommendColumns.get(0).get("columnName") != null && !recommendColumns.get(0).get("columnName").equals("") ? recommendColumns.get(0).get("columnName").toString() : "");
-                    Glide.c(context).a(recommendColumns.get(0).get("imgUrl") != null && !recommendColumns.get(0).get("imgUrl").equals("") ? recommendColumns.get(0).get("imgUrl").toString() : "").c().a(DiskCacheStrategy.SOURCE).b(R.drawable.ic_topic_discuss_image11).a(viewHolderRec.ivRecItem1);
+                    Glide.with(context).load(recommendColumns.get(0).get("imgUrl") != null && !recommendColumns.get(0).get("imgUrl").equals("") ? recommendColumns.get(0).get("imgUrl").toString() : "").centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_topic_discuss_image11).into(viewHolderRec.ivRecItem1);
 
                     // Slots 2 to 4 get listeners even when their entry is absent. With one to four
                     // entries, the visibility branches above leave those slots GONE, so their

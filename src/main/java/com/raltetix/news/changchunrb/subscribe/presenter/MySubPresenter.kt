@@ -20,7 +20,7 @@ class MySubPresenter(private var mySubViewK:MySubView):BasePresenter {
     }
     fun loadMySubscribe(uid: String, pageNum: String, isShowAr: String){
 
-        HttpClient.getInstance().getRequest(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
+        HttpClient.getInstance().get(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
                 handleFailure(o)
             }

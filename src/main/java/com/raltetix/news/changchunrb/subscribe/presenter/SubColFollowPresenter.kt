@@ -20,7 +20,7 @@ class SubColFollowPresenter(subFollowViewK:SubFollowView):BasePresenter {
     }
     fun subscribeColumn(uid: String, cid: String, type: String, deviceID: String, callBackListener: RequestCallback<String>) {
 
-        HttpClient.getInstance().postRequest(buildSubColFollowUrl(),
+        HttpClient.getInstance().post(buildSubColFollowUrl(),
                 buildSubColFollowParams(uid, cid, type, deviceID),
                 SubColFollowCallback(callBackListener))
 
@@ -33,7 +33,7 @@ class SubColFollowPresenter(subFollowViewK:SubFollowView):BasePresenter {
     fun buildSubColFollowParams(uid: String, cid: String, type: String, deviceID: String):HashMap<String,String> {
         val subColFollowMap = HashMap<String, String>()
 
-        val sign = SignUtil.createSign(signKey, ReaderApplication.getInstace().getResources().getString(R.string.post_sid) + uid + cid + deviceID + type)
+        val sign = SignUtil.sign(signKey, ReaderApplication.getInstace().getResources().getString(R.string.post_sid) + uid + cid + deviceID + type)
         subColFollowMap.put("", ReaderApplication.getInstace().getResources().getString(R.string.post_sid))
         subColFollowMap.put("", cid)
         subColFollowMap.put("uid", uid)

@@ -19,7 +19,7 @@ class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter
         return subDetailViewK
     }
     fun loadSubDetail(cid: String, uid: String, pageNum: String, lastFileID: String, rowNumber: String, isShowAr: String){
-        HttpClient.getInstance().getRequest(buildSubDetailUrl(cid, uid, pageNum, lastFileID, rowNumber, isShowAr), object : RequestCallback<String> {
+        HttpClient.getInstance().get(buildSubDetailUrl(cid, uid, pageNum, lastFileID, rowNumber, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
                 handleFailure(o)
             }

@@ -26,7 +26,7 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
 
     fun loadRecSubColumns(cid: String, uid: String){
 
-        HttpClient.getInstance().getRequest(buildRecSubColumnsUrl(cid, uid), object : RequestCallback<String> {
+        HttpClient.getInstance().get(buildRecSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
                 handleFailure(o)
             }
@@ -62,7 +62,7 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
     }
     fun loadMySubscribe(uid: String, pageNum: String, isShowAr: String){
 
-        HttpClient.getInstance().getRequest(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
+        HttpClient.getInstance().get(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
                 handleFailure(o)
             }

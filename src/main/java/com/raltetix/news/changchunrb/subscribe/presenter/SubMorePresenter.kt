@@ -18,7 +18,7 @@ class SubMorePresenter(private var moreSubViewK:MoreSubView):BasePresenter {
         return moreSubViewK
     }
     fun loadSubColumns(cid: String, uid: String){
-        HttpClient.getInstance().getRequest(buildSubColumnsUrl(cid, uid), object : RequestCallback<String> {
+        HttpClient.getInstance().get(buildSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
                 handleFailure(o)
             }

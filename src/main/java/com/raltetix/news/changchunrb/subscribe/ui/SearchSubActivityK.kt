@@ -124,36 +124,36 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                         this.adapter?.notifyDataSetChanged()
                         // A successful search with rows shows only the list and hides the error
                         // view and the sort bar.
-                        this.findViewById<LinearLayout>(R.id.layout_error).setVisibility(View.GONE)
-                        this.findViewById<View>(R.id.sub_more_sort_lay).setVisibility(View.GONE)
-                        this.findViewById<ListViewOfNews>(R.id.sub_more_lv).setVisibility(View.VISIBLE)
+                        this.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.GONE)
+                        this.findViewById<View>(R.id.sub_more_sort_lay)!!.setVisibility(View.GONE)
+                        this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setVisibility(View.VISIBLE)
                     }
                     else
                     {
                         // A successful search with no rows shows the error view and keeps whatever
                         // text it already holds.
-                        this.findViewById<LinearLayout>(R.id.layout_error).setVisibility(View.VISIBLE)
-                        this.findViewById<View>(R.id.sub_more_sort_lay).setVisibility(View.GONE)
-                        this.findViewById<ListViewOfNews>(R.id.sub_more_lv).setVisibility(View.GONE)
+                        this.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.VISIBLE)
+                        this.findViewById<View>(R.id.sub_more_sort_lay)!!.setVisibility(View.GONE)
+                        this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setVisibility(View.GONE)
                         com.raltetix.news.changchunrb.util.ToastUtils.showToast(this, "暂无相关订阅号信息!")
                     }
                 }
                 else
                 {
-                    this.findViewById<LinearLayout>(R.id.layout_error).setVisibility(View.VISIBLE)
-                    this.findViewById<TypefaceTextView>(R.id.view_error_tv).setText(getResources().getString(R.string.sub_search_no_data))
-                    this.findViewById<View>(R.id.sub_more_sort_lay).setVisibility(View.GONE)
-                    this.findViewById<ListViewOfNews>(R.id.sub_more_lv).setVisibility(View.GONE)
+                    this.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.VISIBLE)
+                    this.findViewById<TypefaceTextView>(R.id.view_error_tv)!!.setText(getResources().getString(R.string.sub_search_no_data))
+                    this.findViewById<View>(R.id.sub_more_sort_lay)!!.setVisibility(View.GONE)
+                    this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setVisibility(View.GONE)
                     com.raltetix.news.changchunrb.util.ToastUtils.showToast(this, subSearchBean.getMsg())
                 }
             } }
         else
         {
             // An empty response string is treated as no data.
-            this.findViewById<LinearLayout>(R.id.layout_error).setVisibility(View.VISIBLE)
-            this.findViewById<TypefaceTextView>(R.id.view_error_tv).setText(getResources().getString(R.string.sub_no_data))
-            this.findViewById<View>(R.id.sub_more_sort_lay).setVisibility(View.GONE)
-            this.findViewById<ListViewOfNews>(R.id.sub_more_lv).setVisibility(View.GONE)
+            this.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.VISIBLE)
+            this.findViewById<TypefaceTextView>(R.id.view_error_tv)!!.setText(getResources().getString(R.string.sub_no_data))
+            this.findViewById<View>(R.id.sub_more_sort_lay)!!.setVisibility(View.GONE)
+            this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setVisibility(View.GONE)
             com.raltetix.news.changchunrb.util.ToastUtils.showToast(this, "暂无相关订阅号信息!")
         }
     }
@@ -186,19 +186,19 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         // uid is empty when there is no account. The search is still sent with the empty uid.
         this.uid = if(accountInfo != null) accountInfo!!.uid.toString() + "" else ""
         this.softInputManager = com.raltetix.news.changchunrb.util.KeyboardHelper.create(this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv))
-        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).setOnEditorActionListener(this)
+        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.setOnEditorActionListener(this)
         // This runs before the click listener below is attached, so it does not trigger that
         // listener.
-        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).performClick()
-        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).setOnClickListener(object : android.view.View.OnClickListener {
+        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.performClick()
+        this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?){
-                this@SearchSubActivityK.findViewById<LinearLayout>(R.id.layout_error).setVisibility(View.GONE)
+                this@SearchSubActivityK.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.GONE)
             }
         })
         this.subSearchImlK = SubSearchPresenter(this)
         this.adapter = SubColumnAdapter(this.dataList, this, this)
-        this.findViewById<ListViewOfNews>(R.id.sub_more_lv).setAdapter(this.adapter)
-        this.findViewById<ImageView>(R.id.sub_more_search_iv).setOnClickListener(object : android.view.View.OnClickListener {
+        this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setAdapter(this.adapter)
+        this.findViewById<ImageView>(R.id.sub_more_search_iv)!!.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(v: android.view.View?){
                 if (this@SearchSubActivityK.softInputManager != null )
                 {
@@ -206,9 +206,9 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                 }
                 // The keyboard is hidden even when the search is skipped for an empty query or
                 // cid.
-                if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
+                if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
                 {
-                    this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString())
+                    this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
                 }
             }
         })
@@ -227,9 +227,9 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
             {
                 this.subSearchImlK = SubSearchPresenter(this)
             }
-            if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
+            if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
             {
-                this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString())
+                this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
             }
         }
     }
@@ -239,8 +239,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         // selectId and type are overwritten by every event, even while a request is pending. Type
         // is "1" to follow and "0" to unfollow.
         this.isAdd = subRecAddMessEvent.flag
-        this.selectId = subRecAddMessEvent.colsId
-        com.raltetix.news.changchunrb.util.LogUtil.d("====subRecAddEV====" + subRecAddMessEvent.flag, "========" + subRecAddMessEvent.colsId)
+        this.selectId = subRecAddMessEvent.message
+        com.raltetix.news.changchunrb.util.LogUtil.d("====subRecAddEV====" + subRecAddMessEvent.flag, "========" + subRecAddMessEvent.message)
         if (this.isAdd)
         {
             this.type = "1"
@@ -270,11 +270,11 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun subFreshRecState(event : SessionState.BoolStringEvent){
-        com.raltetix.news.changchunrb.util.LogUtil.d("====subFreshRecState====", "====SearchSubActivityK====" + event.success)
+    fun subFreshRecState(event : SessionState.BoolEvent){
+        com.raltetix.news.changchunrb.util.LogUtil.d("====subFreshRecState====", "====SearchSubActivityK====" + event.flag)
         // The state of the row matching selectId is toggled rather than set from isAdd, so it
         // stays correct only if exactly one change succeeded.
-        if (event.success)
+        if (event.flag)
         {
             for (map in this.dataList)
             {
@@ -309,9 +309,9 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                     it.hide()
                 }
             }
-            if (!this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString().equals("") && this.cid != null && !this.cid.equals(""))
+            if (!this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this.cid != null && !this.cid.equals(""))
             {
-                this.subSearchImlK?.searchColumns(this.cid!!, this.uid, this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv).getText().toString())
+                this.subSearchImlK?.searchColumns(this.cid!!, this.uid, this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
             }
             // true is returned only for the search action, so other editor actions keep their
             // default handling.
@@ -326,8 +326,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         {
             this.subFollowImlK?.let {
                 // The push client id is sent along with the follow request.
-                it.subscribeColumn(this.uid, this.selectId, this.type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()), object : RequestCallback {
-                    override fun onFailure(result: Any?){
+                it.subscribeColumn(this.uid, this.selectId, this.type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()), object : RequestCallback<String> {
+                    override fun onFailure(result: kotlin.String?){
                         // The cast throws if result is null or not a String.
                         handleFailure(result as kotlin.String)
                     }
@@ -335,7 +335,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                         this@SearchSubActivityK.clickState = true
                         com.raltetix.news.changchunrb.util.ToastUtils.showToast(this@SearchSubActivityK, getResources().getString(R.string.sub_dy_fail))
                     }
-                    override fun onSuccess(result: Any?){
+                    override fun onSuccess(result: kotlin.String?){
                         handleSuccess(result as kotlin.String)
                     }
                     fun handleSuccess(result: kotlin.String?){

@@ -42,10 +42,10 @@ class SubSortFragmentK : BaseFragment() {
     override fun initView() {
         // This layout is shared with another page, so its title bar and search bar are hidden
         // here.
-        requireView().findViewById<View>(R.id.sub_more_title_lay).visibility = View.GONE
-        requireView().findViewById<LinearLayout>(R.id.sub_more_search_par_lay).visibility = View.GONE
+        view!!.findViewById<View>(R.id.sub_more_title_lay)!!.visibility = View.GONE
+        view!!.findViewById<LinearLayout>(R.id.sub_more_search_par_lay)!!.visibility = View.GONE
         // setPadding takes pixels, not dp.
-        requireView().findViewById<ListViewOfNews>(R.id.sub_more_lv).setPadding(10, 0, 10, 0)
+        view!!.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setPadding(10, 0, 10, 0)
         if (moreBean != null) {
             for (moreColBean in moreBean!!.sortSubCols) {
                 // Only the sort group whose column id equals col_id is shown. dataList is cleared
@@ -68,15 +68,15 @@ class SubSortFragmentK : BaseFragment() {
         }
 
         adapter = SubColumnAdapter(dataList, mActivity, mActivity)
-        requireView().findViewById<ListViewOfNews>(R.id.sub_more_lv).setAdapter(adapter)
+        view!!.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setAdapter(adapter)
 
         // With no matching group or an empty group, the list stays empty and the error layout
         // shows the no-data text instead.
         if (dataList.size != 0) {
-            requireView().findViewById<LinearLayout>(R.id.layout_error).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.layout_error)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.layout_error).visibility = View.VISIBLE
-            requireView().findViewById<TypefaceTextView>(R.id.view_error_tv).setText(resources.getString(R.string.sub_no_data))
+            view!!.findViewById<LinearLayout>(R.id.layout_error)!!.visibility = View.VISIBLE
+            view!!.findViewById<TypefaceTextView>(R.id.view_error_tv)!!.setText(resources.getString(R.string.sub_no_data))
 
         }
     }

@@ -75,7 +75,7 @@ class DiscussPublisher(private var view: PublishView? = null) : BasePresenter {
         return map
     }
 
-    fun detachView() {
+    override fun detachView() {
         if (null != view) view = null
     }
 

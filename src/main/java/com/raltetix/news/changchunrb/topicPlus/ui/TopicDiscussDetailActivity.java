@@ -25,8 +25,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.raltetix.news.changchunrb.R;
-import com.raltetix.news.changchunrb.app.AppConfig;
-import com.raltetix.news.changchunrb.app.ShareHelper;
+import com.raltetix.news.changchunrb.core.AppConfig;
+import com.raltetix.news.changchunrb.core.ShareHelper;
 import com.raltetix.news.changchunrb.base.CommentBaseActivity;
 import com.raltetix.news.changchunrb.comment.bean.NewsComment;
 import com.raltetix.news.changchunrb.comment.presenter.CommentCommitPresenter;
@@ -324,6 +324,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                 shareShowTopicPlus();
             }
         });
+        findViewById(R.id.tv_topic_publish).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mContext, TopicPublishActivity.class).putExtra("topicID", topicId));
+            }
+        });
 
     }
 
@@ -334,7 +340,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             return;
         }
         //统计分享点击数据
-        ShareHelper.getInstance(mContext).recordShare(columnName, "" + topicId, "0", "3");
+        ShareHelper.getInstance(mContext).commitShareAnalysis(columnName, "" + topicId, "0", "3");
         ShareHelper.getInstance(mContext).share(msgText, shareTitle, "", "", detailUrl, null);
     }
 
@@ -379,7 +385,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                 LogUtil.debug(TAG, TAG + ",topImageHeight:" + topImageHeight);
                 LogUtil.debug(TAG, TAG + ",topImageHeightPx:" + topImageHeightPx);
                 LogUtil.debug(TAG, TAG + ",imgUrl:" + imgUrl);
-                Glide.c(mContext).a(faceUrl).h().a().a(DiskCacheStrategy.SOURCE).a(imgTopicDiscussDetailTopImg);
+                Glide.with(mContext).load(faceUrl).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgTopicDiscussDetailTopImg);
             }
             if (isFromTopicDetail) {
                 topicToolbar.setBackgroundColor(getResources().getColor(R.color.theme_color));
@@ -393,7 +399,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                 tvTopicDicussDetailTitle.setText(topicTitle);
             }
             if (!StringUtils.isEmpty(content.getFaceUrl())) {
-                Glide.c(mContext).a(content.getFaceUrl() + "").h().a(DiskCacheStrategy.SOURCE).a(R.drawable.me_icon_head).a(faceImage);
+                Glide.with(mContext).load(content.getFaceUrl() + "").asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.me_icon_head).into(faceImage);
             } else {
                 faceImage.setImageResource(R.drawable.me_icon_head);
             }
@@ -409,7 +415,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                     onePicImage.setVisibility(View.GONE);
                     imageRecycler.setVisibility(View.GONE);
                 } else if (content.getAttUrls().getPics().size() == 1) {
-                    Glide.c(mContext).a(content.getAttUrls().getPics().get(0).getUrl() + "").a().c().a(DiskCacheStrategy.SOURCE).a(onePicImage);
+                    Glide.with(mContext).load(content.getAttUrls().getPics().get(0).getUrl() + "").dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(onePicImage);
                     onePicImage.setVisibility(View.VISIBLE);
                     imageRecycler.setVisibility(View.GONE);
                     onePicImage.setOnClickListener(new View.OnClickListener() {
@@ -630,7 +636,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         }
 
                         @Override
-                        public void onFail(Object reason) {
+                        public void onFailure(Object reason) {
                             handlePraiseFail((String) reason);
                         }
 
@@ -849,7 +855,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     protected void onDestroy() {
         super.onDestroy();
         if (hasPraised && contentResponse != null) {
-            EventBus.a().d(new SessionState.IntTripleEvent(discussId, praiseCount, commentCount));
+            EventBus.getDefault().post(new SessionState.IntTripleEvent(discussId, praiseCount, commentCount));
         }
     }
 }

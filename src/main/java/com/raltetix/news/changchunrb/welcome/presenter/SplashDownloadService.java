@@ -49,7 +49,7 @@ public class SplashDownloadService extends IntentService {
             if (NetworkStateUtils.isNetworkAvailable(this.context)) {
                 ColumnRequest.getInstance().loadAppConfig(new RequestCallback() {
                     @Override
-                    public void onFail(Object obj) {
+                    public void onFailure(Object obj) {
                         handleFailure((String) obj);
                     }
 

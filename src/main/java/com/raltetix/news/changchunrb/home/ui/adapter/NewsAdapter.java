@@ -874,17 +874,17 @@ public class NewsAdapter extends BaseAdapter
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                         Glide.with(context)
                              .load(pic1)
-                             .i()
-                             .c()
+                             .asGif()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(placeholderRes)
+                             .placeholder(placeholderRes)
                              .into(viewHolderImageNomal.saImgNewsImage1);
                     } else {
                         Glide.with(context)
                              .load(pic1 + "@!sm43")
-                             .c()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(placeholderRes)
+                             .placeholder(placeholderRes)
                              .into(viewHolderImageNomal.saImgNewsImage1);
                     }
                 } else {
@@ -895,17 +895,17 @@ public class NewsAdapter extends BaseAdapter
                     if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
                         Glide.with(context)
                              .load(pic2)
-                             .i()
-                             .c()
+                             .asGif()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(R.drawable.new_list_nomal_item_image)
+                             .placeholder(R.drawable.new_list_nomal_item_image)
                              .into(viewHolderImageNomal.saImgNewsImage2);
                     } else {
                         Glide.with(context)
                              .load(pic2 + "@!sm43")
-                             .c()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(placeholderRes)
+                             .placeholder(placeholderRes)
                              .into(viewHolderImageNomal.saImgNewsImage2);
                     }
                 } else {
@@ -916,17 +916,17 @@ public class NewsAdapter extends BaseAdapter
                     if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
                         Glide.with(context)
                              .load(pic3)
-                             .i()
-                             .c()
+                             .asGif()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                             .b(placeholderRes)
+                             .placeholder(placeholderRes)
                              .into(viewHolderImageNomal.saImgNewsImage3);
                     } else {
                         Glide.with(context)
                              .load(pic3 + "@!sm43")
-                             .c()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(placeholderRes)
+                             .placeholder(placeholderRes)
                              .into(viewHolderImageNomal.saImgNewsImage3);
                     }
                 } else {
@@ -982,17 +982,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic1)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage1);
                             } else {
                                 Glide.with(context)
                                      .load(pic1 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage1);
                             }
                         } else {
@@ -1007,17 +1007,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic1)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage1);
                             } else {
                                 Glide.with(context)
                                      .load(pic1 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage1);
                             }
                         } else {
@@ -1046,17 +1046,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic2)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage2);
                             } else {
                                 Glide.with(context)
                                      .load(pic2 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage2);
                             }
                         } else {
@@ -1071,17 +1071,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic2.endsWith(".gif") || pic2.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic2)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage2);
                             } else {
                                 Glide.with(context)
                                      .load(pic2 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage2);
                             }
                         } else {
@@ -1108,17 +1108,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic3)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage3);
                             } else {
                                 Glide.with(context)
                                      .load(pic3 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage3);
                             }
                         } else {
@@ -1133,17 +1133,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic3.endsWith(".gif") || pic3.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic3)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage3);
                             } else {
                                 Glide.with(context)
                                      .load(pic3 + "@!sm43")
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(viewHolderNomal.saImgNewsImage3);
                             }
                         } else {
@@ -1249,16 +1249,16 @@ public class NewsAdapter extends BaseAdapter
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic1)
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(imageOnLeft ? viewHolderNomal.saImgNewsImage : viewHolderNomal.saImgNewsImageRight);
                             } else {
                                 Glide.with(context)
                                      .load(pic1 + imageSuffix)
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(imageOnLeft ? viewHolderNomal.saImgNewsImage : viewHolderNomal.saImgNewsImageRight);
                             }
                         } else {
@@ -1288,17 +1288,17 @@ public class NewsAdapter extends BaseAdapter
                             if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
                                 Glide.with(context)
                                      .load(pic1)
-                                     .i()
-                                     .c()
+                                     .asGif()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(imageOnLeft ? viewHolderNomal.saImgNewsImage : viewHolderNomal.saImgNewsImageRight);
                             } else {
                                 Glide.with(context)
                                      .load(pic1 + imageSuffix)
-                                     .c()
+                                     .centerCrop()
                                      .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                                     .b(placeholderRes)
+                                     .placeholder(placeholderRes)
                                      .into(imageOnLeft ? viewHolderNomal.saImgNewsImage : viewHolderNomal.saImgNewsImageRight);
                             }
                         } else {
@@ -1612,12 +1612,12 @@ public class NewsAdapter extends BaseAdapter
                                                                                           (sizeScale));
                         Glide.with(context)
                              .load(pic1)
-                             .i()
-                             .c()
+                             .asGif()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
-                             .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
                              .into(viewHolderBig.imgNewsItemBigImage);
                     } else {
@@ -1632,11 +1632,11 @@ public class NewsAdapter extends BaseAdapter
                                                                                           (sizeScale));
                         Glide.with(context)
                              .load(pic1 + "@!lg" + ImageRatioHelper.getInstance().getSizeSuffix(sizeScale))
-                             .c()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
-                             .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
                              .into(viewHolderBig.imgNewsItemBigImage);
                     }
@@ -1826,12 +1826,12 @@ public class NewsAdapter extends BaseAdapter
 
                         Glide.with(context)
                              .load(pic1)
-                             .i()
-                             .c()
+                             .asGif()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
-                             .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
                              .into(viewHolderBigActive.imgNewsItemBigImage);
                     } else {
@@ -1847,11 +1847,11 @@ public class NewsAdapter extends BaseAdapter
                              .load(pic1 + "@!lg" + ImageRatioHelper
                                      .getInstance()
                                      .getSizeSuffix(sizeScale))
-                             .c()
+                             .centerCrop()
                              .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                             .b(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .placeholder(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
-                             .e(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
+                             .error(sizeScale == 3 ? R.drawable.new_list_nomal_item_image_ad
                                                : R.drawable.new_list_nomal_item_image_big)
                              .into(viewHolderBigActive.imgNewsItemBigImage);
                     }
@@ -1906,9 +1906,9 @@ public class NewsAdapter extends BaseAdapter
                     }
                     Glide.with(context)
                          .load(imgUrl)
-                         .c()
+                         .centerCrop()
                          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                         .b(R.drawable.new_list_nomal_item_image_ad)
+                         .placeholder(R.drawable.new_list_nomal_item_image_ad)
                          .into(viewHolderAd.imgNewsItemImage);
                 } else {
                     viewHolderAd.imgNewsItemImage.setImageResource(R.drawable.new_list_nomal_item_image_ad);
@@ -2227,10 +2227,10 @@ public class NewsAdapter extends BaseAdapter
         public void onClick(View view) {
 
             // Records the clicked item and index for getCurrentMap and getCurrentPosition, and
-            // raises NewsViewPagerFragment.itemClicked.
+            // raises NewsViewPagerFragment.isItemClicked.
             setCurrentMap(item);
             setCurrentPosition(position);
-            NewsViewPagerFragment.itemClicked = true;
+            NewsViewPagerFragment.isItemClicked = true;
 
             String type = MapUtils.getString(item, "articleType");
 
@@ -2256,27 +2256,27 @@ public class NewsAdapter extends BaseAdapter
                 // Type "4" with an ask start time must be tested before the plain "4" branch,
                 // which would otherwise catch it.
                 if (type.equalsIgnoreCase("4") && endTimeStrAsk != null && !"null".equalsIgnoreCase(endTimeStrAsk) && endTimeStrAsk.length() > 0) {
-                    ArticleNavigator.openArticle(context, item);
+                    ArticleNavigator.openAsk(context, item);
                 } else if (type.equalsIgnoreCase("0") || type.equalsIgnoreCase("2")) {
-                    ArticleNavigator.openArticleAtIndex(context, item, selectedIndex);
+                    ArticleNavigator.openArticle(context, item, selectedIndex);
                 } else if (type.equalsIgnoreCase("1")) {
                     ArticleNavigator.openImageArticle(context, item, selectedIndex);
                 } else if (type.equalsIgnoreCase("3")) {
-                    ArticleNavigator.openArticleHideRead(context, item, hideReadCount);
+                    ArticleNavigator.openSpecial(context, item, hideReadCount);
                 } else if (type.equalsIgnoreCase("4")) {
-                    ArticleNavigator.openArticleByType(context, item, type);
+                    ArticleNavigator.openLink(context, item, type);
                 } else if (type.equalsIgnoreCase("6")) {
-                    ArticleNavigator.openVideoArticle(context, item);
+                    ArticleNavigator.openLiving(context, item);
                 } else if (type.equals("7")) {
-                    ArticleNavigator.openArticleAtIndex(context, item, selectedIndex);
+                    ArticleNavigator.openArticle(context, item, selectedIndex);
                 } else if (type.equals("8")) {
-                    ArticleNavigator.openArticleByType(context, item, type);
+                    ArticleNavigator.openLink(context, item, type);
                 }
 
                 LogUtil.debug(TAG, "NewsAdapter-news-list-item-onClick-data-" + item);
                 // Tracking runs for every non-null type, including types with no branch above,
                 // such as "5", which open nothing.
-                AnalyticsTracker.getInstance().trackClick(_columnName, MapUtils.getString(item, "fileID"));
+                AnalyticsTracker.getInstance().trackArticleClick(_columnName, MapUtils.getString(item, "fileID"));
             }
         }
     }
@@ -2312,7 +2312,7 @@ public class NewsAdapter extends BaseAdapter
             if (!ReminderManager2.hasReminder(context, Integer.valueOf(item.get("fileID")))) {
                 // The scheduled alarm fires 2 * 60 * 1000 = 120000 ms before the start, so a 20:00
                 // start gives a 19:58 alarm. The bean itself keeps the start time.
-                ReminderManager2.addReminder(context, bean, alarmTime.getTime() - 2 * 60 * 1000);
+                ReminderManager2.setAlarm(context, bean, alarmTime.getTime() - 2 * 60 * 1000);
                 ReminderManager.getInstance().addReminder(bean);
                 reminderView.setText(ReaderApplication.getInstace()
                                                       .getResources()
@@ -2323,7 +2323,7 @@ public class NewsAdapter extends BaseAdapter
 
             } else {
                 ReminderManager.getInstance().removeReminder(bean);
-                ReminderManager2.removeReminder(context, bean);
+                ReminderManager2.cancelAlarm(context, bean);
                 reminderView.setText(ReaderApplication.getInstace()
                                                       .getResources()
                                                       .getString(R.string.special_add_alert));

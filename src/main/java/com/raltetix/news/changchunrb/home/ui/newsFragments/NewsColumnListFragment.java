@@ -181,7 +181,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      */
     public void showNewsList(ArrayList<HashMap<String, String>> newsLists) {
         localArticleStore = new RecHistoryHelper(mContext);
-        pendingIndex = localArticleStore.getCount();
+        pendingIndex = localArticleStore.queryTotal();
         if (newsLists.size() > 0) {
             newsList.clear();
             newsList.addAll(newsLists);
@@ -242,7 +242,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     @Override
     public void onRefresh() {
         localArticleStore = new RecHistoryHelper(this.mContext);
-        pendingIndex = localArticleStore.getCount();
+        pendingIndex = localArticleStore.queryTotal();
         if (NetworkStateUtils.isNetworkAvailable(mContext)) {
             LogUtil.debug(TAG, TAG + "-onMyRefresh-");
             ((NewsListPresenter) presenter).refreshList();
@@ -299,14 +299,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         topCount = isRecommend ? 0 : topCount;
         if (adapter == null) {
             adapter = new NewsAdapter(mActivity, newsList, topCount, column);
-            adapter.columnId = column.getColumnId();
-            adapter.columnList = visibleColumns;
+            adapter.columns = visibleColumns;
             listView.setAdapter(adapter);
             listView.setDateByColumnId(column.getColumnId());
         } else {
-            adapter.columnList = visibleColumns;
-            adapter.setTopCount(topCount);
-            adapter.setDataList(newsList);
+            adapter.columns = visibleColumns;
+            adapter.setAboveCount(topCount);
+            adapter.setData(newsList);
             adapter.notifyDataSetChanged();
         }
         // Resets the empty state first. It switches to the other state only when there are no
@@ -323,8 +322,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     private void updateAdapterView() {
         LogUtil.debug(TAG, TAG + "-updateAdapterView-dataLists.size-" + newsList.size());
         if (adapter != null) {
-            adapter.columnList = visibleColumns;
-            adapter.setDataList(newsList);
+            adapter.columns = visibleColumns;
+            adapter.setData(newsList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -432,24 +431,24 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
 
     /**
      * Pages backwards through locally stored history in recommend mode. pendingIndex is
-     * decremented before each read, so entries are read from getCount()-1 down to 0. Once it
+     * decremented before each read, so entries are read from queryTotal()-1 down to 0. Once it
      * reaches 0, the footer spinner is turned off and nothing more is appended.
      */
     private void loadCachedArticles() {
         if (pendingIndex >= 1) {
             pendingIndex--;
-            String data = localArticleStore.getArticles(pendingIndex);
+            String data = localArticleStore.queryList(pendingIndex);
             setFooterLoading(true);
 
             HashMap<String, Object> data2 = new HashMap<>();
             data2.put("version", "0");
             data2.put("hasMore", true);
-            // A payload of two characters or fewer is left out of the map, so parseArticleList
+            // A payload of two characters or fewer is left out of the map, so getColumnArticleList
             // receives no "articles". An empty result then reports no more data.
             if (data != null && data.length() > 2) {
                 data2.put("articles", data);
             }
-            ArrayList<HashMap<String, String>> newItems = ReaderHelper.parseArticleList(data2, column.getColumnTopNum());
+            ArrayList<HashMap<String, String>> newItems = ReaderHelper.getColumnArticleList(data2, column.getColumnTopNum());
             int j = newItems.size();
             if (j > 0) {
                 // The last parsed item supplies lastFileId. parseInt throws if its "fileID" is not
@@ -594,13 +593,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                     }
                 }
 
-                // visibleColumns and adapter.columnList are the same list once an adapter exists,
+                // visibleColumns and adapter.columns are the same list once an adapter exists,
                 // so clearing either empties both.
                 if (visibleColumns != null)
                     visibleColumns.clear();
                 if (adapter != null) {
-                    if (adapter.columnList != null)
-                        adapter.columnList.clear();
+                    if (adapter.columns != null)
+                        adapter.columns.clear();
                 }
                 if (newsList != null)
                     newsList.clear();
@@ -641,10 +640,10 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         presenter.start();
 
         localArticleStore = new RecHistoryHelper(mContext);
-        // If getCount throws, pendingIndex keeps its earlier value, 0 on first setup. History
+        // If queryTotal throws, pendingIndex keeps its earlier value, 0 on first setup. History
         // paging then ends at once.
         try {
-            pendingIndex = localArticleStore.getCount();
+            pendingIndex = localArticleStore.queryTotal();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -652,13 +651,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    case OnScrollListener.SCROLL_STATE_IDLE:
+                    case SCROLL_STATE_IDLE:
                         scrolling = false;
                         break;
-                    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                    case SCROLL_STATE_TOUCH_SCROLL:
                         scrolling = true;
                         break;
-                    case OnScrollListener.SCROLL_STATE_FLING:
+                    case SCROLL_STATE_FLING:
                         scrolling = false;
                         break;
                 }

@@ -1,0 +1,12 @@
+// Stand-in for the ShareSDK sign-in/share SDK, which no registry serves: the QZone platform (see Platform).
+package cn.sharesdk.tencent.qzone;
+
+import cn.sharesdk.framework.Platform;
+
+public class QZone extends Platform {
+    public static final String NAME = "QZone";
+
+    public QZone() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the PLDroid player SDK, which no registry serves: a player listener (see widget.PLVideoTextureView).
+package com.pili.pldroid.player;
+
+public interface PLOnVideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}
