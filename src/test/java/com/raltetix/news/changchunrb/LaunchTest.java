@@ -41,7 +41,10 @@ public class LaunchTest {
         final HomeActivity home = TestSupport.follow(splash, HomeActivity.class);
         assertTrue(home.getIntent().getBooleanExtra("isHasAdArticalContent", false));
         View root = home.getWindow().getDecorView();
-        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("要闻")));
+        TestSupport.waitFor(() -> TestSupport.texts(root).contains("要闻"));
+        System.out.println("DEBUG texts: " + TestSupport.texts(root));
+        TestSupport.screenshot(home, "home");
+        assertTrue(TestSupport.texts(root).contains("要闻"));
 
         List<String> texts = TestSupport.texts(root);
         System.out.println("On screen: " + texts);
