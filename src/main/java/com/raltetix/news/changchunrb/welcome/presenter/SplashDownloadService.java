@@ -16,7 +16,7 @@ import com.raltetix.news.changchunrb.welcome.beans.ConfigResponse;
 
 /**
  * Runs onHandleIntent on a worker thread. It reports back through the ResultReceiver with code
- * 8344 and an int under "DownloadProgress": 202 or 206.
+ * 8344 and an int under "DownloadProgress": 202, 205 (offline with no cached config) or 206.
  */
 public class SplashDownloadService extends IntentService {
     private ReaderApplication application = null;
@@ -119,8 +119,8 @@ public class SplashDownloadService extends IntentService {
     }
 
     /**
-     * Reads the config string cached under "cache_config". A missing or empty entry, or one that
-     * fails to parse, reports 206.
+     * Reads the config string cached under "cache_config". A missing or empty entry reports 205
+     * (no network and nothing cached); one that fails to parse reports 206.
      */
     public void loadOfflineConfig() {
         LogUtil.log("SplashDownloadService", "离线模式");
@@ -138,7 +138,7 @@ public class SplashDownloadService extends IntentService {
             resultReceiver.send(8344, bundle);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putInt("DownloadProgress", 206);
+            bundle.putInt("DownloadProgress", configStr == null || configStr.length() == 0 ? 205 : 206);
             resultReceiver.send(8344, bundle);
         }
     }
