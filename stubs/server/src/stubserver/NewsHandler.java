@@ -42,6 +42,7 @@ class NewsHandler {
             case "getWxActivity": return d.wx;
             case "getMallUrl": return mallUrl(r);
             case "getDiscussDetail": return discussion(r.num("discussID", "id"));
+            case "getDiscussList": return discussions(r.num("topicID", "id"));
             case "discussPraise": return praise(r.num("discussID", "id"));
             case "insertDiscuss": return insertDiscuss(r);
             case "getComments": return comments(r, false);
@@ -284,6 +285,15 @@ class NewsHandler {
         JsonObject o = x.deepCopy();
         o.addProperty("success", true);
         o.addProperty("commentCount", commentCount(id, 5));
+        return o;
+    }
+
+    /** A topic's discussions, newest first. */
+    private JsonObject discussions(int topicID) {
+        JsonArray list = new JsonArray();
+        for (JsonObject x : d.discussions) if (num(x, "topicID") == topicID) list.add(x);
+        JsonObject o = result(true, "");
+        o.add("list", list);
         return o;
     }
 
