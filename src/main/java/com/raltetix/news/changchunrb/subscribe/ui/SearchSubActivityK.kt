@@ -1,5 +1,6 @@
 package com.raltetix.news.changchunrb.subscribe.ui
 
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -249,6 +250,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         {
             this.type = "0"
         }
+        // Every follow screen stays registered while covered; only the one in front sends the tap.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (this.readApp.isLogins)
         {
             this.subFollowImlK = SubColFollowPresenter(this)

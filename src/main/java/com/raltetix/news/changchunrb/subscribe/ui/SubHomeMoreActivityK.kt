@@ -1,5 +1,6 @@
 package com.raltetix.news.changchunrb.subscribe.ui
 
+import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -243,6 +244,8 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
         LogUtil.log("====subRecAddEV====" + subRecAddMessEvent.flag, "========" + subRecAddMessEvent.message)
         // "1" asks subscribeColumn to subscribe and "0" to unsubscribe, following the event flag.
         type = if (isAdd) "1" else "0"
+        // Every follow screen stays registered while covered; only the one in front sends the tap.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (readApp.isLogins) {
             subFollowImlK = SubColFollowPresenter(this)
             // clickState lets only one request run at a time. Taps that arrive while a request is

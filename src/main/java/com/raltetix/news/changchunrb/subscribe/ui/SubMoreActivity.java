@@ -1,5 +1,6 @@
 package com.raltetix.news.changchunrb.subscribe.ui;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -12,9 +13,15 @@ import android.view.View;
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.base.BaseActivity;
 import com.raltetix.news.changchunrb.common.SessionState;
+import com.raltetix.news.changchunrb.digital.callback.RequestCallback;
+import com.raltetix.news.changchunrb.memberCenter.ui.NewLoginActivity;
+import com.raltetix.news.changchunrb.subscribe.bean.FolSubscribeBean;
 import com.raltetix.news.changchunrb.subscribe.bean.MoreSubscribeBean;
+import com.raltetix.news.changchunrb.subscribe.presenter.SubColFollowPresenter;
 import com.raltetix.news.changchunrb.subscribe.presenter.SubMorePresenter;
 import com.raltetix.news.changchunrb.subscribe.view.MoreSubView;
+import com.raltetix.news.changchunrb.subscribe.view.SubFollowView;
+import com.igexin.sdk.PushManager;
 import com.raltetix.news.changchunrb.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * All subscription columns of the parent column cid, one SubSortFragmentK page per sort group,
  * with a search bar that opens SearchSubActivityK. Reloads after a follow succeeded elsewhere.
  */
-public class SubMoreActivity extends BaseActivity implements MoreSubView {
+public class SubMoreActivity extends BaseActivity implements MoreSubView, SubFollowView {
 
     private String cid = "";
     private SubMorePresenter subMorePresenter;
@@ -92,6 +99,36 @@ public class SubMoreActivity extends BaseActivity implements MoreSubView {
         if (event.flag) {
             loadSubColumns();
         }
+    }
+
+    /** Follow taps on the sort pages' rows, sent while this screen is in front. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void subMoreAddEV(SessionState.BoolStringEvent2 event) {
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) return;
+        if (!readApp.isLogins) {
+            startActivity(new Intent(this, NewLoginActivity.class));
+            ToastUtils.show(this, getResources().getString(R.string.please_login));
+            return;
+        }
+        String uid = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "";
+        new SubColFollowPresenter(this).subscribeColumn(uid, event.message, event.flag ? "1" : "0",
+                PushManager.getInstance().getClientid(getApplicationContext()), new RequestCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        for (FolSubscribeBean.CidsBean bean : FolSubscribeBean.objectFromData(result).getCids()) {
+                            if (bean.isSuccess()) {
+                                EventBus.getDefault().post(new SessionState.BoolEvent(true));
+                                ToastUtils.show(SubMoreActivity.this, "" + bean.getMsg());
+                            }
+                            break;
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String result) {
+                        ToastUtils.show(SubMoreActivity.this, getResources().getString(R.string.sub_dy_fail));
+                    }
+                });
     }
 
     @Override
