@@ -3,7 +3,6 @@ package com.raltetix.news.changchunrb.subscribe.ui
 import android.os.Bundle
 import android.view.View
 import com.raltetix.news.changchunrb.R
-import com.raltetix.news.changchunrb.base.BaseActivity
 import com.raltetix.news.changchunrb.base.BaseFragment
 import com.raltetix.news.changchunrb.bean.Column
 import com.raltetix.news.changchunrb.bean.NewColumn
@@ -76,7 +75,7 @@ class SubListFragmentK : BaseFragment(), MySubView, MySubscribeView {
         loadData()
     }
 
-    private fun uid(): String = (mActivity as? BaseActivity)?.accountInfo?.uid?.toString() ?: ""
+    private fun uid(): String = accountInfo?.uid?.toString() ?: ""
 
     fun loadData() {
         if (subListPresenter == null) subListPresenter = SubListPresenter(this, this)
