@@ -288,7 +288,7 @@ class MemberHandler {
         for (JsonObject art : arts) {
             int cid = num(sub, "columnID");
             JsonObject row = d.row(art, cid);
-            row.addProperty("cid", cid);
+            row.addProperty("cid", num(d.subscriptions, "rootColumnID"));
             row.addProperty("subname", str(sub, "columnName"));
             row.addProperty("suburl", str(sub, "imgUrl"));
             a.add(row);
