@@ -89,6 +89,10 @@ public class LiveRoomTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    static void settle(long ms) throws Exception {
+        NewsDetailTest.settle(ms);
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }

@@ -193,7 +193,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
 
     @Override
     protected boolean shouldShowToolbar() {
-        return true;
+        return false;
     }
 
     @Override
@@ -543,6 +543,8 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     public void loadData() {
         isRefresh = true;
         isLoadMore = false;
+        normalLoaded = false;
+        hotLoaded = false;
         lastFileId = "0";
         rowOffset = 0;
         loadTopicDetail();//加载讨论详情内容
