@@ -163,6 +163,7 @@ public class LiveRoomTest {
         assertTrue(shown(soon, R.id.layout_live_notstart));
         assertEquals("预告", text(soon, R.id.tv_live_top_info_status));
         TextView alert = (TextView) soon.findViewById(R.id.btn_startAlert);
+        assertTrue(shown(soon, R.id.btn_startAlert));
         assertFalse(ReminderManager2.hasReminder(soon, 1009));
         alert.performClick();
         assertTrue(ReminderManager2.hasReminder(soon, 1009));
