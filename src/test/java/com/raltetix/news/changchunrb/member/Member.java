@@ -1,0 +1,109 @@
+package com.raltetix.news.changchunrb.member;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.raltetix.news.changchunrb.ReaderApplication;
+import com.raltetix.news.changchunrb.TestSupport;
+import com.raltetix.news.changchunrb.core.cache.CacheManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import cn.sharesdk.framework.Platform;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the member-centre tests. */
+final class Member {
+    static String server;
+
+    private Member() {
+    }
+
+    /** The server stand-in, and the config the launcher stores ("cache_config": default country 中国,0086). */
+    static void start() throws Exception {
+        server = TestSupport.startServer();
+        cache().put("cache_config", get("/api/getConfig"));
+    }
+
+    /** Undoes what the tests or the screens leave in process-wide state. */
+    static void reset() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        cache().remove("login");
+        cache().remove("thirdCode");
+        ReaderApplication.getInstace().isLogins = false;
+        ReaderApplication.getInstace().isLoginOthers = false;
+        ReaderApplication.isThirdParyLogin = false;
+        Platform.setTestUser(null, null, null);
+        java.lang.reflect.Field code = Class.forName("com.raltetix.news.changchunrb.memberCenter.ui.NewRegisterActivity2")
+                .getDeclaredField("serverVerifyCode");
+        code.setAccessible(true);
+        code.set(null, "");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static CacheManager cache() {
+        return CacheManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(server + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The user's record as the server stand-in now holds it. */
+    static JSONObject baseInfo(int uid) throws Exception {
+        return new JSONObject(get("/api/getUserBaseInfo?uid=" + uid));
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Bundle extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        if (extras != null) intent.putExtras(extras);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** Whether a toast with this text was shown in this test. */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** A user's tap: the click, then the main looper runs (ButterKnife's click debouncer opens again after it). */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the dialog shown last and taps its positive button. */
+    static String confirmDialog() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.getContentView()).getText().toString();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return text;
+    }
+
+    /** ClickGuard drops taps within 500 ms of the last one it let through. */
+    static void pauseForClickGuard() throws InterruptedException {
+        Thread.sleep(550);
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+}
