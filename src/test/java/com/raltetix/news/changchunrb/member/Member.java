@@ -68,6 +68,37 @@ final class Member {
         }
     }
 
+    /** A form POST to the server stand-in, as the app's member calls send it. */
+    static JSONObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Types into an EditText of the screen. */
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** A field of the screen that the test reads as the user would see it elsewhere (e.g. the code the SMS carries). */
+    static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** Runs the main looper with the clock moving on, so delayed work (the 2 s before the login after an invite code) runs. */
+    static boolean waitWithClock(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        return TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return condition.call();
+        });
+    }
+
     /** The user's record as the server stand-in now holds it. */
     static JSONObject baseInfo(int uid) throws Exception {
         return new JSONObject(get("/api/getUserBaseInfo?uid=" + uid));
