@@ -84,6 +84,10 @@ final class Member {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** A field of the screen that the test reads as the user would see it elsewhere (e.g. the code the SMS carries). */
     static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field f = target.getClass().getDeclaredField(name);

@@ -1,0 +1,104 @@
+package com.raltetix.news.changchunrb.member;
+
+import android.os.Bundle;
+
+import com.raltetix.news.changchunrb.R;
+import com.raltetix.news.changchunrb.TestSupport;
+import com.raltetix.news.changchunrb.common.SessionState;
+import com.raltetix.news.changchunrb.memberCenter.ui.NewLoginActivity;
+import com.raltetix.news.changchunrb.memberCenter.ui.NewRegisterActivity2;
+import com.raltetix.news.changchunrb.util.Encryptor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 25: forgotten password from the login screen; binding and changing the phone of a third-party member. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneAndPasswordTest {
+
+    @Before
+    public void start() throws Exception {
+        Member.start();
+    }
+
+    @After
+    public void clean() throws Exception {
+        Member.reset();
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
+        Member.post("/api/registerEx", "nickName=忘记密码&mobile=13900000025&password=" + Encryptor.encrypt("old-pass"));
+        NewLoginActivity login = Member.launch(NewLoginActivity.class, null);
+        Member.type(login, R.id.edt_login_phone, "13900000025");
+        Member.pauseForClickGuard();
+        Member.tap(login, R.id.newlogin_forget_password_tv);
+        NewRegisterActivity2 forget = TestSupport.follow(login, NewRegisterActivity2.class);
+        assertEquals("13900000025", Member.textOf(forget, R.id.edit_phone_num));
+
+        // no new password: refused before any request
+        Member.pauseForClickGuard();
+        Member.tap(forget, R.id.btn_regist);
+        assertTrue(Member.toasted(forget.getString(R.string.str_input_new_pwd)));
+
+        String code = RegisterTest.smsCode(forget, "13900000025");
+        Member.type(forget, R.id.edt_regist_code, code);
+        Member.type(forget, R.id.edt_regist_pwd_one, "new-pass");
+        Member.pauseForClickGuard();
+        Member.tap(forget, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(forget::isFinishing));
+        assertTrue(Member.toasted(forget.getString(R.string.FORGETPW_SUCCESS_INFO)));
+
+        // the login screen now logs in with the new password
+        Member.type(login, R.id.edt_login_password, "new-pass");
+        Member.tap(login, R.id.btn_login);
+        assertTrue(TestSupport.waitFor(login::isFinishing));
+    }
+
+    @Test
+    public void thirdPartyMemberBindsThenChangesPhone() throws Exception {
+        JSONObject member = Member.post("/api/loginByOtherEx", "code=wb-test-25&uType=1&nickName=微博读者");
+        Member.cache().put("login", member.toString());
+        Member.cache().put("thirdCode", "wb-test-25");
+
+        Bundle bind = new Bundle();
+        bind.putBoolean("isBingPhone", true);
+        bind.putBoolean("isChangePhone", false);
+        NewRegisterActivity2 screen = Member.launch(NewRegisterActivity2.class, bind);
+        assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.other_bing_phone_title)));
+        submitPhone(screen, "13900000125");
+        assertTrue(Member.toasted(screen.getString(R.string.other_binging_phone_succes)));
+        assertEquals("13900000125", EventBus.getDefault().getStickyEvent(SessionState.StringEvent.class).text);
+        assertEquals("13900000125", Member.post("/api/loginByOtherEx", "code=wb-test-25&uType=1").getString("mobile"));
+
+        Bundle change = new Bundle();
+        change.putBoolean("isChangePhone", true);
+        screen = Member.launch(NewRegisterActivity2.class, change);
+        submitPhone(screen, "13900000225");
+        assertTrue(Member.toasted(screen.getString(R.string.other_changing_phone_succes)));
+        assertEquals("13900000225", Member.post("/api/loginByOtherEx", "code=wb-test-25&uType=1").getString("mobile"));
+    }
+
+    private static void submitPhone(NewRegisterActivity2 screen, String phone) throws Exception {
+        String code = RegisterTest.smsCode(screen, phone);
+        // a wrong code is refused
+        Member.type(screen, R.id.edt_regist_code, "0" + code);
+        Member.pauseForClickGuard();
+        Member.tap(screen, R.id.btn_regist);
+        assertTrue(Member.toasted(screen.getString(R.string.register_vercode_error)));
+        assertFalse(screen.isFinishing());
+        Member.type(screen, R.id.edt_regist_code, code);
+        Member.pauseForClickGuard();
+        Member.tap(screen, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(screen::isFinishing));
+    }
+}
