@@ -30,15 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers shared by the member-centre tests. */
 final class Member {
-    static String server;
-
     private Member() {
     }
 
     /** The server stand-in, and the config the launcher stores ("cache_config": default country 中国,0086). */
     static void start() throws Exception {
-        server = TestSupport.startServer();
+        TestSupport.startServer();
         cache().put("cache_config", get("/api/getConfig"));
+    }
+
+    /**
+     * The server the app now talks to. Each Robolectric sandbox (other @Config or graphics mode) has its own
+     * TestSupport and starts its own server; the app follows the system property, so the tests do too.
+     */
+    static String server() {
+        return System.getProperty("reader.server");
     }
 
     /** Undoes what the tests or the screens leave in process-wide state. */
@@ -63,14 +69,14 @@ final class Member {
     }
 
     static String get(String path) throws Exception {
-        try (InputStream in = new URL(server + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+        try (InputStream in = new URL(server() + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return s.useDelimiter("\\A").next();
         }
     }
 
     /** A form POST to the server stand-in, as the app's member calls send it. */
     static JSONObject post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server + path).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes("UTF-8"));
