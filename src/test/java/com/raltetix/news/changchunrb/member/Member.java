@@ -52,6 +52,7 @@ final class Member {
         EventBus.getDefault().removeAllStickyEvents();
         cache().remove("login");
         cache().remove("thirdCode");
+        cache().remove("cache_config");
         ReaderApplication.getInstace().isLogins = false;
         ReaderApplication.getInstace().isLoginOthers = false;
         ReaderApplication.isThirdParyLogin = false;
