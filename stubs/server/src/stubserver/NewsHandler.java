@@ -123,7 +123,8 @@ class NewsHandler {
      */
     private JsonObject recArticles(ReaderServer.Req r) {
         int cid = r.num("cid", "columnID");
-        String client = r.get("deviceID", "clientId", "uid", "userId");
+        String client = r.get("deviceID", "clientId");
+        if (client.isEmpty()) client = r.get("uid", "userId");
         Set<Integer> seen = served.computeIfAbsent(client, k -> new HashSet<>());
         JsonObject col = new JsonObject();
         col.addProperty("success", true);
