@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.raltetix.news.changchunrb.newsdetail.LinkAndAdvDetailService;
 import com.raltetix.news.changchunrb.newsdetail.LivingListItemDetailActivity;
 import com.raltetix.news.changchunrb.newsdetail.NewsDetailService;
 import com.raltetix.news.changchunrb.newsdetail.NewsSpecialActivity;
+import com.raltetix.news.changchunrb.widget.NewHeaderView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -124,7 +126,7 @@ public class NewsListTest {
         return null;
     }
 
-    static String startedActivity(View from) {
+    static String startedActivity() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
@@ -161,7 +163,8 @@ public class NewsListTest {
         assertTrue(all.contains("亲子阅读活动报名开始|"));
         View three = row(f, "图集：南湖公园樱花盛开");
         assertEquals(View.VISIBLE, three.findViewById(R.id.sa_img_news_image3).getVisibility());
-        shoot(f, 2, "news_list");
+        shoot(f, 0, "news_list");
+        shoot(f, 2, "news_list_rows");
         shoot(f, 6, "news_list_more");
     }
 
@@ -205,12 +208,28 @@ public class NewsListTest {
         f.onLoadMore();
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(0, list(f).getFooterViewsCount());
+
+        // With the server down, a first page comes from the copy kept of the last answer.
+        String server = System.getProperty("reader.server");
+        System.setProperty("reader.server", "http://127.0.0.1:1");
+        try {
+            NewsColumnListFragment again = open(column(14, "财经", "新闻", 0));
+            assertEquals("一季度经济数据发布 增速稳中有升", again.newsList.get(0).get("title"));
+        } finally {
+            System.setProperty("reader.server", server);
+        }
     }
 
     @Test
     public void rowTapOpensArticleByTypeAndShowsItReadInEveryList() throws Exception {
         NewsColumnListFragment f = open(column(11, "要闻", "新闻", 3));
         int gray = f.getResources().getColor(R.color.dark_gray);
+        // The header carousel's page opens its article too.
+        View header = RecommendAndLocalTest.find(list(f), NewHeaderView.class);
+        RecommendAndLocalTest.find(header, ImageView.class).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailService.NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001, detail.getIntExtra("news_id", 0));
         String[][] cases = {
                 {"图集：南湖公园樱花盛开", ImageViewActivity.class.getName()},
                 {"视频：冰雪大世界最后一周", NewsDetailService.NewsDetailActivity.class.getName()},
@@ -224,7 +243,7 @@ public class NewsListTest {
             View r = row(f, c[0]);
             assertFalse(c[0], textView(r, c[0]).getCurrentTextColor() == gray);
             r.performClick();
-            assertEquals(c[0], c[1], startedActivity(r));
+            assertEquals(c[0], c[1], startedActivity());
             assertEquals(c[0], gray, textView(r, c[0]).getCurrentTextColor());
         }
         // Another list showing the same article shows it read.
