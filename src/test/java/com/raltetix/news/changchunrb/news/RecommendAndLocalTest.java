@@ -142,6 +142,8 @@ public class RecommendAndLocalTest {
         shadowOf(areas).performItemClick(yushu);
         assertTrue(picker.isFinishing());
         assertTrue(TestSupport.waitFor(() -> f.childColumn.columnId == 222 && shows(f, "榆树市特色美食节本周末开幕")));
+        // The switch rebuilds the list's adapter from a fresh first page.
+        assertTrue(TestSupport.waitFor(() -> f.adapter != null));
 
         // A life area's own sub-columns show as the sub-column row; a cell opens that column's list.
         assertTrue(TestSupport.waitFor(() -> find(lv, ViewPagerGridView.class) != null));

@@ -608,7 +608,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 // instead of updating the old one.
                 adapter = null;
                 if (listView != null) {
-                    ((NewsListPresenter) presenter).loadNewsList(0, 0);
+                    ((NewsListPresenter) presenter).refreshList();
                 }
             }
         }
