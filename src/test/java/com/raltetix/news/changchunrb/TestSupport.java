@@ -35,8 +35,9 @@ public final class TestSupport {
     public static synchronized String startServer() throws Exception {
         if (server == null) {
             server = ReaderServer.start(0);
-            System.setProperty("reader.server", server.baseUrl());
         }
+        // each Robolectric sandbox has its own server: point the app at this one
+        System.setProperty("reader.server", server.baseUrl());
         return server.baseUrl();
     }
 
