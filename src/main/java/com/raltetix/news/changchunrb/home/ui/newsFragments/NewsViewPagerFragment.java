@@ -76,11 +76,12 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
         refreshTabLayout();
     }
 
-    /** Pages and tabs follow the chosen columns (after a load or an edit in the panel). */
+    /** Pages and tabs follow the chosen columns (after a load or an edit in the panel); the tab strip shows again. */
     public void refreshTabLayout() {
         if (viewPager == null) return;
         pagerAdapter.notifyDataSetChanged();
         if (tabLayout != null) tabLayout.setViewPager(viewPager);
+        homeActivity.setIsShowNiceTab("1".equals(isShowIcon), true, theParentColumnName);
     }
 
     public Fragment getCurrentFragment() {
