@@ -55,7 +55,7 @@ public class HomeRoutingTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
+        HomeScreenTest.closeAll();
         cache.remove("login");
         ReaderApplication.getInstace().isLogins = false;
         HomeActivity.isMagicWindowCome = false;
@@ -63,7 +63,7 @@ public class HomeRoutingTest {
     }
 
     private Intent started(Intent launch) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity home = HomeScreenTest.launch(launch);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -152,7 +152,7 @@ public class HomeRoutingTest {
         assertNotNull(CreditActivity.creditsListener);
 
         Intent magic = new Intent().putExtra("magic_window_flag", true).putExtra("magic_window_type", "4").putExtra("magic_window_id", "3001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, magic).setup().get();
+        HomeActivity home = HomeScreenTest.launch(magic);
         Intent route = null;
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) route = next;
         assertTarget(LivingListItemDetailActivity.class, route);

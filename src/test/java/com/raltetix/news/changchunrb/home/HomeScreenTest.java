@@ -69,7 +69,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().removeAllStickyEvents();
+        closeAll();
         cache.remove("cache_selected_columns_1");
         cache.remove("cache_unselected_columns_1");
         cache.remove("login");
@@ -83,10 +83,23 @@ public class HomeScreenTest {
     }
 
     static ActivityController<HomeActivity> controller;
+    private static final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    /** Home screens stay on the EventBus until destroyed, so each test ends its own. */
+    static HomeActivity launch(Intent intent) {
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup().visible();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    static void closeAll() {
+        for (ActivityController<HomeActivity> c : opened) c.pause().stop().destroy();
+        opened.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     static HomeActivity open(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup().visible();
-        final HomeActivity home = controller.get();
+        final HomeActivity home = launch(intent);
         TestSupport.waitFor(() -> TestSupport.texts(home.findViewById(R.id.fl_news_nice_tab_contaner)).contains("要闻"));
         return home;
     }
@@ -128,7 +141,7 @@ public class HomeScreenTest {
     @Test
     public void columnsFailShowErrorAndTapRetriesIntoTabsAndFirstColumn() throws Exception {
         System.setProperty("reader.server", "http://127.0.0.1:1");
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().visible().get();
+        final HomeActivity home = launch(new Intent());
         final View error = home.findViewById(R.id.layout_error);
         assertTrue(TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, home.findViewById(R.id.container).getVisibility());
