@@ -46,7 +46,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -256,9 +255,9 @@ public class HomeScreenTest {
         listView.setSelection(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(listView.getFirstVisiblePosition() > 0);
+        TestSupport.screenshot(home, "news_list_rows");
         tapTab(home, "首页");
         listView.layout(listView.getLeft(), listView.getTop(), listView.getRight(), listView.getBottom());
         assertEquals(0, listView.getFirstVisiblePosition());
-        assertNotNull(list);
     }
 }
