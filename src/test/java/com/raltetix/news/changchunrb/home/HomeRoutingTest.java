@@ -2,7 +2,6 @@ package com.raltetix.news.changchunrb.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.raltetix.news.changchunrb.ReaderApplication;
@@ -23,7 +22,6 @@ import com.raltetix.news.changchunrb.newsdetail.bean.SeeLiving;
 import com.raltetix.news.changchunrb.topicPlus.ui.TopicDetailActivity;
 import com.raltetix.news.changchunrb.welcome.beans.ConfigResponse;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -76,12 +76,12 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
         refreshTabLayout();
     }
 
-    /** Pages and tabs follow the chosen columns (after a load or an edit in the panel); the tab strip shows again. */
+    /** Pages and tabs follow the chosen columns (after a load or an edit in the panel); the shown column's tab strip shows again. */
     public void refreshTabLayout() {
         if (viewPager == null) return;
         pagerAdapter.notifyDataSetChanged();
         if (tabLayout != null) tabLayout.setViewPager(viewPager);
-        homeActivity.setIsShowNiceTab("1".equals(isShowIcon), true, theParentColumnName);
+        if (!isHidden()) homeActivity.setIsShowNiceTab("1".equals(isShowIcon), true, theParentColumnName);
     }
 
     public Fragment getCurrentFragment() {
