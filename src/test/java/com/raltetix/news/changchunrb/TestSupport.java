@@ -53,6 +53,12 @@ public final class TestSupport {
         return false;
     }
 
+    /** Lets the app's HTTP calls in flight come back and run their callbacks (before screens are destroyed). */
+    public static void settle() throws Exception {
+        waitFor(() -> com.raltetix.news.changchunrb.core.network.api.ApiServiceFactory.CLIENT.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Does the host's part for started services: creates each one and hands it its intent, as Android would. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws Exception {

@@ -48,7 +48,7 @@ public class DownTemplateServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         HomeScreenTest.closeAll();
     }
 

@@ -69,7 +69,7 @@ public class HomeAccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         HomeScreenTest.closeAll();
         cache.remove("login");
         ReaderApplication.getInstace().isLogins = false;
@@ -192,6 +192,9 @@ public class HomeAccountTest {
     @Test
     public void weChatEntryShowsOnFirstTabAndOpensItsPage() throws Exception {
         final HomeActivity home = HomeScreenTest.open(new Intent());
+        // the entry shows only once the first tab is current: the screen asks again on each resume
+        TestSupport.settle();
+        HomeScreenTest.controller.pause().resume();
         final View icon = home.findViewById(R.id.img_wx_home_msg);
         assertTrue(TestSupport.waitFor(() -> icon.getVisibility() == View.VISIBLE));
         icon.performClick();

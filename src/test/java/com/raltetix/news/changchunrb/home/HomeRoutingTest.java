@@ -52,7 +52,7 @@ public class HomeRoutingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         HomeScreenTest.closeAll();
         cache.remove("login");
         ReaderApplication.getInstace().isLogins = false;

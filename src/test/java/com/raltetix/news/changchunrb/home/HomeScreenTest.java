@@ -66,7 +66,7 @@ public class HomeScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
         cache.remove("cache_selected_columns_1");
         cache.remove("cache_unselected_columns_1");
@@ -90,7 +90,8 @@ public class HomeScreenTest {
         return controller.get();
     }
 
-    static void closeAll() {
+    static void closeAll() throws Exception {
+        TestSupport.settle();
         for (ActivityController<HomeActivity> c : opened) c.pause().stop().destroy();
         opened.clear();
         EventBus.getDefault().removeAllStickyEvents();

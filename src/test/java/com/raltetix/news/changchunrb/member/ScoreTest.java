@@ -54,11 +54,11 @@ public class ScoreTest {
             String message = RuntimeEnvironment.getApplication().getString(
                     RuntimeEnvironment.getApplication().getResources().getIdentifier(kind[1], "string", RuntimeEnvironment.getApplication().getPackageName()))
                     + kind[2] + "积分";
-            assertTrue(message, TestSupport.waitFor(() -> Member.toasted(message) && events.size() == 2));
-            assertEquals(Integer.parseInt(kind[2]), events.get(0).scoreChange);
-            // then the base info, with the new total
-            assertEquals(total, events.get(1).score);
-            assertEquals("积分读者", events.get(1).nickName);
+            final int change = Integer.parseInt(kind[2]), expected = total;
+            // the points earned, then the base info with the new total (other screens may post too)
+            assertTrue(message, TestSupport.waitFor(() -> Member.toasted(message)
+                    && events.stream().anyMatch(e -> e.scoreChange == change)
+                    && events.stream().anyMatch(e -> e.score == expected && "积分读者".equals(e.nickName))));
         }
         assertEquals(total, Member.baseInfo(uid).getInt("scores"));
         assertEquals("1", Member.cache().getAsString("score_mall_url_refresh"));

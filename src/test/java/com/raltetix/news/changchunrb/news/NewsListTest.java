@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.changchunrb.R;
+import com.raltetix.news.changchunrb.provider.ReaderDatabase;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.bean.Column;
 import com.raltetix.news.changchunrb.common.reminder.ReminderManager2;
@@ -56,7 +57,8 @@ public class NewsListTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the read marks live in the app database, which other tests' screens write too
+        ReaderDatabase.get(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("news_read", null, null);
     }
 
     @After

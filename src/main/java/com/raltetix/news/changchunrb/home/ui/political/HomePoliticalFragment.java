@@ -1,31 +1,7 @@
 package com.raltetix.news.changchunrb.home.ui.political;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import com.raltetix.news.changchunrb.base.ColumnNameFragment;
 
-import com.raltetix.news.changchunrb.bean.Column;
-
-/**
- * Political column (政情). No code of this app gives it content, so it shows the column it was handed
- * (argument "column"), or nothing when started without arguments.
- */
-public class HomePoliticalFragment extends Fragment {
-
-    public Column column;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getArguments() != null) {
-            column = (Column) getArguments().getSerializable("column");
-        }
-        TextView textView = new TextView(getActivity());
-        textView.setGravity(Gravity.CENTER);
-        textView.setText(column != null ? column.getColumnName() : "");
-        return textView;
-    }
+/** Political column (政情): shows the column it was handed. */
+public class HomePoliticalFragment extends ColumnNameFragment {
 }
