@@ -1,52 +1,20 @@
 package com.raltetix.news.changchunrb.home.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.bean.NewColumn;
 import com.raltetix.news.changchunrb.view.DragGridView;
 
 import java.util.ArrayList;
 
 /**
- * The chosen columns of the custom-column panel; a drag in the grid reorders the list itself.
+ * The chosen columns of the custom-column panel (shown as the unchosen ones are); a drag in the
+ * grid reorders the list itself.
  */
-public class AboveColumnAdapter extends BaseAdapter implements DragGridView.DragAdapter {
-    private Context context;
-    private ArrayList<NewColumn> columns;
+public class AboveColumnAdapter extends UnderColumnAdapter implements DragGridView.DragAdapter {
 
     public AboveColumnAdapter(Context context, ArrayList<NewColumn> columns) {
-        this.context = context;
-        this.columns = columns;
-    }
-
-    @Override
-    public int getCount() {
-        return columns.size();
-    }
-
-    @Override
-    public NewColumn getItem(int position) {
-        return columns.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return columns.get(position).columnID;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.home_column_grid_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.home_column_item_name)).setText(columns.get(position).columnName);
-        return convertView;
+        super(context, columns);
     }
 
     @Override

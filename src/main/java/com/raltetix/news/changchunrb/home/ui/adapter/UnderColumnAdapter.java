@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * The columns not chosen yet, under the chosen ones in the custom-column panel.
  */
 public class UnderColumnAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<NewColumn> columns;
+    protected Context context;
+    protected ArrayList<NewColumn> columns;
 
     public UnderColumnAdapter(Context context, ArrayList<NewColumn> columns) {
         this.context = context;
