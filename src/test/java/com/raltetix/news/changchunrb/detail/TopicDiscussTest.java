@@ -13,6 +13,7 @@ import com.raltetix.news.changchunrb.ReaderApplication;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.memberCenter.ui.NewLoginActivity;
+import com.raltetix.news.changchunrb.topicPlus.ui.TopicDetailActivity;
 import com.raltetix.news.changchunrb.topicPlus.ui.TopicDiscussDetailActivity;
 import com.raltetix.news.changchunrb.topicPlus.ui.TopicDiscussImageShowActivity;
 import com.raltetix.news.changchunrb.topicPlus.ui.TopicPublishActivity;
@@ -88,6 +89,33 @@ public class TopicDiscussTest {
     }
 
     @Test
+    public void topicPageListsItsDiscussionsAndOpensOne() throws Exception {
+        TestSupport.startServer();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class)
+                .putExtra("news_title", TOPIC).putExtra("news_id", 7001).putExtra("isAskPlus", 1);
+        org.robolectric.android.controller.ActivityController<TopicDetailActivity> page =
+                Robolectric.buildActivity(TopicDetailActivity.class, push).setup().visible();
+        TopicDetailActivity topic = page.get();
+        ListView list = (ListView) topic.findViewById(R.id.topic_detail_list);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() >= 2));
+        assertTrue(TestSupport.texts(list).toString().contains("编辑老李：电影节和汽车城"));
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith("编辑老李")) row = i;
+        }
+        list.performItemClick(null, row, row);
+        Intent next = shadowOf(topic).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("isFromTopicDetail", false));
+        org.robolectric.android.controller.ActivityController<TopicDiscussDetailActivity> opened =
+                Robolectric.buildActivity(TopicDiscussDetailActivity.class, next).setup().visible();
+        TextView content = (TextView) opened.get().findViewById(R.id.tv_topic_discuss_content);
+        assertTrue(TestSupport.waitFor(() -> content.getText().toString().startsWith("电影节和汽车城")));
+        TestSupport.settle();
+        opened.pause().stop().destroy();
+        page.pause().stop().destroy();
+    }
+
+    @Test
     public void discussionShowsContentImagesCommentsPraisesOnceAndShares() throws Exception {
         final TopicDiscussDetailActivity a = open(8001);
         View root = a.getWindow().getDecorView();
@@ -159,7 +187,7 @@ public class TopicDiscussTest {
         ReaderApplication.getInstace().isLogins = false;
         final TopicDiscussDetailActivity a = open(id);
         assertEquals(mine, ((TextView) a.findViewById(R.id.tv_topic_discuss_content)).getText().toString());
-        assertEquals(20, rows(a).size());
+        assertTrue(TestSupport.waitFor(() -> rows(a).size() == 20));
         assertEquals("编辑老李|第22条", rows(a).get(0));
         ListView list = (ListView) a.findViewById(R.id.lv_topic_discuss_content);
         list.setSelection(list.getAdapter().getCount() - 1);
