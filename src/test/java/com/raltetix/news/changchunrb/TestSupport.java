@@ -53,6 +53,26 @@ public final class TestSupport {
         return false;
     }
 
+    /** GET of a path on the server the app talks to now; the body. */
+    public static String get(String path) throws Exception {
+        return read(new java.net.URL(System.getProperty("reader.server") + path).openConnection());
+    }
+
+    /** A form POST to the server the app talks to now, as the app's calls send it; the body. */
+    public static String post(String path, String form) throws Exception {
+        java.net.URLConnection c = new java.net.URL(System.getProperty("reader.server") + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return read(c);
+    }
+
+    private static String read(java.net.URLConnection c) throws Exception {
+        try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
     /** Lets the app's HTTP calls in flight come back and run their callbacks (before screens are destroyed). */
     public static void settle() throws Exception {
         waitFor(() -> com.raltetix.news.changchunrb.core.network.api.ApiServiceFactory.CLIENT.dispatcher().runningCallsCount() == 0);

@@ -23,11 +23,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsDetailTest {
 
     static String fetch(String path) throws Exception {
-        try (InputStream in = new URL(System.getProperty("reader.server") + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        return TestSupport.get(path);
     }
 
     static int clicks(int aid) throws Exception {

@@ -39,7 +39,7 @@ public class DownTemplateServiceTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        config = new JsonParser().parse(HomeScreenTest.get(server + "/api/getConfig?sid=reader")).getAsJsonObject();
+        config = new JsonParser().parse(TestSupport.get("/api/getConfig?sid=reader")).getAsJsonObject();
         cache.put("cache_config", config.toString());
         cache.remove("newsTemplateDown");
         cache.remove("cache_Template_Name_");

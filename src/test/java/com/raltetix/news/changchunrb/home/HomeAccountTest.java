@@ -63,7 +63,7 @@ public class HomeAccountTest {
         server = TestSupport.startServer();
         cache = CacheManager.get(RuntimeEnvironment.getApplication());
         // the config without the "我的" tab, so the toolbar keeps its menu and the drawer holds the account
-        JsonObject config = new JsonParser().parse(HomeScreenTest.get(server + "/api/getConfig?sid=reader")).getAsJsonObject();
+        JsonObject config = new JsonParser().parse(TestSupport.get("/api/getConfig?sid=reader")).getAsJsonObject();
         config.addProperty("ucTabisShow", "0");
         cache.put("cache_config", config.toString());
     }
@@ -135,7 +135,7 @@ public class HomeAccountTest {
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         // the launch with an account commits the app-start score; the drawer then shows the server's total
         assertTrue(TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录成功")));
-        String scores = new JsonParser().parse(HomeScreenTest.get(server + "/api/getUserBaseInfo?sid=reader&uid=102")).getAsJsonObject().get("scores").getAsString();
+        String scores = new JsonParser().parse(TestSupport.get("/api/getUserBaseInfo?sid=reader&uid=102")).getAsJsonObject().get("scores").getAsString();
         assertTrue(TestSupport.waitFor(() -> (scores + "积分").equals(text(home, R.id.drawer_user_score))));
         assertEquals(Integer.parseInt(scores), Account.objectFromData(cache.getAsString("login")).getScores());
 
@@ -177,7 +177,7 @@ public class HomeAccountTest {
 
         CreditActivity.creditsListener.onLocalRefresh(null, "70");   // the page reports its credits
         assertEquals("我的积分70", ShadowToast.getTextOfLatestToast());
-        String scores = new JsonParser().parse(HomeScreenTest.get(server + "/api/getUserBaseInfo?sid=reader&uid=102")).getAsJsonObject().get("scores").getAsString();
+        String scores = new JsonParser().parse(TestSupport.get("/api/getUserBaseInfo?sid=reader&uid=102")).getAsJsonObject().get("scores").getAsString();
         assertTrue(TestSupport.waitFor(() -> (scores + "积分").equals(text(home, R.id.drawer_user_score))));
 
         cache.remove("login");

@@ -48,7 +48,7 @@ public class HomeRoutingTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        cache.put("cache_config", HomeScreenTest.get(server + "/api/getConfig?sid=reader"));
+        cache.put("cache_config", TestSupport.get("/api/getConfig?sid=reader"));
     }
 
     @After

@@ -35,13 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +59,7 @@ public class HomeScreenTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         cache = CacheManager.get(RuntimeEnvironment.getApplication());
-        cache.put("cache_config", get(server + "/api/getConfig?sid=reader"));
+        cache.put("cache_config", TestSupport.get("/api/getConfig?sid=reader"));
     }
 
     @After
@@ -72,12 +69,6 @@ public class HomeScreenTest {
         cache.remove("cache_unselected_columns_1");
         cache.remove("login");
         System.setProperty("reader.server", server);
-    }
-
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     static ActivityController<HomeActivity> controller;

@@ -20,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import cn.sharesdk.framework.Platform;
 
@@ -37,14 +34,6 @@ final class Member {
     static void start() throws Exception {
         TestSupport.startServer();
         cache().put("cache_config", get("/api/getConfig"));
-    }
-
-    /**
-     * The server the app now talks to. Each Robolectric sandbox (other @Config or graphics mode) has its own
-     * TestSupport and starts its own server; the app follows the system property, so the tests do too.
-     */
-    static String server() {
-        return System.getProperty("reader.server");
     }
 
     /** Undoes what the tests or the screens leave in process-wide state. */
@@ -70,20 +59,12 @@ final class Member {
     }
 
     static String get(String path) throws Exception {
-        try (InputStream in = new URL(server() + path).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
+        return TestSupport.get(path);
     }
 
     /** A form POST to the server stand-in, as the app's member calls send it. */
     static JSONObject post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(server() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        return new JSONObject(TestSupport.post(path, form));
     }
 
     /** Types into an EditText of the screen. */
