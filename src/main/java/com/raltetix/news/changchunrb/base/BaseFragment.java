@@ -15,7 +15,8 @@ import com.raltetix.news.changchunrb.welcome.view.base.LoadingView;
 
 /**
  * Base of the app's fragments: reads the arguments (an empty Bundle when there are none), inflates
- * getLayoutId() as rootView, then calls initView and onBindViews once the view exists. It keeps
+ * getLayoutId() as rootView, then calls initView and onBindViews once the view exists. The root view
+ * is kept and given again when a pager re-creates the page's view, so these run once. It keeps
  * isUserVisible (visible hint, not hidden, resumed) and calls onFirstUserVisible/onInitData the
  * first time, onUserVisible/onRefreshData later, and onUserInvisible when it is left.
  */
@@ -29,6 +30,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     protected ReaderApplication readerApp;
     protected boolean isUserVisible;
     private boolean firstVisible = true;
+    private boolean viewInitialized;
 
     @Override
     public void onAttach(Context context) {
@@ -41,6 +43,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rootView != null) return rootView;
         readArguments(getArguments() != null ? getArguments() : new Bundle());
         rootView = inflater.inflate(getLayoutId(), container, false);
         return rootView;
@@ -49,6 +52,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (viewInitialized) return;
+        viewInitialized = true;
         initView();
         onBindViews();
     }

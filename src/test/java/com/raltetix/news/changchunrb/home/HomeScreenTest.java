@@ -201,6 +201,38 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void newsTabsSwitchBackAndForthAndAnEmptyNeighbourShowsItsEmptyView() throws Exception {
+        HomeActivity home = open(new Intent());
+        home.findViewById(R.id.img_news_subcribe).performClick();
+        animate();
+        ((GridView) home.findViewById(R.id.custom_gridview_under)).performItemClick(null, 0, 0);   // 体育, which has no news
+        home.findViewById(R.id.tv_column_complete).performClick();
+        animate();
+        NewsViewPagerFragment news = (NewsViewPagerFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+        // 财经 → 要闻 → 财经 re-creates each page's view; each shows its list again.
+        for (String[] tab : new String[][]{{"财经", "一季度经济数据发布 增速稳中有升"}, {"要闻", "图集：南湖公园樱花盛开"}, {"财经", "一季度经济数据发布 增速稳中有升"}}) {
+            tapNewsTab(home, tab[0]);
+            View page = news.getCurrentFragment().getView();
+            assertTrue(tab[0], TestSupport.waitFor(() -> TestSupport.texts(page).contains(tab[1])));
+        }
+        // 体育 was loaded beside 财经 while hidden; switched to, it shows the empty view.
+        tapNewsTab(home, "体育");
+        View empty = news.getCurrentFragment().getView().findViewById(R.id.layout_empty);
+        assertTrue(TestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE));
+        assertTrue(TestSupport.texts(empty).contains("暂无数据"));
+    }
+
+    static void tapNewsTab(HomeActivity home, String name) {
+        for (View tab : home.findViewById(R.id.fl_news_nice_tab_contaner).getTouchables())
+            if (tab instanceof TextView && name.equals(((TextView) tab).getText().toString())) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        throw new AssertionError("no news tab " + name);
+    }
+
+    @Test
     public void backClosesPanelThenGoesBackInWebColumnThenAsksToPressAgain() throws Exception {
         HomeActivity home = open(new Intent());
         home.findViewById(R.id.img_news_subcribe).performClick();

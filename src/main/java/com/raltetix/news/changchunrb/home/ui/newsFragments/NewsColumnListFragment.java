@@ -191,7 +191,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             if (emptyLayout != null)
                 emptyLayout.setVisibility(View.GONE);
         } else if (!isLocal) {
-            if (newsList.size() == 0 && isUserVisible) {
+            if (newsList.size() == 0) {
                 if (emptyLayout != null) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyText.setText(mContext.getResources().getString(R.string.sub_detail_no_data));
