@@ -260,6 +260,8 @@ public class NewsListTest {
         View r = row(f, "新能源汽车展览会直播预告");
         assertTrue(TestSupport.texts(r).contains("预告"));
         TextView remind = textView(r, "提醒我");
+        // The row has its image on the right; on this 360dp screen the button still has room.
+        assertTrue(remind.getWidth() > 0);
         remind.performClick();
         assertEquals("已设置开播提醒", ShadowToast.getTextOfLatestToast());
         assertEquals("已设置开播提醒", remind.getText().toString());
