@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -83,13 +84,11 @@ public class RecommendAndLocalTest {
         // A refresh brings five more unseen ones; both batches are kept.
         f.onRefresh();
         assertTrue(TestSupport.waitFor(() -> !titles(f.newsList, 7, 12).contains(first.get(0))));
-        List<String> second = titles(f.newsList, 7, 12);
 
-        // Load more pages back through the history, newest first, without the network.
+        // Load more pages back through the older history, without the network; no row shows twice.
         loadMoreAfterDelay(f);
-        assertEquals(second, titles(f.newsList, 12, 17));
-        loadMoreAfterDelay(f);
-        assertEquals(first, titles(f.newsList, 17, 22));
+        assertEquals(first, titles(f.newsList, 12, 17));
+        assertEquals(17, new HashSet<>(titles(f.newsList, 0, 17)).size());
     }
 
     /** Hosts the local column the way HomeActivity's 本地 tab does. */

@@ -176,12 +176,13 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     /**
-     * The history count is re-read so loadCachedArticles restarts from the newest stored entry.
-     * The refresh time is stored whatever the outcome, and autoRefreshIfExpired measures from it.
+     * The history count is re-read, less the newest stored entry (the batch just shown), so
+     * loadCachedArticles goes on with older entries. The refresh time is stored whatever the
+     * outcome, and autoRefreshIfExpired measures from it.
      */
     public void showNewsList(ArrayList<HashMap<String, String>> newsLists) {
         localArticleStore = new RecHistoryHelper(mContext);
-        pendingIndex = localArticleStore.queryTotal();
+        pendingIndex = localArticleStore.queryTotal() - 1;
         if (newsLists.size() > 0) {
             newsList.clear();
             newsList.addAll(newsLists);
