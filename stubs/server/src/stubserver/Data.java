@@ -29,6 +29,8 @@ class Data {
     final JsonObject config, subscriptions, topics, live, wx, accountsFile;
     final List<JsonObject> columns, articles, ads, accounts, comments, discussions;
     int nextId = 20000;
+    /** Files posted to uploadFile, by the name they are served under (/files/upload/NAME). */
+    final java.util.Map<String, byte[]> uploads = new java.util.HashMap<>();
 
     Data(File dir, String base) throws IOException {
         this.dir = dir;

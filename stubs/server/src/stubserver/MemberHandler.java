@@ -47,6 +47,7 @@ class MemberHandler {
             case "getUserBaseInfo": return baseInfo(r.num("uid"));
             case "scoreEvent": return scoreEvent(r);
             case "verifyBaseUserInfo": return verify(r);
+            case "uploadFile": return upload(r);
             default: return null;
         }
     }
@@ -233,6 +234,20 @@ class MemberHandler {
             }
         }
         return result(false, "身份信息不匹配");
+    }
+
+    /** A multipart upload: keeps the part "file" and answers its address on this server in "url". */
+    private JsonObject upload(ReaderServer.Req r) {
+        String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int b = r.type == null ? -1 : r.type.indexOf("boundary="), part = body.indexOf("name=\"file\"");
+        if (b < 0 || part < 0) return result(false, "没有文件");
+        int start = body.indexOf("\r\n\r\n", part) + 4, end = body.indexOf("\r\n--" + r.type.substring(b + 9), start);
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(body.substring(part, start));
+        String name = d.uploads.size() + "-" + (file.find() ? file.group(1) : "file");
+        d.uploads.put(name, java.util.Arrays.copyOfRange(r.body, start, end));
+        JsonObject o = result(true, "");
+        o.addProperty("url", "{base}/files/upload/" + name);
+        return o;
     }
 
     // ---- subscriptions ----

@@ -62,9 +62,10 @@ public class ReaderServer {
         System.out.println("news platform stand-in listening on " + server.baseUrl());
     }
 
-    /** One request: path, method, the original host and the parameters from query and body. */
+    /** One request: path, method, the original host, the parameters from query and body, the body and its type. */
     static class Req {
-        String path, method, host;
+        String path, method, host, type;
+        byte[] body;
         Map<String, String> p = new HashMap<>();
         JsonObject json;
 
@@ -93,7 +94,8 @@ public class ReaderServer {
             r.host = ex.getRequestHeaders().getFirst("X-Reader-Host");
             parseForm(ex.getRequestURI().getRawQuery(), r.p);
             byte[] body = readAll(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String type = r.type = ex.getRequestHeaders().getFirst("Content-Type");
+            r.body = body;
             String text = new String(body, StandardCharsets.UTF_8);
             if (type != null && type.contains("json") && text.trim().startsWith("{")) {
                 r.json = new JsonParser().parse(text).getAsJsonObject();
@@ -131,6 +133,7 @@ public class ReaderServer {
             File f = new File(data.dir, path.substring(1));
             return f.isFile() && !path.contains("..") ? Files.readAllBytes(f.toPath()) : null;
         }
+        if (path.startsWith("/files/upload/")) return data.uploads.get(path.substring(14));
         if (path.startsWith("/files/template/") && path.endsWith(".zip")) return zip(new File(data.dir, "template"));
         String name = path.substring(path.lastIndexOf('/') + 1);
         Object out = news.handle(name, r);
