@@ -185,8 +185,12 @@ public class LiveRoomTest {
         Intent toLogin = shadowOf(room).getNextStartedActivity();
         assertTrue(toLogin.getBooleanExtra("isdetail", false) && toLogin.getBooleanExtra("isRedirectLogin", false));
 
-        // a WeChat user without a phone: binding is not required in this build, so the comment box opens
+        // a WeChat user without a phone is led to bind one first; once it has one, the comment box opens
         login("{\"success\":true,\"uid\":103,\"uType\":3,\"mobile\":\"\",\"nickName\":\"微信用户\"}");
+        click(room, R.id.see_list_item_detail_comment);
+        assertTrue(shadowOf(room).getNextStartedActivity().getBooleanExtra("isBingPhone", false));
+        assertEquals(room.getString(R.string.please_bing_phone_msg), ShadowToast.getTextOfLatestToast());
+        login("{\"success\":true,\"uid\":103,\"uType\":3,\"mobile\":\"13900000103\",\"nickName\":\"微信用户\"}");
         click(room, R.id.see_list_item_detail_comment);
         assertNull(shadowOf(room).getNextStartedActivity());
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.memberCenter.ui.NewLoginActivity;
 import com.raltetix.news.changchunrb.memberCenter.ui.NewRegisterActivity2;
+import com.raltetix.news.changchunrb.memberCenter.ui.PersonalInfoActivity;
 import com.raltetix.news.changchunrb.util.Encryptor;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +45,7 @@ public class PhoneAndPasswordTest {
         Member.tap(login, R.id.newlogin_forget_password_tv);
         NewRegisterActivity2 forget = TestSupport.follow(login, NewRegisterActivity2.class);
         assertEquals("13900000025", Member.textOf(forget, R.id.edit_phone_num));
+        assertFalse(TestSupport.texts(forget.getWindow().getDecorView()).contains(forget.getString(R.string.str_register)));
 
         // no new password: refused before any request
         Member.pauseForClickGuard();
@@ -75,16 +77,20 @@ public class PhoneAndPasswordTest {
         bind.putBoolean("isChangePhone", false);
         NewRegisterActivity2 screen = Member.launch(NewRegisterActivity2.class, bind);
         assertTrue(TestSupport.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.other_bing_phone_title)));
+        assertFalse(TestSupport.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.str_register)));
         submitPhone(screen, "13900000125");
         assertTrue(Member.toasted(screen.getString(R.string.other_binging_phone_succes)));
         assertEquals("13900000125", EventBus.getDefault().getStickyEvent(SessionState.StringEvent.class).text);
         assertEquals("13900000125", Member.post("/api/loginByOtherEx", "code=wb-test-25&uType=1").getString("mobile"));
 
-        Bundle change = new Bundle();
-        change.putBoolean("isChangePhone", true);
-        screen = Member.launch(NewRegisterActivity2.class, change);
+        // binding done, the personal info shows the phone; a tap on it opens the change-phone screen
+        PersonalInfoActivity info = TestSupport.follow(screen, PersonalInfoActivity.class);
+        Member.tap(info, R.id.member_info_phone);
+        screen = TestSupport.follow(info, NewRegisterActivity2.class);
+        assertEquals(screen.getString(R.string.other_bing_phone_again_text), screen.getSupportActionBar().getTitle());
         submitPhone(screen, "13900000225");
         assertTrue(Member.toasted(screen.getString(R.string.other_changing_phone_succes)));
+        assertEquals(info.getString(R.string.member_info_phone, "13900000225"), Member.textOf(info, R.id.member_info_phone));
         assertEquals("13900000225", Member.post("/api/loginByOtherEx", "code=wb-test-25&uType=1").getString("mobile"));
     }
 

@@ -4,6 +4,7 @@ import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.memberCenter.beans.Account;
 import com.raltetix.news.changchunrb.memberCenter.ui.NewLoginActivity;
+import com.raltetix.news.changchunrb.memberCenter.ui.NewRegisterActivity2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23 (and the register/login score events of job 29): sign-in through the ShareSDK stand-in → loginByOther. */
+/** Job 23 (and the register/login score events of job 29): sign-in through the ShareSDK stand-in → loginByOther, then the bind-phone gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
@@ -44,7 +45,7 @@ public class ThirdPartyLoginTest {
     public void wechatSignInCreatesTheMemberAndLogsInAgainLater() throws Exception {
         HashMap<String, Object> info = new HashMap<>();
         info.put("nickname", "微信新读者");
-        info.put("headimgurl", "");
+        info.put("headimgurl", System.getProperty("reader.server") + "/img/wx-face-23");
         Platform.setTestUser("wx-openid-test-23", "微信新读者", info);
 
         NewLoginActivity login = signInWithWechat();
@@ -53,11 +54,18 @@ public class ThirdPartyLoginTest {
         assertEquals("微信新读者", first.getNickName());
         assertEquals(3, first.getuType());
         assertEquals("wx-openid-test-23", Member.cache().getAsString("thirdCode"));
+        // the picture went up through uploadFile: the member's face is the uploaded copy on the platform
+        assertTrue(first.getFaceUrl().startsWith(System.getProperty("reader.server") + "/files/upload/"));
+        assertEquals(Member.get("/img/wx-face-23"), Member.get(first.getFaceUrl().substring(System.getProperty("reader.server").length())));
+        // no phone yet: the member is led to bind one
+        assertTrue(TestSupport.follow(login, NewRegisterActivity2.class).getIntent().getBooleanExtra("isBingPhone", false));
+        assertTrue(Member.toasted(login.getString(R.string.please_bing_phone_msg)));
         // a new member gets the register score (type 1): 20 points, told in a toast
         assertTrue(TestSupport.waitFor(() -> Member.toasted(login.getString(R.string.jifen_register_success) + "20积分")));
         assertEquals(20, Member.baseInfo(first.getUid()).getInt("scores"));
 
-        // the same sign-in later finds the same member and gives the login score (type 2)
+        // the same sign-in later (now without a picture) finds the same member and gives the login score (type 2)
+        info.put("headimgurl", "");
         Member.cache().remove("login");
         NewLoginActivity again = signInWithWechat();
         assertTrue(TestSupport.waitFor(again::isFinishing));

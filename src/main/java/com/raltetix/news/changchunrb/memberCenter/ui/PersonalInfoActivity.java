@@ -1,5 +1,6 @@
 package com.raltetix.news.changchunrb.memberCenter.ui;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.raltetix.news.changchunrb.R;
@@ -12,7 +13,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Opened after register + login or after binding a phone: shows the account and the bound phone
- * handed over as sticky events.
+ * handed over as sticky events. A tap on the phone opens the change-phone screen.
  */
 public class PersonalInfoActivity extends BaseActivity {
 
@@ -34,6 +35,7 @@ public class PersonalInfoActivity extends BaseActivity {
     protected void initView() {
         nickNameView = (TextView) findViewById(R.id.member_info_nickname);
         phoneView = (TextView) findViewById(R.id.member_info_phone);
+        phoneView.setOnClickListener(v -> startActivity(new Intent(this, NewRegisterActivity2.class).putExtra("isChangePhone", true)));
     }
 
     @Override
