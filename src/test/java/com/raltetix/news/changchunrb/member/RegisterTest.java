@@ -69,6 +69,10 @@ public class RegisterTest {
         NewRegisterActivity2 register = TestSupport.follow(verify, NewRegisterActivity2.class);
         String code = smsCode(register, "13900000024");
         Member.type(register, R.id.edt_regist_code, code);
+        Member.type(register, R.id.edt_regist_pwd_one, "abc");   // too short: the register screen says so
+        Member.pauseForClickGuard();
+        Member.tap(register, R.id.btn_regist);
+        assertTrue(Member.toasted(register.getString(R.string.login_pwd_error)));
         Member.type(register, R.id.edt_regist_pwd_one, "secret24");
         Member.type(register, R.id.edt_regist_shareto_code, "A101");
         TestSupport.screenshot(register, "register");
@@ -76,6 +80,8 @@ public class RegisterTest {
         Member.tap(register, R.id.btn_regist);
 
         assertTrue(Member.waitWithClock(() -> register.isFinishing() && login.isFinishing()));
+        // the login screen under it showed none of its own messages for the register screen's codes
+        assertFalse(Member.toasted(login.getString(R.string.NET_ERROR_INFO)) || Member.toasted(login.getString(R.string.login_input_agree)));
         Account account = Account.objectFromData(Member.cache().getAsString("login"));
         assertEquals("13900000024", account.getMobile());
         PersonalInfoActivity info = TestSupport.follow(register, PersonalInfoActivity.class);

@@ -485,7 +485,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             readApp.isLoginOthers = isLoginOthers;
             if (!isLoginOthers) {
                 if (account.isSuccess()) {
-                    EventBus.getDefault().post(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
+                    receivedRegistEvent(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
                     userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
                     ScoreManager.getInstance().commitScoreEvent("1", "" + account.getUid());
                     EventBus.getDefault().postSticky(new SessionState.LoginResultEvent(true));
@@ -504,7 +504,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     finish();
                     overridePendingTransition(0, 0);
                 } else {
-                    EventBus.getDefault().post(new SessionState(13, account.getMsg()));
+                    receivedRegistEvent(new SessionState(13, account.getMsg()));
                 }
             }
         } else {
@@ -1009,12 +1009,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         shareToCode = edtRegistShareTToCode.getText().toString();
 
         if (!isBindPhone && !isChangePhone && PASSWORD.equals("")) {
-            EventBus.getDefault().post(new SessionState(5, inputNullInfo));
+            receivedRegistEvent(new SessionState(5, inputNullInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
 
         } else if (!isBindPhone && !isChangePhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
-            EventBus.getDefault().post(new SessionState(7, pwdErrorInfo));
+            receivedRegistEvent(new SessionState(7, pwdErrorInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
         } else if (isBindPhone) {
@@ -1103,7 +1103,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         return map;
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // this screen's own codes, handled here only: the login screen under it reads the same codes as other messages
     public void receivedRegistEvent(SessionState event) {
 
         switch (event.userType) {
