@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 9, 10 and 11: toolbar actions, the drawer with the account and its events, the score mall, the WeChat entry. */
+/** Jobs 4, 9, 10 and 11: toolbar actions, the drawer and the "我的" tab with the account and its events, the score mall, the WeChat entry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -75,6 +78,8 @@ public class HomeAccountTest {
         ReaderApplication.getInstace().isLogins = false;
         ReaderApplication.getInstace().isLoginOthers = false;
         CreditActivity.creditsListener = null;
+        Platform.setTestUser(null, null, null);
+        ReaderApplication.isThirdParyLogin = false;
     }
 
     private static void idle(long ms) {
@@ -163,6 +168,22 @@ public class HomeAccountTest {
         assertFalse(ReaderApplication.getInstace().isLogins);
         assertEquals("登录", text(home, R.id.drawer_nickname));
         assertEquals(View.GONE, home.findViewById(R.id.drawer_user_score).getVisibility());
+    }
+
+    @Test
+    public void myTabShowsTheScoreGivenToAThirdPartyLoginAtOnce() throws Exception {
+        cache.put("cache_config", TestSupport.get("/api/getConfig?sid=reader"));   // with the "我的" tab
+        final HomeActivity home = HomeScreenTest.open(new Intent());
+        HomeScreenTest.tapTab(home, "我的");
+        home.findViewById(R.id.home_uc_account_lay).performClick();
+        NewLoginActivity login = TestSupport.follow(home, NewLoginActivity.class);
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("nickname", "我的页读者");
+        Platform.setTestUser("wx-openid-test-29", "我的页读者", info);
+        login.findViewById(R.id.ll_newlogin_wx).performClick();
+        assertTrue(TestSupport.waitFor(login::isFinishing));
+        // the new member's register score (20) shows on the tab as soon as it is given, as in the drawer
+        assertTrue(TestSupport.waitFor(() -> "20积分".equals(text(home, R.id.home_uc_score))));
     }
 
     @Test

@@ -74,6 +74,10 @@ class HomeUserCenterFragmentK : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onLogout(event: SessionState.StringEvent3) = showAccount()
 
+    /* a new score: shown once HomeActivity (priority 0) has stored it in the account */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    fun onScore(event: SessionState.ScoreEvent) = showAccount()
+
     /* posted when the tab is shown again */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onShownAgain(event: SessionState.BoolEvent6) = showAccount()
