@@ -80,6 +80,7 @@ public class HomeAccountTest {
         CreditActivity.creditsListener = null;
         Platform.setTestUser(null, null, null);
         ReaderApplication.isThirdParyLogin = false;
+        cache.remove("thirdCode");
     }
 
     private static void idle(long ms) {
