@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.changchunrb.R;
@@ -15,12 +16,15 @@ import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.home.ui.HomeActivity;
+import com.raltetix.news.changchunrb.home.ui.LocationActivityK;
 import com.raltetix.news.changchunrb.home.ui.HomeUserCenterFragmentK;
 import com.raltetix.news.changchunrb.home.ui.HomeWebViewFragment;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsColumnListFragment;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.raltetix.news.changchunrb.home.ui.service.HomeServiceFragment;
+import com.raltetix.news.changchunrb.news.RecommendAndLocalTest;
 import com.raltetix.news.changchunrb.widget.ListViewOfNews;
+import com.raltetix.news.changchunrb.widget.LocationBar;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -47,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 5, 6 and 12: the home screen's columns, tabs, custom-column panel, back key and column events. */
+/** Jobs 2, 3, 5, 6 and 12: the home screen's columns, tabs, toolbar title, custom-column panel, back key and column events. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,6 +72,7 @@ public class HomeScreenTest {
         cache.remove("cache_selected_columns_1");
         cache.remove("cache_unselected_columns_1");
         cache.remove("login");
+        cache.remove("selectBottomID");
         System.setProperty("reader.server", server);
     }
 
@@ -250,5 +255,28 @@ public class HomeScreenTest {
         tapTab(home, "首页");
         listView.layout(listView.getLeft(), listView.getTop(), listView.getRight(), listView.getBottom());
         assertEquals(0, listView.getFirstVisiblePosition());
+    }
+
+    static String title(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.mtoolbar_title)).getText().toString();
+    }
+
+    @Test
+    public void toolbarTitleIsTheShownColumnsAndFollowsTheChosenArea() throws Exception {
+        final HomeActivity home = open(new Intent());
+        tapTab(home, "本地");
+        assertTrue(TestSupport.waitFor(() -> "朝阳区".equals(title(home))));
+        // A tab opened for the first time titles with its own column, not the one shown before.
+        tapTab(home, "订阅");
+        assertEquals("订阅", title(home));
+
+        tapTab(home, "本地");
+        NewsColumnListFragment local = (NewsColumnListFragment) home.getSupportFragmentManager().findFragmentByTag("2");
+        RecommendAndLocalTest.find(local.getView(), LocationBar.class).performClick();
+        LocationActivityK picker = TestSupport.follow(home, LocationActivityK.class);
+        ListView areas = (ListView) picker.findViewById(R.id.news_location_list);
+        assertTrue(TestSupport.waitFor(() -> areas.getAdapter() != null));
+        shadowOf(areas).performItemClick(areas.getAdapter().getCount() - 1);
+        assertEquals("榆树市", title(home));
     }
 }

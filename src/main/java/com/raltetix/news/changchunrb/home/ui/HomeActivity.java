@@ -1105,11 +1105,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 transaction.add(R.id.container, newsFragment, columnIDLive);
                 newsPagerFragments.put(parentColumnId, newsFragment);
             }
-            // isHidden() is read before the transaction is committed, so it reflects the
-            // fragment's state before this switch. A cached fragment that is being shown again
-            // still reports hidden here. The same applies to the other notifyVisibleColumn checks
-            // below.
-            if (!newsPagerFragments.get(parentColumnId).isHidden()) {
+            // notifyVisibleColumn runs before the transaction is committed, so it would reach the
+            // column still shown. Only a tap on the tab already shown (its fragment visible before
+            // and after the switch) notifies; a column opened or shown again is not visible yet.
+            // The same applies to the other notifyVisibleColumn checks below.
+            if (newsPagerFragments.get(parentColumnId).isVisible()) {
                 LogUtil.d(TAG, TAG + "-ListViewToTopMessageEvent-" + parentColumnId);
                 notifyVisibleColumn();
             }
@@ -1219,7 +1219,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 newsColumnFragments.put(parentColumnId, newsColumnFragment);
             }
 
-            if (!newsColumnFragments.get(parentColumnId).isHidden()) {
+            if (newsColumnFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("政情".equalsIgnoreCase(columnStyleLive)) {
@@ -1273,7 +1273,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 askBarFragments.put(parentColumnId, askBarFragment);
             }
 
-            if (!askBarFragments.get(parentColumnId).isHidden()) {
+            if (askBarFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("话题+".equalsIgnoreCase(columnStyleLive)) {
@@ -1288,7 +1288,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 topicFragments.put(parentColumnId, topicFragment);
             }
 
-            if (!topicFragments.get(parentColumnId).isHidden()) {
+            if (topicFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("话题详情".equals(columnStyleLive)) {
@@ -1303,7 +1303,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 topicDetailFragments.put(parentColumnId, topicColumnDetailFragment);
             }
 
-            if (!topicDetailFragments.get(parentColumnId).isHidden()) {
+            if (topicDetailFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("个人中心".equalsIgnoreCase(columnStyleLive)) {
@@ -1332,7 +1332,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 subscribeFragments.put(parentColumnId, subListFragment);
             }
 
-            if (!subscribeFragments.get(parentColumnId).isHidden()) {
+            if (subscribeFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("本地".equalsIgnoreCase(columnStyleLive)) {
@@ -1353,7 +1353,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 localColumnFragments.put(parentColumnId, localColumnFragment);
             }
 
-            if (!localColumnFragments.get(parentColumnId).isHidden()) {
+            if (localColumnFragments.get(parentColumnId).isVisible()) {
                 notifyVisibleColumn();
             }
         } else if ("人民日报推荐".equalsIgnoreCase(columnStyleLive)) {
