@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Sub-column row: pages of up to two rows of columns cells (icon and name). A tap opens the
- * column: a link column in the web page, any other as a news list.
+ * column: a link column in the web page, any other in ServiceComonActivityK by its style.
  */
 public class ViewPagerGridView extends ViewPager {
     private static final int ROWS = 2;
@@ -88,9 +88,9 @@ public class ViewPagerGridView extends ViewPager {
                     intent.putExtra("url", column.linkUrl);
                     intent.putExtra("title", column.columnName);
                 } else {
-                    // ServiceComonActivityK shows a column's news list for this style.
+                    // ServiceComonActivityK shows the column by its own style; a news column as its news list (直播).
                     intent.setClass(getContext(), ServiceComonActivityK.class);
-                    intent.putExtra("style", "直播");
+                    intent.putExtra("style", column.columnStyle != null && column.columnStyle.matches("政情|服务|服务分类|话题\\+|问答\\+") ? column.columnStyle : "直播");
                     intent.putExtra("columnName", column.columnName);
                     intent.putExtra("column", NewColumnConverter.convert(column));
                 }

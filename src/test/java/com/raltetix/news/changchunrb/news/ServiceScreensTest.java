@@ -73,6 +73,10 @@ public class ServiceScreensTest {
         NewsColumnListFragment f = (NewsColumnListFragment) list.getSupportFragmentManager().findFragmentById(R.id.service_comon_fl);
         assertEquals(41, f.column.columnId);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(list.getWindow().getDecorView()).contains("公积金提取新规解读")));
+        // A service cell opens through its own style (服务).
+        ((View) NewsListTest.textView(root, "社区服务").getParent()).performClick();
+        ServiceComonActivityK community = TestSupport.follow(a, ServiceComonActivityK.class);
+        assertTrue(community.getSupportFragmentManager().findFragmentById(R.id.service_comon_fl) instanceof HomeServiceFragment);
 
         // A service column without sub-columns shows its articles (ArticlePresenter → ArticleView).
         ServiceComonActivityK guide = open("服务", NewsListTest.column(41, "办事指南", "新闻", 0));
