@@ -1,7 +1,7 @@
 // Stand-in for the news platform server: a small HTTP server that answers the platform calls the
 // app makes (the app's HTTP layer sends every request for a *.example host here), working on the
-// plain data files under stubs/server/data/. It is a test and local-run replacement, not the real
-// platform.
+// plain data files under stubs/server/data/, and the shop's sign-in calls (ShopSignInHandler). It is a
+// test and local-run replacement, not the real platform.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -133,6 +133,7 @@ public class ReaderServer {
         }
         if (path.startsWith("/files/template/") && path.endsWith(".zip")) return zip(new File(data.dir, "template"));
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/sso/open/")) return ShopSignInHandler.handle(name, r);
         Object out = news.handle(name, r);
         return out != null ? out : member.handle(path, name, r);
     }

@@ -31,13 +31,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in once per JVM and points the app's HTTP layer at it. */
+    /** Starts the server stand-in once per JVM, points the app's HTTP layer at it and gives the device its id. */
     public static synchronized String startServer() throws Exception {
         if (server == null) {
             server = ReaderServer.start(0);
         }
         // each Robolectric sandbox has its own server: point the app at this one
         System.setProperty("reader.server", server.baseUrl());
+        // the host's part: a device has an ANDROID_ID, Robolectric's has none
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "3b7f0c2a9e41d865");
         return server.baseUrl();
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class ServiceScreensTest {
     @Test
     public void youzanTabLoadsShopPageAndReloadsAfterSignIn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        for (String account : new String[]{null, "{\"uid\":90001,\"nickName\":\"读者\",\"mobile\":\"13800000000\"}"}) {
+        for (String account : new String[]{null, "{\"uid\":90001,\"nickName\":\"读者\",\"mobile\":\"13800000000\",\"faceUrl\":\"" + server + "/img/face90001.png\"}"}) {
             if (account != null) CacheManager.getInstance(host).put("login", account);
             YouZanTabBasicFragment f = new YouZanTabBasicFragment();
             Bundle args = new Bundle();
@@ -107,8 +108,12 @@ public class ServiceScreensTest {
             f.setArguments(args);
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
             assertEquals(server + "/pages/service.html", shadowOf(f.browser).getLastLoadedUrl());
-            // The shop's own sign-in host is not ours: its answer (here a failure) still reloads the page.
+            // The shop's sign-in host goes to the stand-in: its session (a visitor's, or this reader's on this device)
+            // reaches LoginView, which reloads the page.
             assertTrue(TestSupport.waitFor(() -> shadowOf(f.browser).getReloadInvocations() == 1));
+            List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("YouZanTabBasicFragment");
+            String answer = log.get(log.size() - 1).msg;
+            assertTrue(answer, answer.contains("\"code\":0") && answer.contains(account == null ? "\"visitor\"" : "\"90001@3b7f0c2a9e41d865\""));
         }
     }
 }

@@ -15,8 +15,8 @@ import retrofit2.Retrofit;
 
 /**
  * Builds the Retrofit services over the app's one OkHttpClient. When the system property
- * "reader.server" is set, requests for the platform hosts (*.example) go to that server instead,
- * with the original host in the header X-Reader-Host.
+ * "reader.server" is set, requests for the platform hosts (*.example) and the shop's sign-in host
+ * (uic.youzan.com) go to that server instead, with the original host in the header X-Reader-Host.
  */
 public class ApiServiceFactory {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -25,7 +25,7 @@ public class ApiServiceFactory {
         Request request = chain.request();
         String server = System.getProperty("reader.server");
         String host = request.url().host();
-        if (server != null && server.length() > 0 && host.endsWith(".example")) {
+        if (server != null && server.length() > 0 && (host.endsWith(".example") || host.equals("uic.youzan.com"))) {
             HttpUrl target = HttpUrl.get(server);
             request = request.newBuilder()
                     .url(request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build())
