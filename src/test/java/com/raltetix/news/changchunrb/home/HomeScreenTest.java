@@ -272,6 +272,7 @@ public class HomeScreenTest {
 
         tapTab(home, "本地");
         NewsColumnListFragment local = (NewsColumnListFragment) home.getSupportFragmentManager().findFragmentByTag("2");
+        assertTrue(TestSupport.waitFor(() -> RecommendAndLocalTest.find(local.getView(), LocationBar.class) != null));
         RecommendAndLocalTest.find(local.getView(), LocationBar.class).performClick();
         LocationActivityK picker = TestSupport.follow(home, LocationActivityK.class);
         ListView areas = (ListView) picker.findViewById(R.id.news_location_list);

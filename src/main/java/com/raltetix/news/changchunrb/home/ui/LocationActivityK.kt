@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Area picker of the local column (extras cid, clickFrom, selectID): lists the news sub-columns
  * of cid with selectID checked. A tap stores the choice as "selectBottomID" and posts the sticky
- * FiveStringEvent(cid, chosen id, clickFrom, name, "") that the local column's list reloads on, then the
- * BoolStringPairEvent(cid, chosen id) on which that list posts the chosen area's name as the title.
+ * FiveStringEvent(cid, chosen id, clickFrom, name, "") that the local column's list reloads on, and
+ * IntStringEvent(cid, name) that titles the home screen with the chosen area.
  */
 class LocationActivityK : BaseActivity(), SubColumnsView {
     private var cid: String? = null
@@ -42,7 +42,7 @@ class LocationActivityK : BaseActivity(), SubColumnsView {
             val area = areas[position]
             mCache.put("selectBottomID", "" + area.columnID)
             EventBus.getDefault().postSticky(SessionState.FiveStringEvent(cid, "" + area.columnID, clickFrom, area.columnName, ""))
-            EventBus.getDefault().postSticky(SessionState.BoolStringPairEvent(true, cid, "" + area.columnID))
+            EventBus.getDefault().post(SessionState.IntStringEvent(cid!!.toInt(), area.columnName))
             finish()
         }
     }
