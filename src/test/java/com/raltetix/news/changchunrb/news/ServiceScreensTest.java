@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -73,6 +74,10 @@ public class ServiceScreensTest {
         NewsColumnListFragment f = (NewsColumnListFragment) list.getSupportFragmentManager().findFragmentById(R.id.service_comon_fl);
         assertEquals(41, f.column.columnId);
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(list.getWindow().getDecorView()).contains("公积金提取新规解读")));
+        // A service cell opens through its own style (服务).
+        ((View) NewsListTest.textView(root, "社区服务").getParent()).performClick();
+        ServiceComonActivityK community = TestSupport.follow(a, ServiceComonActivityK.class);
+        assertTrue(community.getSupportFragmentManager().findFragmentById(R.id.service_comon_fl) instanceof HomeServiceFragment);
 
         // A service column without sub-columns shows its articles (ArticlePresenter → ArticleView).
         ServiceComonActivityK guide = open("服务", NewsListTest.column(41, "办事指南", "新闻", 0));
@@ -94,7 +99,7 @@ public class ServiceScreensTest {
     @Test
     public void youzanTabLoadsShopPageAndReloadsAfterSignIn() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        for (String account : new String[]{null, "{\"uid\":90001,\"nickName\":\"读者\",\"mobile\":\"13800000000\"}"}) {
+        for (String account : new String[]{null, "{\"uid\":90001,\"nickName\":\"读者\",\"mobile\":\"13800000000\",\"faceUrl\":\"" + server + "/img/face90001.png\"}"}) {
             if (account != null) CacheManager.getInstance(host).put("login", account);
             YouZanTabBasicFragment f = new YouZanTabBasicFragment();
             Bundle args = new Bundle();
@@ -103,8 +108,12 @@ public class ServiceScreensTest {
             f.setArguments(args);
             host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
             assertEquals(server + "/pages/service.html", shadowOf(f.browser).getLastLoadedUrl());
-            // The shop's own sign-in host is not ours: its answer (here a failure) still reloads the page.
+            // The shop's sign-in host goes to the stand-in: its session (a visitor's, or this reader's on this device)
+            // reaches LoginView, which reloads the page.
             assertTrue(TestSupport.waitFor(() -> shadowOf(f.browser).getReloadInvocations() == 1));
+            List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("YouZanTabBasicFragment");
+            String answer = log.get(log.size() - 1).msg;
+            assertTrue(answer, answer.contains("\"code\":0") && answer.contains(account == null ? "\"visitor\"" : "\"90001@3b7f0c2a9e41d865\""));
         }
     }
 }

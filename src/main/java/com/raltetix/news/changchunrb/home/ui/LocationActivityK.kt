@@ -15,7 +15,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Area picker of the local column (extras cid, clickFrom, selectID): lists the news sub-columns
  * of cid with selectID checked. A tap stores the choice as "selectBottomID" and posts the sticky
- * FiveStringEvent(cid, chosen id, clickFrom, name, "") that the local column's list reloads on.
+ * FiveStringEvent(cid, chosen id, clickFrom, name, "") that the local column's list reloads on, and
+ * IntStringEvent(cid, name) that titles the home screen with the chosen area.
  */
 class LocationActivityK : BaseActivity(), SubColumnsView {
     private var cid: String? = null
@@ -41,6 +42,7 @@ class LocationActivityK : BaseActivity(), SubColumnsView {
             val area = areas[position]
             mCache.put("selectBottomID", "" + area.columnID)
             EventBus.getDefault().postSticky(SessionState.FiveStringEvent(cid, "" + area.columnID, clickFrom, area.columnName, ""))
+            EventBus.getDefault().post(SessionState.IntStringEvent(cid!!.toInt(), area.columnName))
             finish()
         }
     }
