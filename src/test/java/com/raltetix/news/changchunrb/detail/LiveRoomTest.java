@@ -108,6 +108,17 @@ public class LiveRoomTest {
         return player.isPlaying() ? (String) path.get(player) : null;
     }
 
+    /** The description button shows the room's description, and a second tap hides it again. */
+    static void descriptionToggles(Activity a, String description) throws Exception {
+        if (shown(a, R.id.see_list_item_detail__living_fragment__header_title)) click(a, R.id.img_live_desc_show);
+        assertTrue(TestSupport.waitFor(() -> !shown(a, R.id.see_list_item_detail__living_fragment__header_title)));
+        click(a, R.id.img_live_desc_show);
+        assertTrue(shown(a, R.id.see_list_item_detail__living_fragment__header_title));
+        assertEquals(description, text(a, R.id.see_list_item_detail__living_fragment__header_title));
+        click(a, R.id.img_live_desc_show);
+        assertTrue(TestSupport.waitFor(() -> !shown(a, R.id.see_list_item_detail__living_fragment__header_title)));
+    }
+
     @Test
     public void liveRoomShowsTheNotWifiOverlayThenPlaysWithFeedCommentsPayersAndShare() throws Exception {
         final LivingListItemDetailActivity room = open(1008, "城市读书月启动仪式直播");
@@ -122,6 +133,7 @@ public class LiveRoomTest {
         assertEquals("直播中", text(room, R.id.tv_live_top_info_status));
         assertTrue(text(room, R.id.tv_live_joinnum).endsWith("人参与"));
         assertTrue(TestSupport.texts(root).toString().contains("读书月将持续一个月"));
+        descriptionToggles(room, "主会场设在市图书馆，嘉宾现场分享阅读心得。");
         TestSupport.screenshot(room, "live_room");
 
         // order: the feed turns around
@@ -155,6 +167,7 @@ public class LiveRoomTest {
         assertTrue(playing(playback).endsWith("/files/video/1010.mp4"));
         assertTrue(shown(playback, R.id.layout_live_time));
         assertEquals("已结束", text(playback, R.id.tv_live_top_info_status));
+        descriptionToggles(playback, "两万名选手参赛。");
         TestSupport.screenshot(playback, "live_playback");
         playback.finish();
 
@@ -162,6 +175,7 @@ public class LiveRoomTest {
         assertNull(playing(soon));
         assertTrue(shown(soon, R.id.layout_live_notstart));
         assertEquals("预告", text(soon, R.id.tv_live_top_info_status));
+        descriptionToggles(soon, "展会明天上午九点开幕。");
         TextView alert = (TextView) soon.findViewById(R.id.btn_startAlert);
         assertTrue(shown(soon, R.id.btn_startAlert));
         assertFalse(ReminderManager2.hasReminder(soon, 1009));
