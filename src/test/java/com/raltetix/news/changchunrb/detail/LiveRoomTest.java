@@ -179,12 +179,14 @@ public class LiveRoomTest {
         TextView alert = (TextView) soon.findViewById(R.id.btn_startAlert);
         assertTrue(shown(soon, R.id.btn_startAlert));
         assertFalse(ReminderManager2.hasReminder(soon, 1009));
+        assertEquals("开播提醒", alert.getText().toString());
         alert.performClick();
         assertTrue(ReminderManager2.hasReminder(soon, 1009));
-        assertEquals(soon.getString(R.string.live_started_alert), alert.getText().toString());
+        assertEquals("已设置开播提醒", alert.getText().toString());
+        assertEquals("已设置开播提醒", ShadowToast.getTextOfLatestToast());
         alert.performClick();
         assertFalse(ReminderManager2.hasReminder(soon, 1009));
-        assertEquals(soon.getString(R.string.live_start_alert), alert.getText().toString());
+        assertEquals("开播提醒", alert.getText().toString());
     }
 
     @Test
