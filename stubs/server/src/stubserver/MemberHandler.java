@@ -302,7 +302,7 @@ class MemberHandler {
         switch (name) {
             case "getRecSubColumns": {
                 JsonArray a = new JsonArray();
-                for (JsonObject c : subCols()) if (num(c, "isRec") == 1) a.add(subColOut(c, owner));
+                for (JsonObject c : subCols()) if (num(c, "isRec") == 1 && a.size() < 4) a.add(subColOut(c, owner)); // at most four, as the server sends
                 o.add("recSubCols", a);
                 return o;
             }

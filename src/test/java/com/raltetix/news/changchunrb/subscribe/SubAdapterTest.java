@@ -111,6 +111,9 @@ public class SubAdapterTest {
         FragmentActivity host = SubDetailTest.mySubscriptions();
         View root = host.getWindow().getDecorView();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("健康讲座：春季如何预防过敏")));
+        // five recommended subscriptions on the server: four slots, each with its name
+        View rec = (View) root.findViewById(R.id.item_sub_home_rec_lay).getParent();
+        assertEquals(java.util.Arrays.asList("推荐订阅", "更多", "城市书房", "科技前沿", "体育天地", "健康生活"), TestSupport.texts(rec));
         Thread.sleep(600);
         root.findViewById(R.id.item_sub_home_rec_lay2).performClick();
         Intent sub = started(host, SubDetailActivityK.class);
