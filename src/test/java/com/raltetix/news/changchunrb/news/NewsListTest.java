@@ -134,7 +134,7 @@ public class NewsListTest {
     }
 
     /** A pull down from the top of the list, as the list's own touch handling sees it. */
-    static void pull(ListView lv) {
+    public static void pull(ListView lv) {
         long t = SystemClock.uptimeMillis();
         lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 400, 0));

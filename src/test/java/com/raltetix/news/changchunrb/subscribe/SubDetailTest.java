@@ -11,6 +11,7 @@ import com.raltetix.news.changchunrb.ReaderApplication;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.bean.Column;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
+import com.raltetix.news.changchunrb.news.NewsListTest;
 import com.raltetix.news.changchunrb.subscribe.ui.SubDetailActivityK;
 import com.raltetix.news.changchunrb.subscribe.ui.SubListFragmentK;
 
@@ -106,6 +107,31 @@ public class SubDetailTest {
         List<String> texts = TestSupport.texts(root);
         assertTrue(texts.containsAll(Arrays.asList("体育天地", "推荐订阅", "城市书房", "健康生活", "本地足球队主场取胜")));
         assertTrue(!texts.contains("科技馆机器人展开幕"));
+        assertTrue(root.findViewById(R.id.ll_gallery).isShown());   // the grid of my subscriptions
         TestSupport.screenshot(host, "sub_my_subscriptions");
+    }
+
+    /** Issue 14: logged out, then logged in and refreshed, the open tab shows my grid and one first page, also when its end shows before the answer. */
+    @Test
+    public void loginThenRefreshShowsMyGridAndTheFirstPage() throws Exception {
+        new URL(TestSupport.startServer() + "/subscribe/subColFollow?uid=9405&cid=501&type=1").openStream().close();
+        FragmentActivity host = mySubscriptions();
+        View root = host.getWindow().getDecorView();
+        ListView lv = (ListView) root.findViewById(R.id.sub_list_lv);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root).contains("推荐订阅")));
+        TestSupport.settle();
+        SubHomeMoreTest.login(9405);
+        NewsListTest.pull(lv);
+        assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 23));   // pull header, grid, 推荐订阅, 20 articles
+        assertTrue(root.findViewById(R.id.ll_gallery).isShown());
+        assertTrue(TestSupport.texts(root).contains("全市重点项目集中开工 总投资超三百亿元"));
+
+        NewsListTest.pull(lv);
+        lv.setSelection(lv.getCount() - 1);   // the list's end shows before the answer comes
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        TestSupport.settle();
+        TestSupport.waitFor(() -> false);
+        assertEquals(23, lv.getAdapter().getCount());
     }
 }

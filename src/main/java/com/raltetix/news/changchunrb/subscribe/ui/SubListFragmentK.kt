@@ -86,6 +86,7 @@ class SubListFragmentK : BaseFragment(), MySubView, MySubscribeView {
     private fun loadMySubscribe(page: Int) {
         if (mySubPresenter == null) mySubPresenter = MySubPresenter(this)
         requestedPage = page
+        hasMore = false // no next page while this one is on its way: its answer is taken as requestedPage
         mySubPresenter?.loadMySubscribe(uid(), page.toString(), "")
     }
 
