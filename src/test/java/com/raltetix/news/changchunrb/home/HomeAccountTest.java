@@ -21,6 +21,7 @@ import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.home.model.HomeWxResponse;
 import com.raltetix.news.changchunrb.home.ui.HomeActivity;
+import com.raltetix.news.changchunrb.member.Member;
 import com.raltetix.news.changchunrb.home.ui.HomeInviteCodeWebViewActivity;
 import com.raltetix.news.changchunrb.home.ui.HomeWxHuodongActivity;
 import com.raltetix.news.changchunrb.home.ui.service.HomeServiceWebViewActivity;
@@ -74,13 +75,8 @@ public class HomeAccountTest {
     @After
     public void tearDown() throws Exception {
         HomeScreenTest.closeAll();
-        cache.remove("login");
-        ReaderApplication.getInstace().isLogins = false;
-        ReaderApplication.getInstace().isLoginOthers = false;
+        Member.reset();
         CreditActivity.creditsListener = null;
-        Platform.setTestUser(null, null, null);
-        ReaderApplication.isThirdParyLogin = false;
-        cache.remove("thirdCode");
     }
 
     private static void idle(long ms) {

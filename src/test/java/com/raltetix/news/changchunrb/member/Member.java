@@ -26,7 +26,7 @@ import cn.sharesdk.framework.Platform;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers shared by the member-centre tests. */
-final class Member {
+public final class Member {
     private Member() {
     }
 
@@ -37,7 +37,7 @@ final class Member {
     }
 
     /** Undoes what the tests or the screens leave in process-wide state. */
-    static void reset() throws Exception {
+    public static void reset() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
         cache().remove("login");
         cache().remove("thirdCode");
