@@ -195,12 +195,16 @@ public class HomeScreenTest {
         others.performItemClick(null, 0, 0);
         assertEquals(Arrays.asList("要闻", "推荐", "直播", "财经", "体育"), gridTexts(chosen));
         assertEquals(Arrays.asList("文化"), gridTexts(others));
+        // The pager under the panel is laid out again (as when a page's list gets its data) before the panel closes.
+        ViewPager pager = (ViewPager) home.findViewById(R.id.home_news_viewpager);
+        pager.requestLayout();
+        animate();
+        assertEquals(4, pager.getAdapter().getCount());
         TestSupport.screenshot(home, "custom_columns");
 
         chosen.performItemClick(null, 4, 0);
         animate();
         assertEquals(View.GONE, panel.getVisibility());
-        ViewPager pager = (ViewPager) home.findViewById(R.id.home_news_viewpager);
         assertEquals(4, pager.getCurrentItem());
         assertEquals(Arrays.asList("要闻", "推荐", "直播", "财经", "体育"), TestSupport.texts(home.findViewById(R.id.fl_news_nice_tab_contaner)));
     }

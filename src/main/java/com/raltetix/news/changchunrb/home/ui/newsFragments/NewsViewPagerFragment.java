@@ -42,6 +42,8 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
     private TabSlideLayout tabLayout;
     private ArrayList<NewColumn> chosenColumns = new ArrayList<>();
     private ArrayList<NewColumn> unChosenColumns = new ArrayList<>();
+    /** The pager's own copy of chosenColumns, which the panel edits; it follows them only in refreshTabLayout. */
+    private final ArrayList<NewColumn> pageColumns = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -79,13 +81,15 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
     /** Pages and tabs follow the chosen columns (after a load or an edit in the panel); the shown column's tab strip shows again. */
     public void refreshTabLayout() {
         if (viewPager == null) return;
+        pageColumns.clear();
+        pageColumns.addAll(chosenColumns);
         pagerAdapter.notifyDataSetChanged();
         if (tabLayout != null) tabLayout.setViewPager(viewPager);
         if (!isHidden()) homeActivity.setIsShowNiceTab("1".equals(isShowIcon), true, theParentColumnName);
     }
 
     public Fragment getCurrentFragment() {
-        if (viewPager == null || chosenColumns.isEmpty()) return null;
+        if (viewPager == null || pageColumns.isEmpty()) return null;
         return getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(viewPager.getCurrentItem()));
     }
 
@@ -136,33 +140,33 @@ public class NewsViewPagerFragment extends BaseFragment implements ColumnListVie
         public Fragment getItem(int position) {
             NewsColumnListFragment fragment = new NewsColumnListFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("column", NewColumnConverter.convert(chosenColumns.get(position)));
+            bundle.putSerializable("column", NewColumnConverter.convert(pageColumns.get(position)));
             fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
         public long getItemId(int position) {
-            return chosenColumns.get(position).columnID;
+            return pageColumns.get(position).columnID;
         }
 
         @Override
         public int getItemPosition(Object object) {
             int columnId = ((Column) ((Fragment) object).getArguments().getSerializable("column")).columnId;
-            for (int i = 0; i < chosenColumns.size(); i++) {
-                if (chosenColumns.get(i).columnID == columnId) return i;
+            for (int i = 0; i < pageColumns.size(); i++) {
+                if (pageColumns.get(i).columnID == columnId) return i;
             }
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
         public int getCount() {
-            return chosenColumns.size();
+            return pageColumns.size();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return chosenColumns.get(position).columnName;
+            return pageColumns.get(position).columnName;
         }
     }
 }
