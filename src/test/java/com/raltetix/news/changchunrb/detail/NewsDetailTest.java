@@ -13,6 +13,7 @@ import com.raltetix.news.changchunrb.common.ArticleNavigator;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.newsdetail.NewsDetailService;
 import com.raltetix.news.changchunrb.newsdetail.model.CollectManager;
+import com.raltetix.news.changchunrb.newsdetail.model.NewsDetailLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,5 +117,28 @@ public class NewsDetailTest {
         NewsDetailService.NewsDetailActivity b = open(1003, 11, "列表标题");
         final View root3 = b.getWindow().getDecorView();
         assertTrue(TestSupport.waitFor(() -> TestSupport.texts(root3).contains("春季植树活动启动 市民可网上预约")));
+    }
+
+    @Test
+    public void aNewUpdateOfAnArticleFileOnDiskIsFetchedAndNoted() throws Exception {
+        TestSupport.startServer();
+        File file = new File(ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE), "11/1004_article.js");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "var gArticleJson = {};".getBytes(StandardCharsets.UTF_8));
+        NewsDetailLoader.getInstance().loadArticleFile(NewsDetailLoader.buildOssArticleUrl(1004), 11, 1004, "7", path -> { });
+        // the file is fetched again for the new update, and the update is noted so the next open skips the fetch
+        CacheManager cache = CacheManager.get(ReaderApplication.getInstace());
+        assertTrue(TestSupport.waitFor(() -> "true".equals(cache.getAsString("news_detail_11_1004_7"))));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("南湖公园"));
+    }
+
+    @Test
+    public void anArticleFileTheServerRefusesComesFromTheOssFallback() throws Exception {
+        TestSupport.startServer();
+        final AtomicReference<Object> got = new AtomicReference<>();
+        NewsDetailLoader.getInstance().loadArticleFile("https://h5.reader-service.example/api/noSuchArticleFile?aid=1003",
+                11, 1003, "1", path -> got.set(path));
+        assertTrue(TestSupport.waitFor(() -> got.get() != null));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File((String) got.get()).toPath()), StandardCharsets.UTF_8).contains("春季植树"));
     }
 }

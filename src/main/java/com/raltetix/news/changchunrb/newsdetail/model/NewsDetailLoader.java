@@ -120,20 +120,21 @@ public class NewsDetailLoader {
             request.enqueue(new Callback<ResponseBody>(){
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Only a successful response is handled here. Any other response ends without
-                    // a callback.
+                    // Any other response than a successful one takes the route of a network failure.
                     if (response != null && response.isSuccessful()) {
                         File articleDir = FileHelper.writeToFile(ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath()
                                 + "/" + columnId + "/",articleId + "_article.js", response.body().byteStream());
-                        if (articleDir.exists() && callback != null && !finalHadCache) {
+                        if (articleDir.exists()) {
                             // The flag is written only after the file exists on disk, so a later
                             // call can trust both together.
                             cache.put("news_detail_" + columnId + "_" + articleId + "_" + isUpdated, "true", 604800);
-                            callback.onSuccess(articleDir.getAbsolutePath());
+                            if (callback != null && !finalHadCache) callback.onSuccess(articleDir.getAbsolutePath());
                         } else {
                             // A failed write takes the same route as a network failure.
                             onFailure(call, null);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
@@ -186,12 +187,14 @@ public class NewsDetailLoader {
 
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-0:" + (articlePath + articleId + "_article.js"));
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-articalString:" + articalString);
-                        if (articleDir.exists() && callback != null && !finalHadCache) {
+                        if (articleDir.exists()) {
                             cache.put("news_detail_" + columnId + "_" + articleId + "_" + isUpdated, "true", 604800);
-                            callback.onSuccess(articleDir.getAbsolutePath());
+                            if (callback != null && !finalHadCache) callback.onSuccess(articleDir.getAbsolutePath());
                         } else {
                             onFailure(call, null);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
                 }
 
