@@ -423,6 +423,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     eventType = xmlPullParser.next();
                 }
             } catch (Exception e) {
+            } finally {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
             }
         }
         return hasHardwareDecoder;
@@ -906,6 +911,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         playbackHandler.removeMessages(MSG_PLAYBACK_UPDATE_PROGRESS);
+        mainHandler.removeCallbacksAndMessages(null);
+        if (timerSubscription != null) timerSubscription.unsubscribe();
         EventBus.getDefault().unregister(this);
         commitDataBackAnalysis(columnFullName, "" + liveItem.fileId);
         plVideoTextureView.stopPlayback();
@@ -1422,7 +1429,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 mediacontroller_progress.setProgress((int) position);
             }
             int percent = plVideoTextureView.getBufferPercentage();
-            mediacontroller_progress.setSecondaryProgress(percent * 10);
+            mediacontroller_progress.setSecondaryProgress((int) ((long) percent * mediacontroller_progress.getMax() / 100));
         }
 
         videoDuration = duration;
@@ -1576,7 +1583,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
 
 
-        int differDate = start_date_int - current_date_int;
+        int differDate = start.getYear() == ddtCurrentTime.getYear() && start.getMonth() == ddtCurrentTime.getMonth()
+                ? start_date_int - current_date_int : -1;
         if (differDate == 0) {
             if (start.getMinutes() < 10) {
                 compressStartTime = start.getHours() + ":" + "0" + start.getMinutes();
@@ -1631,6 +1639,8 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         try {
                             ReminderManager2.setAlarm(mContext, reminderBeanTest, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
                         } catch (Exception ex) {
+                            ToastUtils.show(mContext, getResources().getString(R.string.base_operator_fail));
+                            return;
                         }
                         ReminderManager.getInstance().addReminder(reminderBeanTest);
                         button.setText(getResources().getString(R.string.live_started_alert));

@@ -666,6 +666,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         //点赞失败
                         public void handlePraiseFail(String result) {
                             LogUtil.debug("AAA", "prise-onFail-0:" + result);
+                            contentResponse.setPraiseCount(contentResponse.getPraiseCount() - 1);
+                            praiseProvider.savePraise(contentResponse.getDiscussID(), 0);
+                            greatCountText.setText(String.valueOf(contentResponse.getPraiseCount()));
+                            greatImage.setVisibility(View.VISIBLE);
+                            cancelImage.setVisibility(View.GONE);
                             Toast.makeText(mContext, mContext.getString(R.string.base_operator_fail), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -793,7 +798,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         if (isFirstLoad) isFirstLoad = false;
         ArrayList<NewsComment.ListEntity> temList = new ArrayList<>();
         if (hotItemList != null && hotItemList.size() > 0) {
-            hotCount = hotCount <= hotItemList.size() ? hotCount : hotItemList.size();
+            hotCount = Math.min(3, hotItemList.size());
             for (int i = 0; i < hotCount; i++) {
                 hotItemList.get(i).setIsHotComment(true);//标记为热门评论
                 temList.add(hotItemList.get(i));
@@ -814,7 +819,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         if (mergedComments.size() > 0) {
             LogUtil.debug(TAG, TAG + ":mCommentData:" + mergedComments.size());
             emptyView.setVisibility(View.GONE);
-            if (mergedComments.size() >= 10) {
+            if (mergedComments.size() >= 10 && hasMore) {
                 addFootViewForListView(true);
             }
             commentListAdapter.setData(mergedComments, hotCount);
