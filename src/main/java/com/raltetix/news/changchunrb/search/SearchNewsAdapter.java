@@ -69,8 +69,7 @@ public class SearchNewsAdapter extends BaseAdapter {
 
         holder.time.setText(time);
 
-        // Only types 0 to 4, 6 and 99 get a label. Any other value leaves the type text view as it
-        // was.
+        // Only types 0 to 4, 6 and 99 get a label. Any other value clears the type text view.
         int articleType = MapUtils.getInt(item, "articleType");
         if (articleType == 0)
             holder.tvArticleType.setText("图文");
@@ -86,6 +85,8 @@ public class SearchNewsAdapter extends BaseAdapter {
             holder.tvArticleType.setText("直播");
         else if (articleType == 99)
             holder.tvArticleType.setText("数字报");
+        else
+            holder.tvArticleType.setText("");
         return convertView;
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
@@ -60,6 +61,13 @@ public class SearchSubTest {
         s.findViewById(R.id.sub_more_search_iv).performClick();
         assertTrue(TestSupport.waitFor(() -> "订阅".equals(SubHomeMoreTest.state(s, "健康生活"))));
         assertFalse(s.onEditorAction(box, EditorInfo.IME_ACTION_DONE, null));
+
+        // a new search by the keyboard while rows are shown: the list hears at once that its rows
+        // are gone (a list whose count differs from its adapter's throws at its next layout)
+        ListView lv = (ListView) s.findViewById(R.id.sub_more_lv);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+        assertTrue(TestSupport.waitFor(() -> "订阅".equals(SubHomeMoreTest.state(s, "健康生活"))));
 
         SubHomeMoreTest.tapFollow(s, "健康生活");
         assertEquals(NewLoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.ReaderApplication;
 import com.raltetix.news.changchunrb.TestSupport;
+import com.raltetix.news.changchunrb.bean.NewColumn;
 import com.raltetix.news.changchunrb.common.reminder.ReminderManager2;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.newsdetail.ImageViewActivity;
@@ -17,6 +19,7 @@ import com.raltetix.news.changchunrb.newsdetail.LinkAndAdvDetailService;
 import com.raltetix.news.changchunrb.newsdetail.LivingListItemDetailActivity;
 import com.raltetix.news.changchunrb.newsdetail.NewsDetailService;
 import com.raltetix.news.changchunrb.newsdetail.NewsSpecialActivity;
+import com.raltetix.news.changchunrb.subscribe.adapter.SubAdapter;
 import com.raltetix.news.changchunrb.subscribe.ui.SubDetailActivityK;
 import com.raltetix.news.changchunrb.subscribe.ui.SubHomeMoreActivityK;
 
@@ -24,15 +27,19 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +129,64 @@ public class SubAdapterTest {
         Thread.sleep(600);
         root.findViewById(R.id.item_sub_home_rec_lay).performClick();
         assertEquals("3", started(host, SubHomeMoreActivityK.class).getStringExtra("cid"));
+    }
+
+    static HashMap<String, String> article(String... keysAndValues) {
+        HashMap<String, String> m = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) m.put(keysAndValues[i], keysAndValues[i + 1]);
+        return m;
+    }
+
+    @SafeVarargs
+    static ArrayList<HashMap<String, String>> list(HashMap<String, String>... items) {
+        return new ArrayList<>(java.util.Arrays.asList(items));
+    }
+
+    static Activity host() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** An article without bigPic is a normal row, also after a big one, and an activity with a picture but no bigPic binds. */
+    @Test
+    public void articlesWithoutBigPicAreNormalRowsAndBind() throws Exception {
+        Activity a = host();
+        SubAdapter big = new SubAdapter(a, list(article("fileID", "1", "articleType", "0", "bigPic", "1"),
+                article("fileID", "2", "articleType", "0")), 0, "c", new ArrayList<>());
+        assertEquals(9, big.getItemViewType(0));
+        assertEquals(1, big.getItemViewType(1));
+        assertNotNull(big.getView(1, null, new FrameLayout(a)));
+
+        SubAdapter active = new SubAdapter(a, list(article("fileID", "3", "articleType", "7", "pic1", "http://127.0.0.1/a.png")),
+                0, "c", new ArrayList<>());
+        assertEquals(7, active.getItemViewType(0));
+        assertNotNull(active.getView(0, null, new FrameLayout(a)).findViewById(R.id.item_sub_home_big_title_lay));
+    }
+
+    /** With a header and my subscriptions but no article past the header, row 1 is the grid of my subscriptions. */
+    @Test
+    public void headerAndSubscriptionsWithoutArticlesShowTheGrid() throws Exception {
+        Activity a = host();
+        SubAdapter adapter = new SubAdapter(a, new ArrayList<>(), 1, "c", new ArrayList<>());
+        NewColumn col = new NewColumn();
+        col.columnID = 501;
+        col.columnName = "城市书房";
+        adapter.subColumns = new ArrayList<>(java.util.Collections.singletonList(col));
+        assertEquals(2, adapter.getCount());
+        assertEquals(16, adapter.getItemViewType(1));
+        assertNotNull(adapter.getView(1, null, new FrameLayout(a)).findViewById(R.id.ll_gallery));
+    }
+
+    /** A recommended subscription without an image URL opens its detail. */
+    @Test
+    public void recommendationWithoutImageOpensTheSubscription() throws Exception {
+        Activity a = host();
+        ArrayList<HashMap<String, String>> rec = list(article("columnID", "505", "columnName", "美食地图"));
+        SubAdapter adapter = new SubAdapter(a, list(article("articleType", "9", "cid", "3")), 0, "c", rec);
+        View row = adapter.getView(0, null, new FrameLayout(a));
+        Thread.sleep(600);
+        row.findViewById(R.id.item_sub_home_rec_lay1).performClick();
+        Intent sub = started(a, SubDetailActivityK.class);
+        assertEquals("505", sub.getStringExtra("cid"));
+        assertEquals("@!md", sub.getStringExtra("logourl"));
     }
 }

@@ -1,6 +1,7 @@
 package com.raltetix.news.changchunrb.search.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.ReaderApplication;
@@ -58,6 +59,10 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
 
     public void handleResult(String jsonString) {
         ArrayList<HashMap<String, String>> data = parseSearchResults(jsonString);
+        if (data == null) {
+            handleError(jsonString);
+            return;
+        }
         boolean isHashMore = false;
         if (data != null) {
             // A full page of 20 rows means more may follow, and a shorter page ends paging. For
@@ -74,8 +79,8 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
 
     /**
      * Turns each object in "list" into a string map, converting every value with toString. Null or
-     * empty input gives an empty list. A parse failure returns the rows read so far. The result is
-     * never null.
+     * empty input gives an empty list. A body that does not parse, or has no "list" array, gives
+     * null.
      */
     private ArrayList<HashMap<String, String>> parseSearchResults(String jsonString) {
 
@@ -103,7 +108,7 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
                 result.clear();
 
         } catch (Exception ex) {
-
+            return null;
         }
         return result;
     }
@@ -125,7 +130,7 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
     private String buildSearchUrl(String keyword, int rowNumber, boolean isPaper) {
 
         // The sid string goes straight after "?", so it must carry its own name=value pair.
-        return "https://h5.newsapp.example/api/searchAll?" + context.getResources().getString(R.string.sid) + "&keyword=" + keyword + "&rowNumber=" + rowNumber + "&hasPaper=" + (isPaper ? 1 : 0);
+        return "https://h5.newsapp.example/api/searchAll?" + context.getResources().getString(R.string.sid) + "&keyword=" + Uri.encode(keyword) + "&rowNumber=" + rowNumber + "&hasPaper=" + (isPaper ? 1 : 0);
 
     }
 

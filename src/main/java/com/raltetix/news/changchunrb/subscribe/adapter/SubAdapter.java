@@ -322,7 +322,13 @@ public class SubAdapter
             }
         } else if (articles.size() < position) {
             atricle = null;
-            type = 99;
+            // With no article past the header, row 1 is still the sub-column row.
+            if (subColumns != null && subColumns.size() > 0 && position == 1 && isFisrt) {
+                isHeaderShown = true;
+                type = typeSubColumn;
+            } else {
+                type = 99;
+            }
         } else {
             if (articles.size() == position && articles.size() >= position - 1) {
                 atricle = articles.get(position - 1);
@@ -346,12 +352,10 @@ public class SubAdapter
         String articleType = null;
         if (atricle != null) {
             articleType = MapUtils.getString(atricle, "articleType");
-            // bigPic is parsed only when the article carries a non-empty value, and a non-numeric
-            // value throws NumberFormatException. A value of 1 or 2 moves each listed type to its
-            // big variant.
-            if (!StringUtils.isEmpty(MapUtils.getString(atricle, "bigPic"))) {
-                bigPic = Integer.parseInt(MapUtils.getString(atricle, "bigPic"));
-            }
+            // An article without a bigPic value counts as 0, and a non-numeric value throws
+            // NumberFormatException. A value of 1 or 2 moves each listed type to its big variant.
+            bigPic = StringUtils.isEmpty(MapUtils.getString(atricle, "bigPic")) ? 0
+                    : Integer.parseInt(MapUtils.getString(atricle, "bigPic"));
             switch (articleType) {
                 case "0":
                     type = typeNomal;
@@ -432,12 +436,12 @@ public class SubAdapter
     }
 
     /**
-     * Returns null for row 0 when subColumns is set and there is no header. Other rows index
+     * Returns null for row 0 when subColumns is non-empty and there is no header. Other rows index
      * articles by headCount + position - 2 with a header, or by position without one.
      */
     @Override
     public Object getItem(int position) {
-        if (subColumns != null && subColumns.size() >= 0) {
+        if (subColumns != null && subColumns.size() > 0) {
             if (headCount == 0 && position == 0) {
                 return null;
             } else {
@@ -999,9 +1003,9 @@ public class SubAdapter
                     viewHolderNomal.tvNewsItemPublishTime1.setVisibility(showPublishTime ? View.VISIBLE : View.GONE);
                     // Read articles get a gray title.
                     if (ReadStatusHelper.isNewsRead(context, MapUtils.getInt(currentItem, "fileID")))
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.dark_gray));
                     else
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(
                                 R.color.new_list_text_color_nomal));
 
                     if (StringUtils.isEmpty(articleType) == false && articleType.equals("3")) {
@@ -1445,11 +1449,12 @@ public class SubAdapter
                 if (!StringUtils.isEmpty(pic1)) {
                     viewHolderBigActive.imgNewsItemBigImageRou.setVisibility(android.view.View.VISIBLE);
                     if (pic1.endsWith(".gif") || pic1.endsWith(".GIF")) {
-                        // bigPic must be numeric here. A value of 2 maps to sizeScale 3, 1 maps to
+                        // A missing bigPic counts as 0. A value of 2 maps to sizeScale 3, 1 maps to
                         // 5, and anything else leaves 0. sizeScale 3 also picks the ad
                         // placeholder; any other value picks the big one.
                         int sizeScale = 0;
-                        bigPic = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        bigPic = StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic")) ? 0
+                                : Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
                         if (bigPic == 2) {
                             sizeScale = 3;
                         } else if (bigPic == 1) {
@@ -1463,7 +1468,8 @@ public class SubAdapter
                                 .into(viewHolderBigActive.imgNewsItemBigImageRou);
                     } else {
                         int sizeScale = 0;
-                        bigPic = Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
+                        bigPic = StringUtils.isEmpty(MapUtils.getString(currentItem, "bigPic")) ? 0
+                                : Integer.parseInt(MapUtils.getString(currentItem, "bigPic"));
                         if (bigPic == 2) {
                             sizeScale = 3;
                         } else if (bigPic == 1) {
@@ -1791,7 +1797,7 @@ public class SubAdapter
                                 intent.putExtra("cid", recommendColumns.get(0).get("columnID") != null && !recommendColumns.get(0).get("columnID").equals("") ? recommendColumns.get(0).get("columnID").toString() : "");
                                 intent.putExtra("news_title", recommendColumns.get(0).get("columnName") != null && !recommendColumns.get(0).get("columnName").equals("") ? recommendColumns.get(0).get("columnName").toString() : "");
                                 intent.putExtra("columnFullName", recommendColumns.get(0).get("columnName") != null && !recommendColumns.get(0).get("columnName").equals("") ? recommendColumns.get(0).get("columnName").toString() : "");
-                                intent.putExtra("logourl", recommendColumns.get(0).get("imgUrl").toString() + "@!md");
+                                intent.putExtra("logourl", (recommendColumns.get(0).get("imgUrl") != null ? recommendColumns.get(0).get("imgUrl").toString() : "") + "@!md");
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         activity, Pair.create(riv1, context.getResources().getString(
                                                 R.string.transitions_name1)));
@@ -1819,7 +1825,7 @@ public class SubAdapter
                                 intent.putExtra("cid", recommendColumns.get(1).get("columnID") != null && !recommendColumns.get(1).get("columnID").equals("") ? recommendColumns.get(1).get("columnID").toString() : "");
                                 intent.putExtra("news_title", recommendColumns.get(1).get("columnName") != null && !recommendColumns.get(1).get("columnName").equals("") ? recommendColumns.get(1).get("columnName").toString() : "");
                                 intent.putExtra("columnFullName", recommendColumns.get(1).get("columnName") != null && !recommendColumns.get(1).get("columnName").equals("") ? recommendColumns.get(1).get("columnName").toString() : "");
-                                intent.putExtra("logourl", recommendColumns.get(1).get("imgUrl").toString() + "@!md");
+                                intent.putExtra("logourl", (recommendColumns.get(1).get("imgUrl") != null ? recommendColumns.get(1).get("imgUrl").toString() : "") + "@!md");
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         activity, Pair.create(riv2, context.getResources().getString(
                                                 R.string.transitions_name1)));
@@ -1843,7 +1849,7 @@ public class SubAdapter
                                 intent.putExtra("cid", recommendColumns.get(2).get("columnID") != null && !recommendColumns.get(2).get("columnID").equals("") ? recommendColumns.get(2).get("columnID").toString() : "");
                                 intent.putExtra("news_title", recommendColumns.get(2).get("columnName") != null && !recommendColumns.get(2).get("columnName").equals("") ? recommendColumns.get(2).get("columnName").toString() : "");
                                 intent.putExtra("columnFullName", recommendColumns.get(2).get("columnName") != null && !recommendColumns.get(2).get("columnName").equals("") ? recommendColumns.get(2).get("columnName").toString() : "");
-                                intent.putExtra("logourl", recommendColumns.get(2).get("imgUrl").toString() + "@!md");
+                                intent.putExtra("logourl", (recommendColumns.get(2).get("imgUrl") != null ? recommendColumns.get(2).get("imgUrl").toString() : "") + "@!md");
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         activity, Pair.create(riv3, context.getResources().getString(
                                                 R.string.transitions_name1)));
@@ -1865,7 +1871,7 @@ public class SubAdapter
                                 intent.putExtra("cid", recommendColumns.get(3).get("columnID") != null && !recommendColumns.get(3).get("columnID").equals("") ? recommendColumns.get(3).get("columnID").toString() : "");
                                 intent.putExtra("news_title", recommendColumns.get(3).get("columnName") != null && !recommendColumns.get(3).get("columnName").equals("") ? recommendColumns.get(3).get("columnName").toString() : "");
                                 intent.putExtra("columnFullName", recommendColumns.get(3).get("columnName") != null && !recommendColumns.get(3).get("columnName").equals("") ? recommendColumns.get(3).get("columnName").toString() : "");
-                                intent.putExtra("logourl", recommendColumns.get(3).get("imgUrl").toString() + "@!md");
+                                intent.putExtra("logourl", (recommendColumns.get(3).get("imgUrl") != null ? recommendColumns.get(3).get("imgUrl").toString() : "") + "@!md");
                                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                                         activity, Pair.create(riv4, context.getResources().getString(
                                                 R.string.transitions_name1)));

@@ -22,11 +22,11 @@ class MySubPresenter(private var mySubViewK:MySubView):BasePresenter {
 
         HttpClient.getInstance().get(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onComplete() {

@@ -21,11 +21,11 @@ class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter
     fun loadSubDetail(cid: String, uid: String, pageNum: String, lastFileID: String, rowNumber: String, isShowAr: String){
         HttpClient.getInstance().get(buildSubDetailUrl(cid, uid, pageNum, lastFileID, rowNumber, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onComplete() {

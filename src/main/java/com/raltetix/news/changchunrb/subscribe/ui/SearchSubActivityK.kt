@@ -57,8 +57,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
 
     var isSubFol: kotlin.Boolean = false
 
-    // Allows only one follow request at a time. It is cleared before the request and set back only
-    // on failure or on a non-empty success result.
+    // Allows only one follow request at a time. It is cleared before the request and set back when
+    // the request succeeds or fails.
     var clickState: kotlin.Boolean = true
 
     var softInputManager: com.raltetix.news.changchunrb.util.KeyboardHelper? = null
@@ -174,13 +174,13 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
     }
     override fun onDestroy(){
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // isSubFol is set only when a follow request succeeded on this screen. Only then is the
         // refresh event sent to other subscribers.
         if (isSubFol)
         {
             EventBus.getDefault().post(SessionState.BoolEvent2(true))
         }
-        EventBus.getDefault().unregister(this)
     }
 
     override fun initData(){
@@ -305,6 +305,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
             if (this.dataList != null )
             {
                 this.dataList.clear()
+                this.adapter?.notifyDataSetChanged()
             }
             if (this.softInputManager != null )
             {
@@ -342,8 +343,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                         handleSuccess(result as kotlin.String)
                     }
                     fun handleSuccess(result: kotlin.String?){
-                        // A null or empty result leaves clickState false, so all later follow
-                        // events are ignored.
+                        // clickState is set back on every success, also for a null or empty
+                        // result, so the next follow event sends a request.
                         if (result != null && result != "")
                         {
                             this@SearchSubActivityK.subFolBean = FolSubscribeBean.objectFromData(result)
@@ -362,8 +363,8 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                                     break
                                 }
                             }
-                            this@SearchSubActivityK.clickState = true
                         }
+                        this@SearchSubActivityK.clickState = true
                     }
                     override fun onComplete(){
                     }

@@ -226,11 +226,11 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // 订阅成功过的话，销毁时发送刷新推荐订阅的事件
         if (isSubFol) {
             EventBus.getDefault().post(SessionState.BoolEvent2(true))
         }
-        EventBus.getDefault().unregister(this)
     }
 
     /**
