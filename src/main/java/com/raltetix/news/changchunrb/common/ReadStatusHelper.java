@@ -1,9 +1,7 @@
 package com.raltetix.news.changchunrb.common;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -38,10 +36,7 @@ public class ReadStatusHelper
     Cursor localCursor = null;
     if (paramContext != null)
     {
-      Intent localIntent = ((Activity)paramContext).getIntent();
-      localIntent.setData(NewsReadProvider.CONTENT_URI);
-      localIntent.setAction("android.intent.action.PICK");
-      Uri localUri = localIntent.getData();
+      Uri localUri = NewsReadProvider.CONTENT_URI;
       try 
       {
         localCursor = paramContext.getContentResolver().query(localUri, NewsReadColumns.PROJECTION, "NEWS_READ_ID = " + articleId, null, null);
@@ -64,14 +59,11 @@ public class ReadStatusHelper
   public static void markNewsRead(Context paramContext, int articleId)
   {
     // Existing rows are not inserted again, so each article normally gets one row. The context
-    // must be a non-null Activity.
+    // must be non-null.
     if (isNewsRead(paramContext, articleId))
       return;
 
-      Intent localIntent = ((Activity)paramContext).getIntent();
-      localIntent.setData(NewsReadProvider.CONTENT_URI);
-      localIntent.setAction("android.intent.action.INSERT");
-      Uri localUri = localIntent.getData();
+      Uri localUri = NewsReadProvider.CONTENT_URI;
       ContentValues localContentValues = new ContentValues();
       localContentValues.put("NEWS_READ_ID", articleId);
       paramContext.getContentResolver().insert(localUri, localContentValues);

@@ -257,7 +257,8 @@ public class ReaderHelper {
 							String key = iterator.next().toString();
 							hm.put(key, jsonom.get(key).toString());
 						}
-						if (hm.size() > 0) {
+						// An ad without adOrder or type cannot be placed and is left out.
+						if (hm.size() > 0 && jsonom.has("adOrder") && jsonom.has("type")) {
 							// Every ad map is forced to articleType "8" after copying, overriding
 							// any articleType sent in the ad itself.
 							hm.put("articleType", "8");
@@ -273,8 +274,8 @@ public class ReaderHelper {
 				}
 			}
 			if (adList != null && adList.size() > 0) {
-				// Sorts by adOrder ascending. A missing or non-numeric adOrder throws here and is
-				// caught below, so the whole result comes back empty.
+				// Sorts by adOrder ascending. A non-numeric adOrder has already thrown at getInt
+				// above and been caught below, so the whole result comes back empty.
 				Collections.sort(adList, new Comparator<Object>() {
 
 					@SuppressWarnings("unchecked")

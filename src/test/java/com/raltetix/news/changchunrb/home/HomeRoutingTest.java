@@ -142,6 +142,7 @@ public class HomeRoutingTest {
         assertTarget(LinkWebViewActivity.class, i);
         assertEquals(server + "/pages/ad.html?id=9002", i.getStringExtra("url"));
         assertEquals(9002, i.getIntExtra("fileId", 0));
+        assertNull(ad("{\"advID\":9004,\"type\":1,\"title\":\"图片广告\",\"imgUrl\":\"" + server + "/img/b.png\"}"));   // no page for this type
 
         cache.put("login", "{\"success\":true,\"uid\":990,\"nickName\":\"路过的读者\",\"scores\":120}");
         i = ad("{\"advID\":9003,\"type\":0,\"title\":\"积分兑换\",\"contentUrl\":\"" + server + "/pages/mall.html?from=DuiBa\"}");

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
+import com.raltetix.news.changchunrb.bean.NewColumn;
 import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
+import com.raltetix.news.changchunrb.home.column.ColumnSplitPresenter;
 import com.raltetix.news.changchunrb.home.ui.HomeActivity;
 import com.raltetix.news.changchunrb.home.ui.LocationActivityK;
 import com.raltetix.news.changchunrb.home.ui.HomeUserCenterFragmentK;
@@ -22,6 +24,7 @@ import com.raltetix.news.changchunrb.home.ui.HomeWebViewFragment;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsColumnListFragment;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsViewPagerFragment;
 import com.raltetix.news.changchunrb.home.ui.service.HomeServiceFragment;
+import com.raltetix.news.changchunrb.home.view.ColumnListView;
 import com.raltetix.news.changchunrb.news.RecommendAndLocalTest;
 import com.raltetix.news.changchunrb.widget.ListViewOfNews;
 import com.raltetix.news.changchunrb.widget.LocationBar;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -315,5 +319,31 @@ public class HomeScreenTest {
         assertTrue(TestSupport.waitFor(() -> areas.getAdapter() != null));
         shadowOf(areas).performItemClick(areas.getAdapter().getCount() - 1);
         assertEquals("榆树市", title(home));
+    }
+
+    @Test
+    public void localTabTappedAgainReachesEveryListWithoutAFault() throws Exception {
+        final HomeActivity home = open(new Intent());
+        tapTab(home, "本地");
+        assertTrue(TestSupport.waitFor(() -> "朝阳区".equals(title(home))));
+        ShadowLog.clear();
+        tapTab(home, "本地");   // the shown lists are told to scroll to the top, the hidden news pages too
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus"))
+            assertFalse(item.msg, item.msg.startsWith("Could not dispatch"));
+    }
+
+    @Test
+    public void failedSubColumnRequestEndsLoadingWithAnError() throws Exception {
+        System.setProperty("reader.server", "http://127.0.0.1:1");   // tearDown points it back
+        final List<String> calls = new ArrayList<>();
+        new ColumnSplitPresenter(RuntimeEnvironment.getApplication(), new ColumnListView() {
+            public void showColumnLists(ArrayList<NewColumn> chosen, ArrayList<NewColumn> unChosen) { calls.add("columns"); }
+            public void showLoading() { calls.add("loading"); }
+            public void hideLoading() { calls.add("hidden"); }
+            public void showNetError() { calls.add("error"); }
+            public void showError(String errorMsg) { calls.add("error"); }
+        }, 1, null).start();
+        assertTrue(TestSupport.waitFor(() -> calls.contains("hidden")));
+        assertEquals(Arrays.asList("loading", "error", "hidden"), calls);
     }
 }

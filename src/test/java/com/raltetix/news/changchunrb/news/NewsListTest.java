@@ -17,6 +17,7 @@ import com.raltetix.news.changchunrb.provider.ReaderDatabase;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.bean.Column;
 import com.raltetix.news.changchunrb.common.reminder.ReminderManager2;
+import com.raltetix.news.changchunrb.home.ui.adapter.NewsAdapter;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsColumnListFragment;
 import com.raltetix.news.changchunrb.home.ui.service.ServiceComonActivityK;
 import com.raltetix.news.changchunrb.newsdetail.ImageViewActivity;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -212,14 +214,53 @@ public class NewsListTest {
         assertEquals(0, list(f).getFooterViewsCount());
 
         // With the server down, a first page comes from the copy kept of the last answer.
+        open(column(222, "榆树市", "生活", 0));
         String server = System.getProperty("reader.server");
         System.setProperty("reader.server", "http://127.0.0.1:1");
         try {
             NewsColumnListFragment again = open(column(14, "财经", "新闻", 0));
             assertEquals("一季度经济数据发布 增速稳中有升", again.newsList.get(0).get("title"));
+            // A life column asks for its sub-columns first; that failing too, its list still comes.
+            NewsColumnListFragment life = open(column(222, "榆树市", "生活", 0));
+            assertEquals("榆树市特色美食节本周末开幕", life.newsList.get(0).get("title"));
         } finally {
             System.setProperty("reader.server", server);
         }
+    }
+
+    static HashMap<String, String> item(int id, String type, String bigPic) {
+        HashMap<String, String> m = new HashMap<>();
+        m.put("fileID", "" + id);
+        m.put("title", "条目" + id);
+        m.put("pic1", System.getProperty("reader.server") + "/img/item" + id + ".png");
+        if (type != null) m.put("articleType", type);
+        if (bigPic != null) m.put("bigPic", bigPic);
+        return m;
+    }
+
+    @Test
+    public void rowsWithoutBigPicOrAKnownTypeAreBound() throws Exception {
+        NewsColumnListFragment f = open(column(14, "财经", "新闻", 0));
+        // a big-picture row, then one without bigPic, one of a type outside 0-8, one without a type,
+        // an activity without bigPic
+        ArrayList<HashMap<String, String>> data = new ArrayList<>(List.of(item(1, "0", "1"), item(2, "0", null), item(3, "9", "0"), item(4, null, "0"), item(5, "7", null)));
+        NewsAdapter adapter = new NewsAdapter(f.getActivity(), data, 0, f.column);
+        for (int p = 0; p < data.size(); p++) {
+            assertTrue(adapter.getItemViewType(p) < adapter.getViewTypeCount());
+            assertTrue(TestSupport.texts(adapter.getView(p, null, list(f))).contains("条目" + (p + 1)));
+        }
+        assertFalse(adapter.getItemViewType(0) == adapter.getItemViewType(1));
+    }
+
+    @Test
+    public void aTopCountSetAfterTheAdapterIsBuiltKeepsEveryRow() throws Exception {
+        NewsColumnListFragment f = open(column(14, "财经", "新闻", 0));
+        ArrayList<HashMap<String, String>> data = new ArrayList<>(List.of(item(1, "0", "0"), item(2, "0", "0"), item(3, "0", "0"), item(4, "0", "0")));
+        NewsAdapter adapter = new NewsAdapter(f.getActivity(), data, 0, f.column);
+        adapter.setAboveCount(2);
+        adapter.setData(data);
+        assertEquals(4, data.size());
+        assertEquals(3, adapter.getCount());   // the header with two, then two rows
     }
 
     @Test

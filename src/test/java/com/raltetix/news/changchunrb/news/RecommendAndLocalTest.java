@@ -10,10 +10,12 @@ import android.widget.ListView;
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.bean.Column;
+import com.raltetix.news.changchunrb.common.SessionState;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.home.ui.LocationActivityK;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsColumnListFragment;
 import com.raltetix.news.changchunrb.home.ui.service.ServiceComonActivityK;
+import com.raltetix.news.changchunrb.welcome.beans.ColumnClassifyResponse;
 import com.raltetix.news.changchunrb.widget.LocationBar;
 import com.raltetix.news.changchunrb.widget.ViewPagerGridView;
 
@@ -93,13 +95,18 @@ public class RecommendAndLocalTest {
 
     /** Hosts the local column the way HomeActivity's 本地 tab does. */
     static NewsColumnListFragment openLocal() throws Exception {
+        return openLocal("bottom_tab");
+    }
+
+    /** With clickFrom null, as a news column's pager hosts a 本地 sub-column: no area is chosen. */
+    static NewsColumnListFragment openLocal(String clickFrom) throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
         Column local = NewsListTest.column(2, "本地", "本地", 0);
         local.hasSubColumn = 1;
         Bundle args = new Bundle();
         args.putBoolean("searchbar", false);
         args.putSerializable("column", local);
-        args.putString("clickFrom", "bottom_tab");
+        if (clickFrom != null) args.putString("clickFrom", clickFrom);
         NewsColumnListFragment f = new NewsColumnListFragment();
         f.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
@@ -158,5 +165,26 @@ public class RecommendAndLocalTest {
         // The stored choice wins the next time the local column is built.
         assertEquals("222", cache.getAsString("selectBottomID"));
         assertEquals(222, openLocal().childColumn.columnId);
+    }
+
+    @Test
+    public void areaChoiceReloadsThoughAGroupHasNoSubColumns() throws Exception {
+        NewsColumnListFragment f = openLocal();
+        ColumnClassifyResponse kept = (ColumnClassifyResponse) cache.getAsObject("localTabBean");
+        kept.getColumns().add(new ColumnClassifyResponse.ColumnsBean());   // a group sent without "columns"
+        cache.put("localTabBean", kept);
+        // what the area picker posts when 榆树市 is chosen
+        EventBus.getDefault().postSticky(new SessionState.FiveStringEvent("2", "222", "bottom_tab", "榆树市", ""));
+        assertTrue(TestSupport.waitFor(() -> f.childColumn.columnId == 222 && shows(f, "榆树市特色美食节本周末开幕")));
+    }
+
+    @Test
+    public void localColumnWithoutAChosenAreaOpensThePickerFromItsLocationBar() throws Exception {
+        NewsColumnListFragment f = openLocal(null);
+        ListView lv = (ListView) f.getView().findViewById(R.id.newslist_fragment);
+        find(lv, LocationBar.class).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocationActivityK.class.getName(), open.getComponent().getClassName());
+        assertEquals("2", open.getStringExtra("cid"));
     }
 }

@@ -9,11 +9,14 @@ import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
 import com.raltetix.news.changchunrb.bean.Column;
 import com.raltetix.news.changchunrb.core.cache.CacheManager;
+import com.raltetix.news.changchunrb.home.column.YouzanLoginPresenter;
 import com.raltetix.news.changchunrb.home.ui.YouZanTabBasicFragment;
 import com.raltetix.news.changchunrb.home.ui.newsFragments.NewsColumnListFragment;
 import com.raltetix.news.changchunrb.home.ui.service.HomeServiceClassifyFragmentK;
 import com.raltetix.news.changchunrb.home.ui.service.HomeServiceFragment;
 import com.raltetix.news.changchunrb.home.ui.service.ServiceComonActivityK;
+import com.raltetix.news.changchunrb.home.view.LoginView;
+import com.youzan.androidsdk.event.AbsAuthEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -115,5 +119,25 @@ public class ServiceScreensTest {
             String answer = log.get(log.size() - 1).msg;
             assertTrue(answer, answer.contains("\"code\":0") && answer.contains(account == null ? "\"visitor\"" : "\"90001@3b7f0c2a9e41d865\""));
         }
+    }
+
+    @Test
+    public void shopSignInReportsSuccessAsSuccessAndFailureAsFailure() throws Exception {
+        final List<String> got = new ArrayList<>();
+        YouzanLoginPresenter presenter = new YouzanLoginPresenter(RuntimeEnvironment.getApplication(), new AbsAuthEvent() {
+        }, new LoginView() {
+            public void onSuccess(String result) { got.add("success"); }
+            public void onFail(String result) { got.add("fail"); }
+        });
+        presenter.login("shop", "secret", "90001", "读者", 0, "13800000000", "", "", "3b7f0c2a9e41d865");
+        assertTrue(TestSupport.waitFor(() -> got.size() == 1));
+        System.setProperty("reader.server", "http://127.0.0.1:1");
+        try {
+            presenter.initToken("shop", "secret");
+            assertTrue(TestSupport.waitFor(() -> got.size() == 2));
+        } finally {
+            System.setProperty("reader.server", server);
+        }
+        assertEquals(List.of("success", "fail"), got);
     }
 }

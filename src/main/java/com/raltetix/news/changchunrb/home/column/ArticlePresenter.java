@@ -67,8 +67,8 @@ public class ArticlePresenter implements BasePresenter{
                 String localObject = null;
                 HashMap<String, Object> localObject3 = new HashMap();
                 // contains() matches the text anywhere in the body, so getString can still throw.
-                // Both branches share this try, so a failure on "list" also skips "adv". The map
-                // may then be empty or partial and is still passed on.
+                // Both branches share this try, so a failure on "list" also skips "adv". A partial
+                // map is still passed on; with no articles parsed the failure goes to handleFail.
                 try{
                     if (!StringUtils.isEmpty(paramString)) {
                         if (paramString.contains("list")) {
@@ -94,7 +94,10 @@ public class ArticlePresenter implements BasePresenter{
                         }
                     }
                 }catch (Exception e){
-
+                    if (!localObject3.containsKey("articles")) {
+                        handleFail(e.toString());
+                        return;
+                    }
                 }
 
 

@@ -45,8 +45,7 @@ public class ColumnSplitPresenter implements BasePresenter {
     private void loadColumns() {
 
 
-        // Only onSuccess updates the view. onFailure just logs, so the loading state set in start()
-        // stays.
+        // onFailure reports the failure and ends the loading state set in start().
         ColumnRequest.getInstance().loadColumns("" + columnId, new RequestCallback() {
 
             @Override
@@ -134,8 +133,8 @@ public class ColumnSplitPresenter implements BasePresenter {
                             }
                         } else {
                             // Nothing is cached as selected, so every remote column becomes
-                            // selected. The working list is cleared so none is appended twice
-                            // below.
+                            // selected, except those the loop below moves to unselected. The
+                            // working list is cleared so none is appended twice below.
                             columnsResponse.columns.clear();
                             selectedColumns.columns.addAll(remoteColumnsResponse.columns);
                         }
@@ -150,6 +149,7 @@ public class ColumnSplitPresenter implements BasePresenter {
                                     if (remoteColumnsResponse.columns.get(i).columnID == localUnselectedColumns.columns.get(j).columnID) {
                                         NewColumn newColumn= remoteColumnsResponse.columns.get(i);
                                         columnsResponse.columns.remove(newColumn);
+                                        selectedColumns.columns.remove(newColumn);
                                         unselectedColumns.columns.add(newColumn);
                                     }
 
@@ -241,6 +241,8 @@ public class ColumnSplitPresenter implements BasePresenter {
             @Override
             public void onFailure(Object e) {
                 LogUtil.info("onFail", "onfail");
+                view.showNetError();
+                view.hideLoading();
             }
 
             @Override

@@ -120,7 +120,7 @@ public class NewsListPresenter implements BasePresenter {
 
         // For column styles "生活" and "推荐" the first page refreshes the visible sub-columns before
         // the list. The list request is chained inside onSuccess, so it runs after
-        // filterVisibleColumns; onFailure does not issue it.
+        // filterVisibleColumns; onFailure issues it too, with the sub-columns left as they were.
         if (isFirstPage && (("生活".equalsIgnoreCase(column.columnStyle) || "推荐".equalsIgnoreCase(column.columnStyle)))) {
             ColumnRequest.getInstance().loadColumns("" + column.columnId, new RequestCallback() {
                 @Override
@@ -140,7 +140,7 @@ public class NewsListPresenter implements BasePresenter {
 
                 @Override
                 public void onFailure(Object e) {
-
+                    requestNewsList(useRecParams, urlParams);
                 }
 
                 @Override
@@ -319,13 +319,21 @@ public class NewsListPresenter implements BasePresenter {
                                 }
                             }
                             LogUtil.info("========thisLastdocID==", lastDocId + "");
+
+                            if (!isLoadMore) {
+                                fragment.setHasMoreData(false, lastDocId);
+                            } else {
+                                fragment.setHasMoreData(true, lastDocId);
+                            }
                         } else {
                             fragment.setHasMoreData(false, lastDocId);
                         }
-                        // This padded path always replaces the list via showNewsList, even during
-                        // load-more. It reports hasMore only when the list is empty.
-                        fragment.showNewsList(dataList);
-                        fragment.hideLoading();
+                        if (isLoadMore) {
+                            fragment.appendNewsList(dataList);
+                        } else {
+                            fragment.showNewsList(dataList);
+                            fragment.hideLoading();
+                        }
                     } else {
                         int dataListSize = dataLists.size();
 

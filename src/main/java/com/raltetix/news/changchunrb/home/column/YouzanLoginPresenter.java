@@ -68,7 +68,7 @@ public class YouzanLoginPresenter implements BasePresenter{
             public void handleFail(String paramString)
             {
                 LogUtil.i("===onFail===", ""+paramString);
-                view.onSuccess(paramString);
+                view.onFail(paramString);
             }
         });
     }
@@ -97,7 +97,7 @@ public class YouzanLoginPresenter implements BasePresenter{
                 // As with initToken, an empty success body produces no view call.
                 if(!StringUtils.isEmpty(paramString)){
                     LogUtil.i("===onSuccess===", ""+paramString);
-                    view.onFail(paramString);
+                    view.onSuccess(paramString);
                 }
             }
 

@@ -812,10 +812,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         return;
                     }
-                    // Reached when pageGoBack() returned true. Only the last column in the list
-                    // turns that into the exit prompt; on any other column the call ends at the
-                    // next check while the web view exists.
-                    if (i == ColumnRepository.getInstance().columns.size()) {
+                    // Reached when pageGoBack() returned true, or with no web view. Without a web
+                    // view only the last column in the list turns that into the exit prompt; a page
+                    // that went back ends the call at the next check.
+                    if (i == ColumnRepository.getInstance().columns.size() && fragment.getWebView() == null) {
                         LogUtil.d(TAG, TAG + "-webView-youzan-onBackPressed-2-");
                         callBackOnKeyDown();
                         return;
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             }
                             return;
                         }
-                        if (i == ColumnRepository.getInstance().columns.size()) {
+                        if (i == ColumnRepository.getInstance().columns.size() && fragment.browser == null) {
                             LogUtil.d(TAG, TAG + "-youzan-onBackPressed-2-");
                             callBackOnKeyDown();
                             return;
@@ -1498,7 +1498,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if ("1".equalsIgnoreCase(isShowSearchIcon) || "2".equalsIgnoreCase(isShowSearchIcon)) {
                 imgNewsSubcribe.setVisibility(View.GONE);
             }
-            imgNewsSubcribe.setVisibility(mContext.getResources().getString(R.string.home_nomal_toolbar_search).equals("1") ? View.GONE : View.VISIBLE);
+            if (mContext.getResources().getString(R.string.home_nomal_toolbar_search).equals("1")) imgNewsSubcribe.setVisibility(View.GONE);
 
             /*主页搜索按钮*/
             homeSearchIcon.setVisibility(mContext.getResources().getString(R.string.home_nomal_toolbar_search).equals("1") ? View.VISIBLE : View.GONE);
@@ -1863,8 +1863,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private Intent buildAdIntent() {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        // Only types 0 and 4 set a target class. Any other type returns an intent with neither a
-        // class nor extras. adContent must be non-null; readIntentExtras sets it only when
+        // Only types 0 and 4 set a target class. Any other type returns null, so nothing is
+        // started. adContent must be non-null; readIntentExtras sets it only when
         // isHasAdArticalContent is true.
         int mtype = adContent.getType();
         if (mtype == 0) {
@@ -1917,7 +1917,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        return intent;
+        return intent.getComponent() != null ? intent : null;
     }
 
     @Override
@@ -2468,7 +2468,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     // 本地 columns also carry the child column ID, so their event has two IDs; every
                     // other type sends only the column ID.
                     if ("本地".equalsIgnoreCase(fragmentViewPager.column.columnStyle)) {
-                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, "" + fragmentViewPager.childColumn.columnId));
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, fragmentViewPager.childColumn == null ? null : "" + fragmentViewPager.childColumn.columnId));
                     } else {
                         EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId));
                     }
@@ -2507,7 +2507,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (columnLocal == null || !columnLocal.isVisible()) {
                     continue;
                 }
-                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + columnLocal.column.columnId, "" + columnLocal.childColumn.columnId));
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + columnLocal.column.columnId, columnLocal.childColumn == null ? null : "" + columnLocal.childColumn.columnId));
             }
             break;
         }

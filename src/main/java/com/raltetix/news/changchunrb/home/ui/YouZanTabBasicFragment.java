@@ -50,7 +50,7 @@ public class YouZanTabBasicFragment extends HomeWebViewFragment implements Login
 
     @Override
     public void onFail(String result) {
-        LogUtil.d("YouZanTabBasicFragment", "login: " + result);
+        LogUtil.d("YouZanTabBasicFragment", "failed: " + result);
         browser.reload();
     }
 }

@@ -389,12 +389,12 @@ public class NewsAdapter extends BaseAdapter
      */
     private void splitData(ArrayList<HashMap<String, String>> list) {
         if (aboveCount == 0)
-            underList = list;
+            underList = new ArrayList<HashMap<String, String>>(list);
         else {
             // An aboveCount larger than the list is clamped to the list size.
             int end = Math.min(aboveCount, list.size());
-            // Both lists are cleared in place. If underList still refers to a list from a
-            // zero-count split, that list object is emptied as well.
+            // Both lists are cleared in place; underList is the adapter's own list, never the
+            // caller's.
             aboveList.clear();
             underList.clear();
 
@@ -554,16 +554,13 @@ public class NewsAdapter extends BaseAdapter
 
             String articleType = MapUtils.getString(item, "articleType");
 
-            // bigPicMode is a field, so an item without "bigPic" keeps the value left by the last
-            // item that had one. Integer.parseInt throws NumberFormatException on a non-numeric
-            // value.
-            if (!StringUtils.isEmpty(MapUtils.getString(item, "bigPic")))
-                bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+            // bigPicMode is a field, so it is set for every item; an item without "bigPic" gets
+            // mode 0. Integer.parseInt throws NumberFormatException on a non-numeric value.
+            bigPicMode = StringUtils.isEmpty(MapUtils.getString(item, "bigPic")) ? 0 : Integer.parseInt(MapUtils.getString(item, "bigPic"));
 
             // Big-picture mode 1 or 2 picks the big variant (9 to 15) for the article type; any
-            // other mode picks the normal variant. Type "8" is always an ad, and an unknown type
-            // keeps the earlier result. If articleType came back null, the switch on a String
-            // would throw NullPointerException.
+            // other mode picks the normal variant. Type "8" is always an ad, and an unknown or
+            // missing type (getString gives "") is shown as a normal row.
             switch (articleType) {
 
                 case "0":
@@ -626,6 +623,7 @@ public class NewsAdapter extends BaseAdapter
                     type = typeAd;
                     break;
                 default:
+                    type = typeNomal;
                     break;
             }
 
@@ -648,14 +646,14 @@ public class NewsAdapter extends BaseAdapter
     }
 
     /**
-     * When columns is null, position p maps to data index p (aboveCount 0) or aboveCount + p - 1,
-     * which skips the header. Otherwise p maps to aboveCount + p - 2, and the sub-column row with
-     * no header returns null.
+     * When columns is null or empty, position p maps to data index p (aboveCount 0) or
+     * aboveCount + p - 1, which skips the header. Otherwise p maps to aboveCount + p - 2, and the
+     * sub-column row with no header returns null.
      */
     @Override
     public Object getItem(int position) {
 
-        if (columns == null || columns.size() < 0)
+        if (columns == null || columns.size() <= 0)
             return dataList.get(aboveCount == 0 ? position : aboveCount + position - 1);
         else
             return aboveCount == 0 && position == 0 ? null : dataList.get(aboveCount == 0 ? position : aboveCount + position - 2);
@@ -838,7 +836,7 @@ public class NewsAdapter extends BaseAdapter
             pic3 = item.get("pic3");
             imgUrl = item.get("imgUrl");
 
-            articalType = item.get("articleType");
+            articalType = MapUtils.getString(item, "articleType");
             if ("6".equals(articalType))
                 readCount = item.get("countClick") + ReaderApplication.getInstace()
                                                                       .getResources().getString(R.string.people_join);
@@ -1210,9 +1208,9 @@ public class NewsAdapter extends BaseAdapter
                             .setVisibility(showPublishTime ? View.VISIBLE : View.GONE);
 
                     if (ReadStatusHelper.isNewsRead(context, MapUtils.getInt(item, "fileID"))) {
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.dark_gray));
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.dark_gray));
                     } else {
-                        viewHolderNomal.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
+                        viewHolderNomal.tvNewsItemTitle1.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                     }
 
                     if (!StringUtils.isEmpty(articalType)) {
@@ -1817,7 +1815,7 @@ public class NewsAdapter extends BaseAdapter
                         // Here the default scale is 0 when bigPic is neither 1 nor 2, unlike 5 in
                         // the big layout.
                         int sizeScale = 0;
-                        bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+                        bigPicMode = StringUtils.isEmpty(MapUtils.getString(item, "bigPic")) ? 0 : Integer.parseInt(MapUtils.getString(item, "bigPic"));
                         if (bigPicMode == 2)
                             sizeScale = 3;
                         else if (bigPicMode == 1)
@@ -1836,7 +1834,7 @@ public class NewsAdapter extends BaseAdapter
                              .into(viewHolderBigActive.imgNewsItemBigImage);
                     } else {
                         int sizeScale = 0;
-                        bigPicMode = Integer.parseInt(MapUtils.getString(item, "bigPic"));
+                        bigPicMode = StringUtils.isEmpty(MapUtils.getString(item, "bigPic")) ? 0 : Integer.parseInt(MapUtils.getString(item, "bigPic"));
                         if (bigPicMode == 2)
                             sizeScale = 3;
                         else if (bigPicMode == 1)

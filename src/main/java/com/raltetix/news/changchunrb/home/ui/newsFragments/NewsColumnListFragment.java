@@ -373,7 +373,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         if (event != null && event.detail != null) {
             // Matches on event.detail against the child column id. It then posts the parent id
             // with the child name, so listeners can update the shown title.
-            if (isVisible() && listView != null && event.detail.equals(childColumn.columnId + "")) {
+            if (isVisible() && listView != null && childColumn != null && event.detail.equals(childColumn.columnId + "")) {
                 listView.scrollToTop();
                 EventBus.getDefault().post(new MessageEvents.IntStringEvent(column.columnId, childColumn.getColumnName()));
             }
@@ -526,7 +526,8 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                             }
                         }
                     }
-                    // Nothing matched: fall back to the last visible news/life sub-column
+                    // Nothing matched: fall back to a visible news/life sub-column. The backward
+                    // pass does not stop, so the first one in the response wins.
                     if (!subColumnSelected)
                         for (int i = response1.getColumns().size() - 1; i >= 0; i--) {
                             if (response1.getColumns().get(i).getIsHide() == 0 && response1.getColumns().get(i).getColumns() != null && response1.getColumns().get(i).getColumns().size() > 0) {
@@ -575,7 +576,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             if (event.third.equals("bottom_tab")) {
                 ColumnClassifyResponse res = (ColumnClassifyResponse) mCache.getAsObject("localTabBean");
                 for (int i = 0; i < res.getColumns().size(); i++) {
-                    for (int x = 0; x < res.getColumns().get(i).getColumns().size(); x++) {
+                    for (int x = 0; res.getColumns().get(i).getColumns() != null && x < res.getColumns().get(i).getColumns().size(); x++) {
                         if (("" + res.getColumns().get(i).getColumns().get(x).getColumnID()).equals(event.second)) {
                             if ("新闻".equalsIgnoreCase(res.getColumns().get(i).getColumns().get(x).getColumnStyle()) || "新闻icon".equalsIgnoreCase(res.getColumns().get(i).getColumns().get(x).getColumnStyle()) || "生活".equalsIgnoreCase(res.getColumns().get(i).getColumns().get(x).getColumnStyle())) {
                                 if (childColumn == null) {
@@ -732,10 +733,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 intent.setClass(mContext, LocationActivityK.class);
                 intent.putExtra("cid", column.columnId + "");
                 intent.putExtra("clickFrom", clickFrom);
-                intent.putExtra("selectID", childColumn.columnId);
-                // The selected sub-column id is cached so getSunColumnsX picks the same sub-column
-                // on its next pass.
-                mCache.put("selectBottomID", childColumn.columnId + "");
+                if (childColumn != null) {
+                    intent.putExtra("selectID", childColumn.columnId);
+                    // The selected sub-column id is cached so getSunColumnsX picks the same
+                    // sub-column on its next pass.
+                    mCache.put("selectBottomID", childColumn.columnId + "");
+                }
                 mContext.startActivity(intent);
             }
         });
