@@ -25,8 +25,9 @@ class MemberHandler {
     }
 
     private final Data d;
-    /** Codes handed out per phone number (SMS and voice). */
+    /** Codes sent per phone number (SMS and voice), as the phone's owner reads them. */
     private final Map<String, String> codes = new HashMap<>();
+    private final java.util.Random random = new java.security.SecureRandom();
 
     MemberHandler(Data d) {
         this.d = d;
@@ -38,8 +39,8 @@ class MemberHandler {
             case "loginEx": return login(r);
             case "loginByOtherEx": return loginByOther(r);
             case "registerEx": return register(r);
-            case "getSMSCode": return encryptCode(code(r.get("mobile"), r.get("verifyCode")));
-            case "callbytts": return code(r.get("phone"), r.get("code"));
+            case "getSMSCode": return code(r.get("mobile"));
+            case "callbytts": return code(r.get("phone"));
             case "forgetPassword": return forgetPassword(r);
             case "modifyUserInfo": return modifyUserInfo(r);
             case "activateInviteEx": return activateInvite(r);
@@ -106,6 +107,7 @@ class MemberHandler {
         String mobile = r.get("mobile");
         if (mobile.isEmpty() || r.get("password").isEmpty()) return result(false, "手机号或密码为空");
         if (findStr(d.accounts, "mobile", mobile) != null) return result(false, "该手机号已注册");
+        if (!codeUsed(mobile, r.get("verifyCode"))) return result(false, "验证码错误");
         JsonObject acc = newAccount(mobile, r.get("password"), r.get("nickName"), 0);
         acc.addProperty("address", r.get("owncity"));
         if (!r.get("otherID").isEmpty()) acc.addProperty("otherID", r.get("otherID"));
@@ -113,36 +115,33 @@ class MemberHandler {
     }
 
     /**
-     * SMS and voice code: the app makes the code and sends it; the platform delivers it to the
-     * phone and hands it back in "code".
+     * SMS and voice code: the platform makes a code of four digits and delivers it to the phone
+     * only; the answer does not carry it. Register, forgetPassword and modifyUserInfo check the
+     * code the user typed ("verifyCode"). The app sends the phone with its country code (0086...).
      */
-    private JsonObject code(String phone, String code) {
-        if (phone.isEmpty() || code.isEmpty()) return result(false, "{\"msg\":\"手机号或验证码为空\"}");
-        codes.put(phone, code);
-        JsonObject o = result(true, "验证码已发送");
-        o.addProperty("code", code);
-        return o;
+    private JsonObject code(String phone) {
+        if (phone.isEmpty()) return result(false, "{\"msg\":\"手机号为空\"}");
+        codes.put(phone.startsWith("0086") ? phone.substring(4) : phone, String.format("%04d", random.nextInt(10000)));
+        return result(true, "验证码已发送");
     }
 
-    /** The SMS answer carries the code AES-encrypted (ECB, key = MD5 of the app's blank key ""), Base64, as the app decrypts it. */
-    private static JsonObject encryptCode(JsonObject o) {
-        if (!o.has("code")) return o;
-        try {
-            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
-                    java.security.MessageDigest.getInstance("MD5").digest(new byte[0]), "AES"));
-            o.addProperty("code", java.util.Base64.getEncoder().encodeToString(
-                    c.doFinal(o.get("code").getAsString().getBytes("UTF-8"))));
-            return o;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** The code last sent to this phone (what its SMS or call carries), or null. */
+    String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    /** Whether the typed code is the one sent to this phone; a right code is used up. */
+    private boolean codeUsed(String phone, String typed) {
+        if (typed.isEmpty() || !typed.equals(codes.get(phone))) return false;
+        codes.remove(phone);
+        return true;
     }
 
     private JsonObject forgetPassword(ReaderServer.Req r) {
         JsonObject acc = findStr(d.accounts, "mobile", r.get("mobile"));
         if (acc == null || r.get("mobile").isEmpty()) return result(false, "该手机号未注册");
         if (r.get("password").isEmpty()) return result(false, "密码为空");
+        if (!codeUsed(r.get("mobile"), r.get("verifyCode"))) return result(false, "验证码错误");
         acc.addProperty("password", r.get("password"));
         return accountOut(acc, "密码已修改", false);
     }
@@ -155,6 +154,7 @@ class MemberHandler {
         if (phone.isEmpty()) return result(false, "手机号为空");
         JsonObject other = findStr(d.accounts, "mobile", phone);
         if (other != null && other != acc) return result(false, "该手机号已绑定其他账号");
+        if (!codeUsed(phone, r.get("verifyCode"))) return result(false, "验证码错误");
         acc.addProperty("mobile", phone);
         return result(true, "绑定成功");
     }

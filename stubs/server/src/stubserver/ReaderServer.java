@@ -53,6 +53,13 @@ public class ReaderServer {
         return data.base;
     }
 
+    /** The verification code this stand-in last sent to the phone (SMS or voice), as the phone's owner reads it; null if none. */
+    public String codeSentTo(String phone) {
+        synchronized (data) {
+            return member.codeSentTo(phone);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

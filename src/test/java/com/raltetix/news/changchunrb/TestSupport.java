@@ -44,6 +44,11 @@ public final class TestSupport {
         return server.baseUrl();
     }
 
+    /** The server stand-in started by startServer (e.g. for the code its SMS carried to a phone). */
+    public static ReaderServer server() {
+        return server;
+    }
+
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {

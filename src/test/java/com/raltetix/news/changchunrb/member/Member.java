@@ -46,10 +46,6 @@ public final class Member {
         ReaderApplication.getInstace().isLoginOthers = false;
         ReaderApplication.isThirdParyLogin = false;
         Platform.setTestUser(null, null, null);
-        java.lang.reflect.Field code = Class.forName("com.raltetix.news.changchunrb.memberCenter.ui.NewRegisterActivity2")
-                .getDeclaredField("serverVerifyCode");
-        code.setAccessible(true);
-        code.set(null, "");
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().clear().commit();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -67,6 +63,17 @@ public final class Member {
         return new JSONObject(TestSupport.post(path, form));
     }
 
+    /** The verification code the server's SMS or voice call last carried to this phone, as its owner reads it. */
+    static String codeSentTo(String phone) {
+        return TestSupport.server().codeSentTo(phone);
+    }
+
+    /** A member registered on the server as the app does it: a code sent to the phone, then registerEx with it. */
+    static JSONObject register(String nickName, String mobile, String password) throws Exception {
+        post("/api/getSMSCode", "mobile=" + mobile);
+        return post("/api/registerEx", "nickName=" + nickName + "&mobile=" + mobile + "&password=" + password + "&verifyCode=" + codeSentTo(mobile));
+    }
+
     /** Types into an EditText of the screen. */
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
@@ -74,13 +81,6 @@ public final class Member {
 
     static String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A field of the screen that the test reads as the user would see it elsewhere (e.g. the code the SMS carries). */
-    static Object field(Object target, String name) throws Exception {
-        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 
     /** Runs the main looper with the clock moving on, so delayed work (the 2 s before the login after an invite code) runs. */

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.raltetix.news.changchunrb.R;
 import com.raltetix.news.changchunrb.TestSupport;
+import com.raltetix.news.changchunrb.memberCenter.adapter.CollectAdapter;
 import com.raltetix.news.changchunrb.memberCenter.ui.MyCollectActivity;
 import com.raltetix.news.changchunrb.memberCenter.ui.MyCommentActivity;
 import com.raltetix.news.changchunrb.newsdetail.NewsDetailService;
@@ -41,7 +42,7 @@ public class MyCommentsAndCollectTest {
 
     @Test
     public void myCommentsLoadPageByPage() throws Exception {
-        JSONObject account = Member.post("/api/registerEx", "nickName=评论者&mobile=13900000028&password=x");
+        JSONObject account = Member.register("评论者", "13900000028", "x");
         int uid = account.getInt("uid");
         for (int i = 1; i <= 22; i++) Member.post("/api/submitComment", "rootID=1001&userID=" + uid + "&content=第" + i + "条评论");
         Member.cache().put("login", account.toString());
@@ -56,7 +57,7 @@ public class MyCommentsAndCollectTest {
         assertEquals(View.GONE, screen.findViewById(R.id.member_list_empty).getVisibility());
 
         // a member without comments sees the empty notice
-        Member.cache().put("login", Member.post("/api/registerEx", "nickName=新人&mobile=13900000128&password=x").toString());
+        Member.cache().put("login", Member.register("新人", "13900000128", "x").toString());
         MyCommentActivity none = Member.launch(MyCommentActivity.class, null);
         assertTrue(TestSupport.waitFor(() -> none.findViewById(R.id.member_list_empty).getVisibility() == View.VISIBLE));
     }
@@ -77,5 +78,23 @@ public class MyCommentsAndCollectTest {
         assertTrue(CollectManager.getInstance().removeCollect("1002"));
         controller.pause().resume();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.member_list_empty).getVisibility());
+    }
+
+    @Test
+    public void recycledCollectRowShowsThePictureOfItsItem() throws Exception {
+        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        java.util.ArrayList<java.util.HashMap<String, String>> items = new java.util.ArrayList<>();
+        for (String icon : new String[]{"", System.getProperty("reader.server") + "/img/collect-icon"}) {
+            java.util.HashMap<String, String> item = new java.util.HashMap<>();
+            item.put("theTitle", "收藏" + items.size());
+            item.put("theIcon", icon);
+            items.add(item);
+        }
+        CollectAdapter adapter = new CollectAdapter(screen, items);
+        ListView parent = (ListView) screen.findViewById(R.id.member_list);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.img_mycollent_item_icon).getVisibility());
+        row = adapter.getView(1, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_mycollent_item_icon).getVisibility());
     }
 }

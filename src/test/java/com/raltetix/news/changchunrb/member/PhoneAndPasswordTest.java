@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class PhoneAndPasswordTest {
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
-        Member.post("/api/registerEx", "nickName=忘记密码&mobile=13900000025&password=" + Encryptor.encrypt("old-pass"));
+        Member.register("忘记密码", "13900000025", Encryptor.encrypt("old-pass"));
         NewLoginActivity login = Member.launch(NewLoginActivity.class, null);
         Member.type(login, R.id.edt_login_phone, "13900000025");
         Member.pauseForClickGuard();
@@ -64,6 +65,67 @@ public class PhoneAndPasswordTest {
         Member.type(login, R.id.edt_login_password, "new-pass");
         Member.tap(login, R.id.btn_login);
         assertTrue(TestSupport.waitFor(login::isFinishing));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithAVoiceCode() throws Exception {
+        int uid = Member.register("语音找回", "13900000325", Encryptor.encrypt("old-pass")).getInt("uid");
+        Bundle extras = new Bundle();
+        extras.putInt("isForgetOrRegist", 2);
+        extras.putString("forgetPhone", "13900000325");
+        NewRegisterActivity2 forget = Member.launch(NewRegisterActivity2.class, extras);
+        String code = RegisterTest.voiceCode(forget, "13900000325");
+        Member.type(forget, R.id.edt_regist_pwd_one, "new-pass");
+        // a mistyped code: the server refuses it and the screen stays for the right one
+        Member.type(forget, R.id.edt_regist_code, "0" + code);
+        Member.pauseForClickGuard();
+        Member.tap(forget, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(() -> Member.toasted(forget.getString(R.string.register_vercode_error))));
+        assertFalse(forget.isFinishing());
+        Member.type(forget, R.id.edt_regist_code, code);
+        Member.pauseForClickGuard();
+        Member.tap(forget, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(forget::isFinishing));
+        assertTrue(Member.toasted(forget.getString(R.string.FORGETPW_SUCCESS_INFO)));
+        assertEquals(uid, Member.post("/api/loginEx", "mobile=13900000325&password=" + Encryptor.encrypt("new-pass")).getInt("uid"));
+    }
+
+    @Test
+    public void codeSentToOnePhoneBindsNoOther() throws Exception {
+        NewRegisterActivity2 screen = bindScreen("wb-test-326");
+        // the SMS code, then the voice code, of the member's own phone typed with another number: both refused
+        String code = RegisterTest.smsCode(screen, "13900000326");
+        refused(screen, "13900000426", code);
+        code = RegisterTest.voiceCode(screen, "13900000326");
+        refused(screen, "13900000426", code);
+        assertEquals("", Member.post("/api/loginByOtherEx", "code=wb-test-326&uType=1").getString("mobile"));
+        // with its own number the voice code binds it
+        Member.type(screen, R.id.edit_phone_num, "13900000326");
+        Member.pauseForClickGuard();
+        Member.tap(screen, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(screen::isFinishing));
+        assertEquals("13900000326", Member.post("/api/loginByOtherEx", "code=wb-test-326&uType=1").getString("mobile"));
+    }
+
+    /** The bind-phone screen of a new Weibo member without a phone. */
+    private static NewRegisterActivity2 bindScreen(String code) throws Exception {
+        JSONObject member = Member.post("/api/loginByOtherEx", "code=" + code + "&uType=1&nickName=微博读者");
+        Member.cache().put("login", member.toString());
+        Member.cache().put("thirdCode", code);
+        Bundle bind = new Bundle();
+        bind.putBoolean("isBingPhone", true);
+        return Member.launch(NewRegisterActivity2.class, bind);
+    }
+
+    /** Types the number and the code and taps the button: the server's refusal is shown and the screen stays. */
+    private static void refused(NewRegisterActivity2 screen, String phone, String code) throws Exception {
+        Member.type(screen, R.id.edit_phone_num, phone);
+        Member.type(screen, R.id.edt_regist_code, code);
+        Member.pauseForClickGuard();
+        ShadowToast.reset();
+        Member.tap(screen, R.id.btn_regist);
+        assertTrue(TestSupport.waitFor(() -> Member.toasted(screen.getString(R.string.register_vercode_error))));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -96,11 +158,12 @@ public class PhoneAndPasswordTest {
 
     private static void submitPhone(NewRegisterActivity2 screen, String phone) throws Exception {
         String code = RegisterTest.smsCode(screen, phone);
-        // a wrong code is refused
+        // a wrong code is refused (by the server)
         Member.type(screen, R.id.edt_regist_code, "0" + code);
         Member.pauseForClickGuard();
+        ShadowToast.reset();
         Member.tap(screen, R.id.btn_regist);
-        assertTrue(Member.toasted(screen.getString(R.string.register_vercode_error)));
+        assertTrue(TestSupport.waitFor(() -> Member.toasted(screen.getString(R.string.register_vercode_error))));
         assertFalse(screen.isFinishing());
         Member.type(screen, R.id.edt_regist_code, code);
         Member.pauseForClickGuard();

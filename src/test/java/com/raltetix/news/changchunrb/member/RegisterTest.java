@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,7 +50,17 @@ public class RegisterTest {
         Member.tap(register, R.id.layout_get_code);
         assertTrue(Member.confirmDialog().startsWith(phone));
         assertTrue(TestSupport.waitFor(() -> Member.toasted(register.getString(R.string.register_vercode_success))));
-        return (String) Member.field(register, "verifyCode");
+        return Member.codeSentTo(phone);
+    }
+
+    /** Asks for the voice code and returns the code the call carries. */
+    static String voiceCode(NewRegisterActivity2 register, String phone) throws Exception {
+        Member.type(register, R.id.edit_phone_num, phone);
+        Member.pauseForClickGuard();
+        Member.tap(register, R.id.tv_voice_regist);
+        Member.confirmDialog();
+        assertTrue(Member.waitWithClock(() -> register.findViewById(R.id.tv_voice_regist).getVisibility() == View.GONE));
+        return Member.codeSentTo(phone);
     }
 
     @Test
@@ -106,19 +117,15 @@ public class RegisterTest {
         extras.putBoolean("need_login_into_app", false);
         NewRegisterActivity2 register = Member.launch(NewRegisterActivity2.class, extras);
 
-        Member.type(register, R.id.edit_phone_num, "13900000124");
-        Member.pauseForClickGuard();
-        Member.tap(register, R.id.tv_voice_regist);
-        Member.confirmDialog();
-        assertTrue(Member.waitWithClock(() -> register.findViewById(R.id.tv_voice_regist).getVisibility() == View.GONE));
-        String code = (String) Member.field(register, "verifyCode");
+        String code = voiceCode(register, "13900000124");
 
-        // a mistyped code is refused
+        // a mistyped code is refused by the server, and its answer is not kept as a login
         Member.type(register, R.id.edt_regist_code, code + "x");
         Member.type(register, R.id.edt_regist_pwd_one, "secret124");
         Member.pauseForClickGuard();
         Member.tap(register, R.id.btn_regist);
-        assertTrue(Member.toasted(register.getString(R.string.register_vercode_error)));
+        assertTrue(TestSupport.waitFor(() -> Member.toasted(register.getString(R.string.login_register_fail_simple) + "," + register.getString(R.string.register_vercode_error))));
+        assertNull(Member.cache().getAsString("login"));
         // a password under 6 characters is refused
         Member.type(register, R.id.edt_regist_code, code);
         Member.type(register, R.id.edt_regist_pwd_one, "abc");

@@ -44,7 +44,7 @@ public class ScoreTest {
 
     @Test
     public void scoreEventsAddPointsAndReloadTheBaseInfo() throws Exception {
-        int uid = Member.post("/api/registerEx", "nickName=积分读者&mobile=13900000029&password=x").getInt("uid");
+        int uid = Member.register("积分读者", "13900000029", "x").getInt("uid");
         String[][] kinds = {{"3", "jifen_commont_success", "3"}, {"4", "jifen_share_success", "2"}, {"5", "jifen_read_success", "1"}};
         int total = 0;
         for (String[] kind : kinds) {

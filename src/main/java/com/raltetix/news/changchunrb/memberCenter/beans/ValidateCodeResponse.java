@@ -3,13 +3,12 @@ package com.raltetix.news.changchunrb.memberCenter.beans;
 import com.google.gson.Gson;
 
 /**
- * Answer of getSMSCode / callbytts / forgetPassword. code is the SMS code encrypted for
- * SignUtil.decrypt.
+ * Answer of getSMSCode / callbytts / forgetPassword. The code goes to the phone only; the server
+ * checks the one the user types.
  */
 public class ValidateCodeResponse {
     public boolean success;
     public String msg;
-    public String code;
 
     /**
      * null for empty or non-JSON input.

@@ -190,7 +190,7 @@ public class MemberApi {
 
     }
     public String getVoiceUrl(){
-        // The only URL not built on baseUrl. callByVoice appends phone, code, sid and sign to it.
+        // The only URL not built on baseUrl. callByVoice appends phone, sid and sign to it.
         String url="https://cms.readerapp.example/voiceservice/callbytts?";
         return url;
 

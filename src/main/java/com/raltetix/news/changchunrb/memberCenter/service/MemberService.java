@@ -5,6 +5,7 @@ import com.raltetix.news.changchunrb.core.cache.CacheManager;
 import com.raltetix.news.changchunrb.core.network.upload.HttpClient;
 import com.raltetix.news.changchunrb.digital.callback.DigitalLock;
 import com.raltetix.news.changchunrb.digital.callback.RequestCallback;
+import com.raltetix.news.changchunrb.memberCenter.beans.Account;
 import com.raltetix.news.changchunrb.util.LogUtil;
 import com.raltetix.news.changchunrb.util.StringUtils;
 
@@ -187,8 +188,11 @@ public class MemberService {
 
                 if (response != null && response.isSuccessful()) {
                     if (response.body() != null && !response.body().toString().equals("")) {
-                        // 网络获取的数据放入缓存
-                        cache.put("login", response.body().toString());
+                        // 网络获取的数据放入缓存（失败的回答不是登录信息）
+                        Account account = Account.objectFromData(response.body().toString());
+                        if (account != null && account.isSuccess()) {
+                            cache.put("login", response.body().toString());
+                        }
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
                         }
@@ -271,8 +275,11 @@ public class MemberService {
             public void onResponse(Call call, Response response) {
                 if (response != null && response.isSuccessful()) {
                     if (response.body() != null && !response.body().toString().equals("")) {
-                        // 网络获取的数据放入缓存
-                        cache.put("login", response.body().toString());
+                        // 网络获取的数据放入缓存（失败的回答不是登录信息）
+                        Account account = Account.objectFromData(response.body().toString());
+                        if (account != null && account.isSuccess()) {
+                            cache.put("login", response.body().toString());
+                        }
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
                         }
@@ -338,8 +345,8 @@ public class MemberService {
         }
         // header must not be null. Values are concatenated without encoding, and a missing key
         // becomes the literal text "null".
-        String url=MemberApi.getInstance().getVoiceUrl()+"phone="+header.get("phone")+"&code="+header.get("code")+"&sid="+header.get("sid")+"&sign="+header.get("sign");
-        // 只记录不含验证码和签名的地址
+        String url=MemberApi.getInstance().getVoiceUrl()+"phone="+header.get("phone")+"&sid="+header.get("sid")+"&sign="+header.get("sign");
+        // 只记录不含签名的地址
         LogUtil.debug("===============url===",MemberApi.getInstance().getVoiceUrl());
         Call call = MemberApi.getInstance().getVoiceCall(url);
         call.enqueue(new Callback() {

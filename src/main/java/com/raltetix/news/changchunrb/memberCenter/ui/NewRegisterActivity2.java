@@ -149,7 +149,6 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     private boolean useServerCode = false;
     // 是否切换语音验证码
     private boolean isVoiceCode = false;
-    String verifyCode = "";
     // 0：注册，2：忘记密码
     private int pageType = -1;
     int loginMode = -1;
@@ -178,7 +177,6 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
      */
     private boolean isPwdShown = false;
 
-    private static String serverVerifyCode = "";
     private ConfigResponse configResponse = new ConfigResponse();
 
 
@@ -265,6 +263,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         registPresenter.sendValidateCode(buildSmsParams(countryCode + editPhoneNum.getText().toString()));
                     }
                 } catch (Exception e) {
+                    //错误信息无法解析时同样切换为服务端短信接口
+                    codeCountdown = fallbackCountdownSeconds;
+                    registPresenter.sendValidateCode(buildSmsParams(countryCode + editPhoneNum.getText().toString()));
                 }
             } else {
                 //错误信息为空时切换为服务端短信接口重新发送
@@ -560,19 +561,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 if (code.success) {
                     ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_success));
                     //开始计时
-                    serverVerifyCode = code.code;
-                    if (null == mCache) {
-                        mCache = CacheManager.getInstance(this);
-                    }
-                    mCache.put(phoneNum, serverVerifyCode);
                     Message message = countdownHandler.obtainMessage(1);
                     countdownHandler.sendMessageDelayed(message, 1000);
                 } else {
                     codeCountdown = 0;
-                    if (null == mCache) {
-                        mCache = CacheManager.getInstance(this);
-                    }
-                    serverVerifyCode = mCache.get(phoneNum);
                     try {
                         JSONObject object = new JSONObject(code.msg);
                         String msg = object.optString("msg");
@@ -597,6 +589,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         } else if (null != account && !account.isSuccess() && result != null && result.length() > 0) {
             ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
             ToastUtils.show(mContext, "" + code.msg);
+            btnRegist.setClickable(true);
+            btnRegist.setFocusable(true);
+            return;
         } else {
             ToastUtils.show(mContext, getResources().getString(R.string.RORGETPW_FAIL_INFO));
         }
@@ -640,6 +635,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         }
 
         map.put("password", password);
+        map.put("verifyCode", edtRegistCode.getText().toString());
         map.put("", getResources().getString(R.string.post_sid));
 
         String location = DeviceInfo.getCity();
@@ -670,11 +666,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         map.put("appName", appName);//应用名称
         map.put("mobile", phone);//手机号
 
-        verifyCode = Encryptor.randomString(4);
-        map.put("verifyCode", verifyCode);//验证码
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + appName + phone + verifyCode + format.format(new Date());
+        String b_sign = sid + appName + phone + format.format(new Date());
         try {
             String encodedString = SignUtil.sign(signKey, b_sign);
             LogUtil.debug("=======ValidateCode=encodedString=", "" + encodedString);
@@ -694,14 +688,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         getResources().getString(R.string.app_name);
         map.put("", sid);
         map.put("phone", phone);//手机号
-        verifyCode = Encryptor.randomString(4);
-        map.put("code", verifyCode);//验证码
         LogUtil.debug("=====countryCode====" + countryCode.length(), countryCode);
         String voicePhoneNum = phone.length() > 0 && countryCode != null ? phone.substring(countryCode.length(), phone.length()) : "";
         mCache.put("voicephone", voicePhoneNum);
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + phone + verifyCode + format.format(new Date());
+        String b_sign = sid + phone + format.format(new Date());
         try {
             String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(b_sign)));
             LogUtil.debug("=======VoiceCode=encodedString=", "" + encodedString);
@@ -769,6 +761,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         if (smsEventHandler != null) {
             SMSSDK.unregisterEventHandler(smsEventHandler);
         }
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 
     // 校验手机号码并发送验证码
@@ -907,25 +900,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                             }).show();
                             return;
                         }
-                        String decryptCode = "";
-                        if (isVoiceCode) {
-                            if (!TextUtils.isEmpty(edtRegistCode.getText().toString()) && edtRegistCode.getText().toString().equals(verifyCode)) {
-                                submitRegister();
-                            } else {
-                                ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_error));
-                            }
-                            //读取服务端返回的验证码
-                        } else if (useServerCode && !(serverVerifyCode == null) && serverVerifyCode.length() > 0) {
-                            try {
-                                decryptCode = SignUtil.decrypt(signKey, serverVerifyCode);
-                            } catch (GeneralSecurityException e) {
-                                e.printStackTrace();
-                            }
-                            if (decryptCode.equalsIgnoreCase(codeString.toLowerCase())) {
-                                submitRegister();
-                            } else {
-                                ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_error));
-                            }
+                        //语音或服务端短信验证码：随请求提交，由服务端校验
+                        if (isVoiceCode || useServerCode) {
+                            submitRegister();
                         } else {
                             SMSSDK.submitVerificationCode(smsCountryCode, phoneNum, codeString);
                         }
@@ -992,6 +969,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 isVoiceCode = true;
                 useServerCode = false;
+                phoneNum = editPhoneNum.getText().toString();
                 voiceCountdown = codeCountdownSeconds;
                 //请求语音验证码
                 registPresenter.sendVoiceCode(buildVoiceParams(countryCode + editPhoneNum.getText().toString()));
@@ -1048,6 +1026,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             String newPassword = Encryptor.encrypt(edtRegistPwdOne.getText().toString());
 
             map.put("password", newPassword);
+            map.put("verifyCode", edtRegistCode.getText().toString());
             map.put("", getResources().getString(R.string.post_sid));
             String b_sign = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
             String a_sign = SignUtil.sign(signKey, b_sign);
@@ -1251,6 +1230,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         startActivity(intent);
                     }
                     finish();
+                } else {
+                    ToastUtils.show(mContext, jsonObject.optString("msg"));
                 }
             } catch (Exception e) {
                 String msg = "";
@@ -1263,7 +1244,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                     ToastUtils.show(mContext, msg);
                 }
             }
+        } else {
+            ToastUtils.show(mContext, getResources().getString(R.string.base_check_net_error));
         }
+        dismissLoading();
+        btnRegist.setClickable(true);
+        btnRegist.setFocusable(true);
         LogUtil.info(TAG, TAG + ",modifyInfo:" + result);
     }
 
@@ -1293,6 +1279,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         params.put("uid", String.valueOf(accountInfo.getUid()));
         params.put("password", password);
         params.put("otherPhone", boundPhone);
+        params.put("verifyCode", edtRegistCode.getText().toString());
         return params;
     }
 
