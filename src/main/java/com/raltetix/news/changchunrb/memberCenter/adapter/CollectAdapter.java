@@ -69,6 +69,7 @@ public class CollectAdapter extends BaseAdapter{
 		}
 		String picture = MapUtils.getString(dataMap, "theIcon");
 		if(!StringUtils.isBlank(picture)) {
+			holder.imgMycollentItemIcon.setVisibility(View.VISIBLE);
 			Glide.with(context).load(picture).centerCrop().crossFade().into(holder.imgMycollentItemIcon);
 		}else {
 			LogUtil.debug(TAG,"稿件中没有图片");

@@ -47,6 +47,7 @@ public class ForgetPwdPresenter implements RequestCallback, BasePresenter {
 
     public void handleFailure(String result) {
         LogUtil.debug(TAG,TAG + "forgetPwd-onFail-" + result);
+        view.forgetComplete(null);
 
     }
 

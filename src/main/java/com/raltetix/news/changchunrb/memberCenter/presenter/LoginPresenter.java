@@ -151,6 +151,8 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
                 public void handleUploadResult(Boolean result) {
                     if (result) {
                         loginWithFaceUrl(userPhotoFile);
+                    } else {
+                        view.loginComplete(null,isThirdPartyLogin);
                     }
                 }
 
@@ -158,6 +160,8 @@ public class LoginPresenter implements RequestCallback, BasePresenter {
                     uploadUserPhoto(userPhotoFile);
                 }
             });
+        } else {
+            view.loginComplete(null,isThirdPartyLogin);
         }
     }
 

@@ -37,8 +37,8 @@ public class UserInfoService {
     }
 
     /**
-     * The result is not cached. A successful response with a null or empty body calls neither
-     * onSuccess nor onFailure, and every failure reports "".
+     * The result is not cached. A successful response with a null or empty body, and every
+     * failure, reports onFailure("").
      */
     public void modifyUserInfo(HashMap header, final RequestCallback callback) {
         if (callback != null) {
@@ -53,6 +53,8 @@ public class UserInfoService {
                         if (callback != null) {
                             callback.onSuccess(response.body().toString());
                         }
+                    } else if (callback != null) {
+                        callback.onFailure("");
                     }
                 } else {
                     if (callback != null) {

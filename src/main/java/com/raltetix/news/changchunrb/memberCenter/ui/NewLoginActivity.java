@@ -239,7 +239,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         } else {
             llNewloginWb.setVisibility(View.GONE);
         }
-        if (getResources().getString(R.string.isShowQQLogin).equals("0") && getResources().getString(R.string.isShowWeiXinLogin).equals("0") && getResources().getString(R.string.isShowWeiBoLogin).equals("0")) {
+        if (getResources().getString(R.string.isShowQQLogin).equals("0") && getResources().getString(R.string.isShowWeiXinLogin).equals("0") && getResources().getString(R.string.isShowWeiBoLogin).equals("0")
+                && !getResources().getString(R.string.isShowFacebook).equals("1")) {
             tvThridLoginTopMsg.setVisibility(View.GONE);
         } else {
             tvThridLoginTopMsg.setVisibility(View.VISIBLE);
@@ -298,6 +299,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     @Override
     public void showNetError() {
         readApp.isLogins = false;
+        isLoggingIn = false;
         ReaderApplication.isThirdParyLogin = false;
         dismissLoadingDialog();
         ToastUtils.show(mContext, getResources().getString(R.string.login_neterror));
@@ -906,6 +908,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         isAuthorizing = false;
         //EventBus反注册
         EventBus.getDefault().unregister(this);
+        if (smsEventHandler != null) {
+            SMSSDK.unregisterEventHandler(smsEventHandler);
+        }
     }
 
     public void getMalllUrlInfo() {
