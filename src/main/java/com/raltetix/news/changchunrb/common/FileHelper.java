@@ -100,6 +100,10 @@ public class FileHelper {
                 ZipEntry entry;
                 while ((entry = zip.getNextEntry()) != null) {
                     File target = new File(destDir, entry.getName());
+                    // An entry whose name leads out of destDir (e.g. "../x") is not written.
+                    if (!target.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
                     if (entry.isDirectory()) {
                         target.mkdirs();
                     } else {
