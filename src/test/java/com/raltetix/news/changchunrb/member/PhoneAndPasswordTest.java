@@ -76,16 +76,7 @@ public class PhoneAndPasswordTest {
         NewRegisterActivity2 forget = Member.launch(NewRegisterActivity2.class, extras);
         String code = RegisterTest.voiceCode(forget, "13900000325");
         Member.type(forget, R.id.edt_regist_pwd_one, "new-pass");
-        // a mistyped code: the server refuses it and the screen stays for the right one
-        Member.type(forget, R.id.edt_regist_code, "0" + code);
-        Member.pauseForClickGuard();
-        Member.tap(forget, R.id.btn_regist);
-        assertTrue(TestSupport.waitFor(() -> Member.toasted(forget.getString(R.string.register_vercode_error))));
-        assertFalse(forget.isFinishing());
-        Member.type(forget, R.id.edt_regist_code, code);
-        Member.pauseForClickGuard();
-        Member.tap(forget, R.id.btn_regist);
-        assertTrue(TestSupport.waitFor(forget::isFinishing));
+        submitCode(forget, code);
         assertTrue(Member.toasted(forget.getString(R.string.FORGETPW_SUCCESS_INFO)));
         assertEquals(uid, Member.post("/api/loginEx", "mobile=13900000325&password=" + Encryptor.encrypt("new-pass")).getInt("uid"));
     }
@@ -157,8 +148,11 @@ public class PhoneAndPasswordTest {
     }
 
     private static void submitPhone(NewRegisterActivity2 screen, String phone) throws Exception {
-        String code = RegisterTest.smsCode(screen, phone);
-        // a wrong code is refused (by the server)
+        submitCode(screen, RegisterTest.smsCode(screen, phone));
+    }
+
+    /** A mistyped code: the server refuses it and the screen stays; then the right code, and the screen closes. */
+    private static void submitCode(NewRegisterActivity2 screen, String code) throws Exception {
         Member.type(screen, R.id.edt_regist_code, "0" + code);
         Member.pauseForClickGuard();
         ShadowToast.reset();
