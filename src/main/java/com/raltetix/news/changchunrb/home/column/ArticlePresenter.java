@@ -63,38 +63,38 @@ public class ArticlePresenter implements BasePresenter{
             public void onStart() {
             }
 
-            public void handleSuccess(String paramString) {
-                String localObject = null;
-                HashMap<String, Object> localObject3 = new HashMap();
+            public void handleSuccess(String result) {
+                String value = null;
+                HashMap<String, Object> responseMap = new HashMap();
                 // contains() matches the text anywhere in the body, so getString can still throw.
                 // Both branches share this try, so a failure on "list" also skips "adv". A partial
                 // map is still passed on; with no articles parsed the failure goes to handleFail.
                 try{
-                    if (!StringUtils.isEmpty(paramString)) {
-                        if (paramString.contains("list")) {
-                            localObject = new JSONObject(paramString).getString("list");
-                            if (!StringUtils.isEmpty(localObject)) {
+                    if (!StringUtils.isEmpty(result)) {
+                        if (result.contains("list")) {
+                            value = new JSONObject(result).getString("list");
+                            if (!StringUtils.isEmpty(value)) {
                                 // "version" and "hasMore" are written whether or not more data
                                 // exists; the real paging decision is made below from the row
                                 // count.
-                                localObject3.put("version", "0");
-                                localObject3.put("hasMore", Boolean.valueOf(true));
-                                localObject3.put("articles", localObject);
+                                responseMap.put("version", "0");
+                                responseMap.put("hasMore", true);
+                                responseMap.put("articles", value);
                             }
                         }
-                        if (!StringUtils.isEmpty(paramString)) {
-                            if (paramString.contains("adv")) {
-                                localObject = new JSONObject(paramString).getString("adv");
-                                if (!StringUtils.isEmpty(localObject)) {
-                                    localObject3.put("version", "0");
-                                    localObject3.put("hasMore", Boolean.valueOf(true));
-                                    localObject3.put("adv", localObject);
+                        if (!StringUtils.isEmpty(result)) {
+                            if (result.contains("adv")) {
+                                value = new JSONObject(result).getString("adv");
+                                if (!StringUtils.isEmpty(value)) {
+                                    responseMap.put("version", "0");
+                                    responseMap.put("hasMore", true);
+                                    responseMap.put("adv", value);
                                 }
                             }
                         }
                     }
                 }catch (Exception e){
-                    if (!localObject3.containsKey("articles")) {
+                    if (!responseMap.containsKey("articles")) {
                         handleFail(e.toString());
                         return;
                     }
@@ -103,15 +103,15 @@ public class ArticlePresenter implements BasePresenter{
 
                 // The built list is handed to the view even when empty; the view then gets no next
                 // page.
-                ArrayList<HashMap<String, String>> localArrayList = com.raltetix.news.changchunrb.common.ReaderHelper.getColumnArticleList((HashMap) localObject3, column.getTopCount());
-                int size=localArrayList.size();
+                ArrayList<HashMap<String, String>> articles = com.raltetix.news.changchunrb.common.ReaderHelper.getColumnArticleList(responseMap, column.getTopCount());
+                int size=articles.size();
                 // release() clears view, so a response that arrives afterwards updates nothing.
                 if(view!=null) {
                     int fileID = 0;
                     if (size > 0) {
                         // the last entry carrying a fileID marks the paging position
                         for (int i = size - 1; i >= 0; i--) {
-                            HashMap<String, String> map = localArrayList.get(i);
+                            HashMap<String, String> map = articles.get(i);
                             if (map != null && map.containsKey("fileID")) {
                                 // fileID must be numeric text; parseInt is outside the try above.
                                 // If no entry has a fileID, it stays 0.
@@ -130,15 +130,15 @@ public class ArticlePresenter implements BasePresenter{
 
                         view.isHashNextPager(false, 0);
                     }
-                    ArticlePresenter.this.view.getServiceNewListData(localArrayList);
+                    ArticlePresenter.this.view.getServiceNewListData(articles);
                     ArticlePresenter.this.view.hideLoading();
                 }
             }
 
-            public void handleFail(String paramString)
+            public void handleFail(String result)
             {
                 if(view!=null){
-                    view.showError(paramString);
+                    view.showError(result);
                     view.hideLoading();
                 }
             }
