@@ -53,10 +53,10 @@ public class ColumnsPresenter implements BasePresenter {
                 view.showLoading();
             }
 
-            public void handleSuccess(String paramString)
+            public void handleSuccess(String result)
             {
-                LogUtil.d("getColumn", "-getServiceViewPagerNewsListColumns-result-:" + paramString);
-                ColumnsResponse response=ColumnsResponse.objectFromData(paramString);
+                LogUtil.d("getColumn", "-getServiceViewPagerNewsListColumns-result-:" + result);
+                ColumnsResponse response=ColumnsResponse.objectFromData(result);
                 // An unparsable or column-less response only hides loading; the view is not
                 // called.
                 if(response!=null&&response.columns!=null){
@@ -65,7 +65,7 @@ public class ColumnsPresenter implements BasePresenter {
                 view.hideLoading();
             }
 
-            public void handleFail(String paramString)
+            public void handleFail(String result)
             {
                 view.hideLoading();
                 // On failure the view gets both arguments null and must handle that.

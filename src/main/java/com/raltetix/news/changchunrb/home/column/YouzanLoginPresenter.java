@@ -56,19 +56,19 @@ public class YouzanLoginPresenter implements BasePresenter{
             public void onStart() {
             }
 
-            public void handleSuccess(String paramString)
+            public void handleSuccess(String result)
             {
                 // An empty body on success reaches neither view callback.
-                if(!StringUtils.isEmpty(paramString)){
-                    LogUtil.i("===onSuccess===", ""+paramString);
-                    view.onSuccess(paramString);
+                if(!StringUtils.isEmpty(result)){
+                    LogUtil.i("===onSuccess===", ""+result);
+                    view.onSuccess(result);
                 }
             }
 
-            public void handleFail(String paramString)
+            public void handleFail(String result)
             {
-                LogUtil.i("===onFail===", ""+paramString);
-                view.onFail(paramString);
+                LogUtil.i("===onFail===", ""+result);
+                view.onFail(result);
             }
         });
     }
@@ -92,19 +92,19 @@ public class YouzanLoginPresenter implements BasePresenter{
             public void onStart() {
             }
 
-            public void handleSuccess(String paramString)
+            public void handleSuccess(String result)
             {
                 // As with initToken, an empty success body produces no view call.
-                if(!StringUtils.isEmpty(paramString)){
-                    LogUtil.i("===onSuccess===", ""+paramString);
-                    view.onSuccess(paramString);
+                if(!StringUtils.isEmpty(result)){
+                    LogUtil.i("===onSuccess===", ""+result);
+                    view.onSuccess(result);
                 }
             }
 
-            public void handleFail(String paramString)
+            public void handleFail(String result)
             {
-                LogUtil.i("===onFail===", ""+paramString);
-                view.onFail(paramString);
+                LogUtil.i("===onFail===", ""+result);
+                view.onFail(result);
             }
         });
     }
