@@ -17,56 +17,56 @@ public class ReadStatusHelper
    * True only when the list_mark_read_status resource is exactly "1". A null context or any other
    * value gives false.
    */
-  public static boolean isMarkReadEnabled(Context paramContext)
+  public static boolean isMarkReadEnabled(Context context)
   {
-    boolean bool = false;
-    if (paramContext != null)
+    boolean enabled = false;
+    if (context != null)
     {
-      String str = paramContext.getString(R.string.list_mark_read_status);
-      if (!StringUtils.isEmpty(str) && "1".equals(str))
-        bool = true;
+      String value = context.getString(R.string.list_mark_read_status);
+      if (!StringUtils.isEmpty(value) && "1".equals(value))
+        enabled = true;
     }
-    return bool;
+    return enabled;
   }
 
   // Looks the article up in the read-news provider
-  public static boolean isNewsRead(Context paramContext, int articleId)
+  public static boolean isNewsRead(Context context, int articleId)
   {
-    boolean bool = false;
-    Cursor localCursor = null;
-    if (paramContext != null)
+    boolean read = false;
+    Cursor cursor = null;
+    if (context != null)
     {
-      Uri localUri = NewsReadProvider.CONTENT_URI;
+      Uri uri = NewsReadProvider.CONTENT_URI;
       try 
       {
-        localCursor = paramContext.getContentResolver().query(localUri, NewsReadColumns.PROJECTION, "NEWS_READ_ID = " + articleId, null, null);
-        if ((localCursor != null) && (localCursor.getCount() > 0))
-            bool = true;
+        cursor = context.getContentResolver().query(uri, NewsReadColumns.PROJECTION, "NEWS_READ_ID = " + articleId, null, null);
+        if ((cursor != null) && (cursor.getCount() > 0))
+            read = true;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        bool = false;
+        read = false;
       }
       finally
       {
-        if (localCursor != null)
-            localCursor.close();
+        if (cursor != null)
+            cursor.close();
       }
     }
-    return bool;
+    return read;
   }
 
-  public static void markNewsRead(Context paramContext, int articleId)
+  public static void markNewsRead(Context context, int articleId)
   {
     // Existing rows are not inserted again, so each article normally gets one row. The context
     // must be non-null.
-    if (isNewsRead(paramContext, articleId))
+    if (isNewsRead(context, articleId))
       return;
 
-      Uri localUri = NewsReadProvider.CONTENT_URI;
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("NEWS_READ_ID", articleId);
-      paramContext.getContentResolver().insert(localUri, localContentValues);
+      Uri uri = NewsReadProvider.CONTENT_URI;
+      ContentValues values = new ContentValues();
+      values.put("NEWS_READ_ID", articleId);
+      context.getContentResolver().insert(uri, values);
     LogUtil.d("newsRead", "-ReadStatusHelper-newsRead-");
   }
 }
