@@ -182,12 +182,12 @@ public class NewsListPresenter implements BasePresenter {
                         // key text appears elsewhere, getString throws, and the catch below keeps
                         // whatever entries were already put.
                         if (!StringUtils.isEmpty(result) && result.contains("colList")) {
-                            JSONObject jsonObject00 = new JSONObject(result);
-                            String colJson = jsonObject00.getString("colList");
+                            JSONObject responseObject = new JSONObject(result);
+                            String colJson = responseObject.getString("colList");
                             LogUtil.info("====colJson===", colJson);
                             if (!StringUtils.isEmpty(colJson) && colJson.contains("list")) {
-                                JSONObject jsonObject01 = new JSONObject(colJson);
-                                colList = jsonObject01.getString("list");
+                                JSONObject colObject = new JSONObject(colJson);
+                                colList = colObject.getString("list");
                                 if (!StringUtils.isEmpty(colList)) {
                                     responseMap.put("version", "0");
                                     responseMap.put("hasMore", true);
@@ -210,8 +210,8 @@ public class NewsListPresenter implements BasePresenter {
                             // Clearing colList only affects the merge below; the articles entry
                             // already put from it stays.
                             if (!StringUtils.isEmpty(colJson) && colJson.contains("success")) {
-                                JSONObject jsonObject01 = new JSONObject(colJson);
-                                if (!jsonObject01.getBoolean("success")) {
+                                JSONObject colObject = new JSONObject(colJson);
+                                if (!colObject.getBoolean("success")) {
                                     colList = null;
                                 }
                             }
@@ -219,12 +219,12 @@ public class NewsListPresenter implements BasePresenter {
 
 
                         if (!StringUtils.isEmpty(result) && result.contains("bigList")) {
-                            JSONObject jsonObject00 = new JSONObject(result);
-                            String bigJson = jsonObject00.getString("bigList");
+                            JSONObject responseObject = new JSONObject(result);
+                            String bigJson = responseObject.getString("bigList");
                             LogUtil.info("====bigList===", bigJson);
                             if (!StringUtils.isEmpty(bigJson) && bigJson.contains("list")) {
-                                JSONObject jsonObject01 = new JSONObject(bigJson);
-                                bigList = jsonObject01.getString("list");
+                                JSONObject bigObject = new JSONObject(bigJson);
+                                bigList = bigObject.getString("list");
 
                                 if (!StringUtils.isEmpty(bigList)) {
                                     responseMap.put("version", "0");
@@ -312,9 +312,9 @@ public class NewsListPresenter implements BasePresenter {
                             // parseInt throws NumberFormatException on a non-numeric fileID, and
                             // this code is outside the try.
                             for (int i = dataListSize - 1; i >= 0; i--) {
-                                HashMap<String, String> mapThis = dataList.get(i);
-                                if (mapThis != null && mapThis.containsKey("fileID")) {
-                                    lastDocId = Integer.parseInt(mapThis.get("fileID"));
+                                HashMap<String, String> item = dataList.get(i);
+                                if (item != null && item.containsKey("fileID")) {
+                                    lastDocId = Integer.parseInt(item.get("fileID"));
                                     break;
                                 }
                             }
@@ -340,11 +340,11 @@ public class NewsListPresenter implements BasePresenter {
                         if (dataListSize > 0) {
                             // Unlike the other branches, only the very last item is checked for a
                             // fileID. If it lacks one, lastDocId keeps the request cursor.
-                            HashMap<String, String> mapThis = dataLists
+                            HashMap<String, String> item = dataLists
                                     .get(dataListSize - 1);
 
-                            if (mapThis != null && mapThis.containsKey("fileID")) {
-                                lastDocId = Integer.parseInt(mapThis.get("fileID"));
+                            if (item != null && item.containsKey("fileID")) {
+                                lastDocId = Integer.parseInt(item.get("fileID"));
                             }
 
                             // hasMore is reported true only for a load-more request; a first page
@@ -407,9 +407,9 @@ public class NewsListPresenter implements BasePresenter {
                     LogUtil.debug(TAG, TAG + "-loadNewsListData-dataLists-" + dataLists.size());
                     if (dataListSize > 0) {
                         for (int i = dataListSize - 1; i >= 0; i--) {
-                            HashMap<String, String> mapThis = dataLists.get(i);
-                            if (mapThis != null && mapThis.containsKey("fileID")) {
-                                lastDocId = Integer.parseInt(mapThis.get("fileID"));
+                            HashMap<String, String> item = dataLists.get(i);
+                            if (item != null && item.containsKey("fileID")) {
+                                lastDocId = Integer.parseInt(item.get("fileID"));
                                 break;
                             }
                         }
