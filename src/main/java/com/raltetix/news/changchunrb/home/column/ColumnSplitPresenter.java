@@ -28,11 +28,11 @@ public class ColumnSplitPresenter implements BasePresenter {
     private int columnId;
     private ReaderApplication application = null;
 
-    public ColumnSplitPresenter(Context context, ColumnListView view, int columnId, ReaderApplication mApp) {
+    public ColumnSplitPresenter(Context context, ColumnListView view, int columnId, ReaderApplication application) {
         this.context = context;
         this.view = view;
         this.columnId = columnId;
-        this.application = mApp;
+        this.application = application;
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ColumnSplitPresenter implements BasePresenter {
                             if (!StringUtils.isEmpty(keywords)) {
                                 try {
                                     JSONObject jsonObject=new JSONObject(keywords);
-                                    int showInMore_value=jsonObject.getInt("showInMore");
-                                    if (showInMore_value == 1) {
+                                    int showInMore=jsonObject.getInt("showInMore");
+                                    if (showInMore == 1) {
                                         unselectedColumns.columns.add(column);
                                     } else {
                                         selectedColumns.columns.add(column);
@@ -177,8 +177,8 @@ public class ColumnSplitPresenter implements BasePresenter {
                             if (!StringUtils.isEmpty(keywords)) {
                                 try {
                                     JSONObject jsonObject=new JSONObject(keywords);
-                                    int showInMore_value=jsonObject.getInt("showInMore");
-                                    if (showInMore_value == 1) {
+                                    int showInMore=jsonObject.getInt("showInMore");
+                                    if (showInMore == 1) {
                                         unselectedColumns.columns.add(column);
                                     } else {
                                         selectedColumns.columns.add(column);
