@@ -52,8 +52,8 @@ public class ScoreManager {
     public void loadUserBaseInfo(String userId) {
         // Fetches the user's totals and posts them as a ScoreEvent with scoreChange 0. A result
         // that AccountBaseInfo cannot parse posts nothing.
-        String method = buildUserInfoUrl(userId);
-        HttpClient.getInstance().get(method, new RequestCallback() {
+        String url = buildUserInfoUrl(userId);
+        HttpClient.getInstance().get(url, new RequestCallback() {
             @Override
             public void onStart() {
 
@@ -155,8 +155,7 @@ public class ScoreManager {
     }
 
     private String buildScoreEventUrl() {
-        String url = "https://h5.news.example/api/scoreEvent?";
-        return url;
+        return "https://h5.news.example/api/scoreEvent?";
     }
 
     /**
