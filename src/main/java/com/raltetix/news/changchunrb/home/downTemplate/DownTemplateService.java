@@ -76,8 +76,8 @@ public class DownTemplateService extends IntentService {
                 File zipFile;
                 // Writes to external storage only with write permission, otherwise to app-internal
                 // storage; both use the same file name.
-                boolean flag= NameUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if(flag){
+                boolean canWriteExternal= NameUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if(canWriteExternal){
                     zipFile= new File(FileHelper.EXTERNAL_DIR, "localTemplate.zip");
                 }else{
                     zipFile= new File(FileHelper.getInternalDir(ReaderApplication.getInstace()), "localTemplate.zip");
