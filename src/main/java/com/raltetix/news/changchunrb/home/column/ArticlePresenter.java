@@ -44,7 +44,7 @@ public class ArticlePresenter implements BasePresenter{
     private Call call;
 
     /**
-     * lastFileID is the paging position the view got from isHashNextPager; the caller chooses what
+     * lastFileID is the paging position the view got from setHasNextPage; the caller chooses what
      * to send for the first page.
      */
     public void loadArticles(int cid,int lastFileID,int rowNumber){
@@ -122,13 +122,13 @@ public class ArticlePresenter implements BasePresenter{
                         // Example: 11 rows report a next page starting after the last fileID; 10
                         // or fewer report none with 0.
                         if(size>10) {
-                            view.isHashNextPager(true, fileID);
+                            view.setHasNextPage(true, fileID);
                         }else{
-                            view.isHashNextPager(false, 0);
+                            view.setHasNextPage(false, 0);
                         }
                     }else{
 
-                        view.isHashNextPager(false, 0);
+                        view.setHasNextPage(false, 0);
                     }
                     ArticlePresenter.this.view.getServiceNewListData(articles);
                     ArticlePresenter.this.view.hideLoading();

@@ -14,6 +14,6 @@ public interface ArticleView extends LoadingView{
     /**
      * ArticlePresenter passes false with 0 when no further page exists.
      */
-    void isHashNextPager(boolean hasNext, int lastFileID);
+    void setHasNextPage(boolean hasNext, int lastFileID);
 
 }

@@ -104,7 +104,7 @@ public class HomeServiceFragment extends BaseFragment implements ServiceColumnsV
     }
 
     @Override
-    public void isHashNextPager(boolean hasNext, int lastFileID) {
+    public void setHasNextPage(boolean hasNext, int lastFileID) {
         this.hasNextPage = hasNext;
         this.lastFileID = lastFileID;
     }
