@@ -26,7 +26,7 @@ public class SubColumnsPresenter implements BasePresenter {
             @Override
             public void onSuccess(String result) {
                 view.hideLoading();
-                view.getSunColumnsX(result);
+                view.showSubColumns(result);
             }
 
             @Override

@@ -51,7 +51,7 @@ class LocationActivityK : BaseActivity(), SubColumnsView {
         SubColumnsPresenter(this).loadSubColumns(cid ?: "")
     }
 
-    override fun getSunColumnsX(datalistString: String?) {
+    override fun showSubColumns(datalistString: String?) {
         val response = ColumnClassifyResponse.objectFromData(datalistString) ?: return
         response.columns?.filter { it.isHide == 0 }?.forEach { group ->
             group.columns?.filter { it.isHide == 0 && (it.columnStyle == "新闻" || it.columnStyle == "新闻icon" || it.columnStyle == "生活") }

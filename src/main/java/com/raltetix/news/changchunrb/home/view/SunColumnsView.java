@@ -7,5 +7,5 @@ public interface SunColumnsView extends LoadingView{
     /**
      * Receives the data list as unparsed text.
      */
-    void getSunColumnsX(String datalistString);
+    void showSubColumns(String datalistString);
 }

@@ -152,7 +152,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         emptyText = (TextView) rootView.findViewById(R.id.emptyText);
         if (clickFrom != null && !clickFrom.equals("") && clickFrom.equals("bottom_tab")) {
             // For "bottom_tab", list setup is deferred until the sub-column response arrives in
-            // getSunColumnsX. Every other source sets up immediately.
+            // showSubColumns. Every other source sets up immediately.
             new SubColumnsPresenter(this).loadSubColumns(column.columnId + "");
 
         } else {
@@ -467,7 +467,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
     }
 
     @Override
-    public void getSunColumnsX(String response) {
+    public void showSubColumns(String response) {
         if (response == null || response.equals(""))
             return;
         ColumnClassifyResponse response1 = ColumnClassifyResponse.objectFromData(response);
@@ -735,7 +735,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                 intent.putExtra("clickFrom", clickFrom);
                 if (childColumn != null) {
                     intent.putExtra("selectID", childColumn.columnId);
-                    // The selected sub-column id is cached so getSunColumnsX picks the same
+                    // The selected sub-column id is cached so showSubColumns picks the same
                     // sub-column on its next pass.
                     mCache.put("selectBottomID", childColumn.columnId + "");
                 }
