@@ -283,8 +283,7 @@ public class ReaderHelper {
 					public int compare(Object o1, Object o2) {
 						Map<String, String> map1 = (Map<String, String>) o1;
 						Map<String, String> map2 = (Map<String, String>) o2;
-						return sort((Map<String, String>) map1,
-								(Map<String, String>) map2);
+						return sort(map1, map2);
 					}
 
 					public int sort(Map<String, String> map1,
@@ -319,11 +318,11 @@ public class ReaderHelper {
 						// Type "1" ads go to the top block and all others to the tail. Ads that
 						// are expired or have a missing or unparsable endTime are dropped.
 						if (map.containsKey("type")&&"1".equalsIgnoreCase(map.get("type"))) {
-							if(isBeforeEndTime((String) map.get("endTime"))){
+							if(isBeforeEndTime(map.get("endTime"))){
 								topAdList.add(map);
 							}
 						}else{
-							if(isBeforeEndTime((String) map.get("endTime"))){
+							if(isBeforeEndTime(map.get("endTime"))){
 								tailAdList.add(map);
 							}
 						}
@@ -334,14 +333,14 @@ public class ReaderHelper {
 				if(topAdList.size()>0){
 					topAdOrder = new int[topAdList.size()];
 					for(int i=0;i<topAdList.size();i++){
-						topAdOrder[i] = Integer.parseInt((String)topAdList.get(i).get("adOrder"));
+						topAdOrder[i] = Integer.parseInt(topAdList.get(i).get("adOrder"));
 					}
 				}
 				int[] tailAdOrder = null;
 				if(tailAdList.size()>0){
 					tailAdOrder = new int[tailAdList.size()];
 					for(int i=0;i<tailAdList.size();i++){
-						tailAdOrder[i] = Integer.parseInt((String)tailAdList.get(i).get("adOrder"));
+						tailAdOrder[i] = Integer.parseInt(tailAdList.get(i).get("adOrder"));
 					}
 				}
 				
@@ -355,7 +354,7 @@ public class ReaderHelper {
 					// This is the largest adOrder, not the ad count, because the list is sorted
 					// ascending. The loop runs articles + largest adOrder times so every ad
 					// position can be reached even past the last article.
-					topAdListSize = Integer.parseInt((String)topAdList.get(topAdList.size()-1).get("adOrder"));
+					topAdListSize = Integer.parseInt(topAdList.get(topAdList.size()-1).get("adOrder"));
 				}
 				int adCount1 = 0;
 				int k = 0;
@@ -367,7 +366,7 @@ public class ReaderHelper {
 					boolean flag = false;
 					if (topAdList != null && topAdList.size()>0) {
 						for (int i = 0; i < topAdList.size(); i++) {
-							if (Integer.parseInt((String)topAdList.get(i).get("adOrder")) == adCount1 + 1) {
+							if (Integer.parseInt(topAdList.get(i).get("adOrder")) == adCount1 + 1) {
 								topArticlesList.add(topAdList.get(i));
 								adCount1++;
 								if (!flag) {
@@ -403,7 +402,7 @@ public class ReaderHelper {
 				}
 				int tailAdListSize = 0;
 				if(tailAdList != null && tailAdList.size()>0){
-					tailAdListSize = Integer.parseInt((String)tailAdList.get(tailAdList.size()-1).get("adOrder"));
+					tailAdListSize = Integer.parseInt(tailAdList.get(tailAdList.size()-1).get("adOrder"));
 				}
 				int adCount2 = 0;
 				int k1 = 0;
@@ -414,7 +413,7 @@ public class ReaderHelper {
 					boolean flag = false;
 					if (tailAdList != null && tailAdList.size()>0) {
 						for (int i = 0; i < tailAdList.size(); i++) {
-							if (Integer.parseInt((String)tailAdList.get(i).get("adOrder")) % 20 == 0) {
+							if (Integer.parseInt(tailAdList.get(i).get("adOrder")) % 20 == 0) {
 								if (20 == adCount2 + 1) {
 									tailArticlesList.add(tailAdList.get(i));
 									adCount2++;
@@ -424,7 +423,7 @@ public class ReaderHelper {
 									flag = true;
 								}
 							} else {
-								if (Integer.parseInt((String)tailAdList.get(i).get("adOrder")) % 20 == adCount2 + 1) {
+								if (Integer.parseInt(tailAdList.get(i).get("adOrder")) % 20 == adCount2 + 1) {
 									tailArticlesList.add(tailAdList.get(i));
 									if (!flag) {
 										k1++;
