@@ -289,9 +289,9 @@ public class ReaderHelper {
 					public int sort(Map<String, String> map1,
 							Map<String, String> map2) {
 						
-						int orderI1 = Integer.parseInt(map1.get("adOrder"));
-						int order12 = Integer.parseInt(map2.get("adOrder"));
-						return orderI1 - order12;
+						int order1 = Integer.parseInt(map1.get("adOrder"));
+						int order2 = Integer.parseInt(map2.get("adOrder"));
+						return order1 - order2;
 					}
 				});
 				ArrayList<HashMap<String, String>> topAdList = new ArrayList<HashMap<String, String>>();
