@@ -179,16 +179,16 @@ public class ReaderHelper {
 					LogUtil.info("==articles===listSize=" + listSize, "");
 					
 					for (int i = 0; i < listSize; i++) {
-						JSONObject jsonom = new JSONObject(articles.get(i)
+						JSONObject articleJson = new JSONObject(articles.get(i)
 								.toString());
 						// A missing isHide reads as 0, so such articles are kept.
-						if (jsonom.optInt("isHide") == 0) {
-							Iterator<String> iterator = jsonom.keys();
+						if (articleJson.optInt("isHide") == 0) {
+							Iterator<String> iterator = articleJson.keys();
 							HashMap<String, String> hm = new HashMap<String, String>();
 							while (iterator.hasNext()) {
 
 								String key = iterator.next().toString();
-								hm.put(key, jsonom.get(key).toString());
+								hm.put(key, articleJson.get(key).toString());
 							}
 							if (hm.size() > 0) {
 								arrayList.add(hm);
@@ -249,26 +249,26 @@ public class ReaderHelper {
 					int templateType = 8;
 					int index = 8;
 					for (int i = 0; i < listSize; i++) {
-						JSONObject jsonom = new JSONObject(jsonAdArticals.get(i)
+						JSONObject adJson = new JSONObject(jsonAdArticals.get(i)
 								.toString());
 						HashMap<String, String> hm = new HashMap<String, String>();
-						Iterator<String> iterator = jsonom.keys();
+						Iterator<String> iterator = adJson.keys();
 						while (iterator.hasNext()) {
 							String key = iterator.next().toString();
-							hm.put(key, jsonom.get(key).toString());
+							hm.put(key, adJson.get(key).toString());
 						}
 						// An ad without adOrder or type cannot be placed and is left out.
-						if (hm.size() > 0 && jsonom.has("adOrder") && jsonom.has("type")) {
+						if (hm.size() > 0 && adJson.has("adOrder") && adJson.has("type")) {
 							// Every ad map is forced to articleType "8" after copying, overriding
 							// any articleType sent in the ad itself.
 							hm.put("articleType", "8");
-							if(index!=jsonom.getInt("adOrder")){
+							if(index!=adJson.getInt("adOrder")){
 								adList.add(hm);
-							}else if(index==jsonom.getInt("adOrder")&&templateType!=jsonom.getInt("type")){
+							}else if(index==adJson.getInt("adOrder")&&templateType!=adJson.getInt("type")){
 								adList.add(hm);
 							}
-							index = jsonom.getInt("adOrder");
-							templateType = jsonom.getInt("type");
+							index = adJson.getInt("adOrder");
+							templateType = adJson.getInt("type");
 						}
 					}
 				}
