@@ -163,7 +163,7 @@ public class ReaderHelper {
 	}
 
 	public static ArrayList<HashMap<String, String>> getColumnArticleList(
-			HashMap hsTable, int firstArticleCount) {
+			HashMap responseMap, int firstArticleCount) {
 
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 		ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
@@ -172,8 +172,8 @@ public class ReaderHelper {
 		int rowNum = 0;
 		articleCount = 0;
 		try {
-			if (hsTable != null && hsTable.containsKey("articles")) {
-			    JSONArray articles = new JSONArray((String) hsTable.get("articles"));
+			if (responseMap != null && responseMap.containsKey("articles")) {
+			    JSONArray articles = new JSONArray((String) responseMap.get("articles"));
 				if (articles != null && articles.length() > 0) {
 					int listSize = articles.length();
 					LogUtil.info("==articles===listSize=" + listSize, "");
@@ -198,15 +198,15 @@ public class ReaderHelper {
 					
 				}
 			}
-			if (hsTable != null && hsTable.containsKey("rownum")) {
+			if (responseMap != null && responseMap.containsKey("rownum")) {
 				// A non-numeric rownum throws and is caught below, which returns an empty list.
-				rowNum = Integer.parseInt(hsTable.get("rownum").toString());
+				rowNum = Integer.parseInt(responseMap.get("rownum").toString());
 				LogUtil.info("========rowNum===", "" + rowNum);
 			}
 			// All sub entries are merged into one map, so a later entry overwrites the same key
 			// from an earlier one. The map is added as a single row after the articles.
-			if (hsTable != null && hsTable.containsKey("sub")) {
-			    JSONArray subArticles = new JSONArray((String) hsTable.get("sub"));
+			if (responseMap != null && responseMap.containsKey("sub")) {
+			    JSONArray subArticles = new JSONArray((String) responseMap.get("sub"));
 				HashMap<String, String> hm = new HashMap<String, String>();
 				if (subArticles != null && subArticles.length() > 0) {
 					int listSize = subArticles.length();
@@ -221,25 +221,25 @@ public class ReaderHelper {
 						}
 					}
 				}
-				if (hsTable != null && hsTable.containsKey("subname")) {
-					hm.put("subname", (String) hsTable.get("subname"));
+				if (responseMap != null && responseMap.containsKey("subname")) {
+					hm.put("subname", (String) responseMap.get("subname"));
 				}
-				if (hsTable != null && hsTable.containsKey("suburl")) {
-					hm.put("suburl", (String) hsTable.get("suburl"));
+				if (responseMap != null && responseMap.containsKey("suburl")) {
+					hm.put("suburl", (String) responseMap.get("suburl"));
 				}
-				if (hsTable != null && hsTable.containsKey("cid")) {
-					hm.put("cid", (String) hsTable.get("cid"));
+				if (responseMap != null && responseMap.containsKey("cid")) {
+					hm.put("cid", (String) responseMap.get("cid"));
 				}
 				if (hm.size() > 0) {
 					arrayList.add(hm);
 				}
 			}
-			if (hsTable != null && hsTable.containsKey("adv")) {
+			if (responseMap != null && responseMap.containsKey("adv")) {
 				// A malformed adv string is ignored and the articles are returned without ads.
 				JSONArray jsonAdArticals = null;
 				try {
 					jsonAdArticals = new JSONArray(
-							(String) hsTable.get("adv"));
+							(String) responseMap.get("adv"));
 				} catch (Exception e) {
 				}
 				if (jsonAdArticals != null && jsonAdArticals.length() > 0) {
