@@ -47,10 +47,10 @@ public class ReaderHelper {
 				FileHelper.directory);
 		LogUtil.log("ReaderHelper","自定义栏目文件是否存在=="+chosenFile.exists());
 		if (chosenFile.exists()) {
-			String createString = FileHelper.readFile(chosenFile);
-			LogUtil.log("ReaderHelper", "读取自定义栏目文件中的数据=="+createString);
-			if (createString != null) {
-				chosenColumnList = ColumnParser.parseColumns(createString);
+			String fileContent = FileHelper.readFile(chosenFile);
+			LogUtil.log("ReaderHelper", "读取自定义栏目文件中的数据=="+fileContent);
+			if (fileContent != null) {
+				chosenColumnList = ColumnParser.parseColumns(fileContent);
 				if(null!=chosenColumnList&&chosenColumnList.size()>0){
 					for(int i=0;i<chosenColumnList.size();i++){
 						LogUtil.log("ReaderHelper", "读取自定义栏目文件,"+i+"=="+chosenColumnList.get(i).toString());
@@ -70,10 +70,10 @@ public class ReaderHelper {
 				FileHelper.directory);
 		LogUtil.log("ReaderHelper", "自定义栏目文件是否存在=="+unChosenFile.exists());
 		if (unChosenFile.exists()) {
-			String createString = FileHelper.readFile(unChosenFile);
-			LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据=="+createString);
-			if (createString != null) {
-				unChosenColumnList = ColumnParser.parseColumns(createString);
+			String fileContent = FileHelper.readFile(unChosenFile);
+			LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据=="+fileContent);
+			if (fileContent != null) {
+				unChosenColumnList = ColumnParser.parseColumns(fileContent);
 				if(null!=unChosenColumnList&&unChosenColumnList.size()>0){
 					for(int i=0;i<unChosenColumnList.size();i++){
 						LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据,"+i+"=="+unChosenColumnList.get(i).toString());
