@@ -115,25 +115,25 @@ public class ReaderHelper {
 				}
 				if (arrayLength != 0) {
 				    columnList = new ArrayList<Column>();
-				    Column c;
+				    Column column;
 				    JSONObject json;
 				    for (int i = 0; i < arrayLength; i++) {
 				        json = (JSONObject) columnArray.get(i);
-				        c = new Column();
-			            c.setColumnId(json.getInt("columnId"));
-			            c.setColumnName(json.getString("columnName"));
-			            c.setColumnImgUrl(json.optString("phoneIcon", ""));
-			            c.setHighColumnImgUrl(json.optString("padIcon", ""));
-			            c.setLinkUrl(json.optString("linkUrl", ""));
-			            c.setColumnTopNum(json.getInt("topCount"));
-			            c.setColumnType(json.optString("columnType", "0"));
-			            c.setColumnStyle(json.optString("columnStyle", "0"));
-			            c.setColumnValue(json.optString("columnvalue", ""));
-			            c.setShowcolumn(json.optBoolean("noShowcolumn", false));
-						c.setForbidden(json.optBoolean("isForbidden", false));
-                        c.setDescription(json.optString("description", ""));
-						c.setFullNodeName(json.optString("fullNodeName", ""));
-						columnList.add(c);
+				        column = new Column();
+			            column.setColumnId(json.getInt("columnId"));
+			            column.setColumnName(json.getString("columnName"));
+			            column.setColumnImgUrl(json.optString("phoneIcon", ""));
+			            column.setHighColumnImgUrl(json.optString("padIcon", ""));
+			            column.setLinkUrl(json.optString("linkUrl", ""));
+			            column.setColumnTopNum(json.getInt("topCount"));
+			            column.setColumnType(json.optString("columnType", "0"));
+			            column.setColumnStyle(json.optString("columnStyle", "0"));
+			            column.setColumnValue(json.optString("columnvalue", ""));
+			            column.setShowcolumn(json.optBoolean("noShowcolumn", false));
+						column.setForbidden(json.optBoolean("isForbidden", false));
+                        column.setDescription(json.optString("description", ""));
+						column.setFullNodeName(json.optString("fullNodeName", ""));
+						columnList.add(column);
 					}
 					// 保存栏目版本信息
 					ColumnVersion colVersion = new ColumnVersion();
