@@ -236,20 +236,20 @@ public class ReaderHelper {
 			}
 			if (responseMap != null && responseMap.containsKey("adv")) {
 				// A malformed adv string is ignored and the articles are returned without ads.
-				JSONArray jsonAdArticals = null;
+				JSONArray adArray = null;
 				try {
-					jsonAdArticals = new JSONArray(
+					adArray = new JSONArray(
 							(String) responseMap.get("adv"));
 				} catch (Exception e) {
 				}
-				if (jsonAdArticals != null && jsonAdArticals.length() > 0) {
-					int listSize = jsonAdArticals.length();
+				if (adArray != null && adArray.length() > 0) {
+					int listSize = adArray.length();
 					// Only an ad with the same adOrder and type as the ad just before it is
 					// dropped. Non-adjacent repeats are kept.
 					int templateType = 8;
 					int index = 8;
 					for (int i = 0; i < listSize; i++) {
-						JSONObject adJson = new JSONObject(jsonAdArticals.get(i)
+						JSONObject adJson = new JSONObject(adArray.get(i)
 								.toString());
 						HashMap<String, String> hm = new HashMap<String, String>();
 						Iterator<String> iterator = adJson.keys();
