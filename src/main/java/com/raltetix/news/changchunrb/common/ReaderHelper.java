@@ -47,10 +47,10 @@ public class ReaderHelper {
 				FileHelper.directory);
 		LogUtil.log("ReaderHelper","自定义栏目文件是否存在=="+chosenFile.exists());
 		if (chosenFile.exists()) {
-			String createString = FileHelper.readFile(chosenFile);
-			LogUtil.log("ReaderHelper", "读取自定义栏目文件中的数据=="+createString);
-			if (createString != null) {
-				chosenColumnList = ColumnParser.parseColumns(createString);
+			String fileContent = FileHelper.readFile(chosenFile);
+			LogUtil.log("ReaderHelper", "读取自定义栏目文件中的数据=="+fileContent);
+			if (fileContent != null) {
+				chosenColumnList = ColumnParser.parseColumns(fileContent);
 				if(null!=chosenColumnList&&chosenColumnList.size()>0){
 					for(int i=0;i<chosenColumnList.size();i++){
 						LogUtil.log("ReaderHelper", "读取自定义栏目文件,"+i+"=="+chosenColumnList.get(i).toString());
@@ -70,10 +70,10 @@ public class ReaderHelper {
 				FileHelper.directory);
 		LogUtil.log("ReaderHelper", "自定义栏目文件是否存在=="+unChosenFile.exists());
 		if (unChosenFile.exists()) {
-			String createString = FileHelper.readFile(unChosenFile);
-			LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据=="+createString);
-			if (createString != null) {
-				unChosenColumnList = ColumnParser.parseColumns(createString);
+			String fileContent = FileHelper.readFile(unChosenFile);
+			LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据=="+fileContent);
+			if (fileContent != null) {
+				unChosenColumnList = ColumnParser.parseColumns(fileContent);
 				if(null!=unChosenColumnList&&unChosenColumnList.size()>0){
 					for(int i=0;i<unChosenColumnList.size();i++){
 						LogUtil.log("ReaderHelper", "读取自定义栏目中没有选择的数据,"+i+"=="+unChosenColumnList.get(i).toString());
@@ -115,25 +115,25 @@ public class ReaderHelper {
 				}
 				if (arrayLength != 0) {
 				    columnList = new ArrayList<Column>();
-				    Column c;
+				    Column column;
 				    JSONObject json;
 				    for (int i = 0; i < arrayLength; i++) {
 				        json = (JSONObject) columnArray.get(i);
-				        c = new Column();
-			            c.setColumnId(json.getInt("columnId"));
-			            c.setColumnName(json.getString("columnName"));
-			            c.setColumnImgUrl(json.optString("phoneIcon", ""));
-			            c.setHighColumnImgUrl(json.optString("padIcon", ""));
-			            c.setLinkUrl(json.optString("linkUrl", ""));
-			            c.setColumnTopNum(json.getInt("topCount"));
-			            c.setColumnType(json.optString("columnType", "0"));
-			            c.setColumnStyle(json.optString("columnStyle", "0"));
-			            c.setColumnValue(json.optString("columnvalue", ""));
-			            c.setShowcolumn(json.optBoolean("noShowcolumn", false));
-						c.setForbidden(json.optBoolean("isForbidden", false));
-                        c.setDescription(json.optString("description", ""));
-						c.setFullNodeName(json.optString("fullNodeName", ""));
-						columnList.add(c);
+				        column = new Column();
+			            column.setColumnId(json.getInt("columnId"));
+			            column.setColumnName(json.getString("columnName"));
+			            column.setColumnImgUrl(json.optString("phoneIcon", ""));
+			            column.setHighColumnImgUrl(json.optString("padIcon", ""));
+			            column.setLinkUrl(json.optString("linkUrl", ""));
+			            column.setColumnTopNum(json.getInt("topCount"));
+			            column.setColumnType(json.optString("columnType", "0"));
+			            column.setColumnStyle(json.optString("columnStyle", "0"));
+			            column.setColumnValue(json.optString("columnvalue", ""));
+			            column.setShowcolumn(json.optBoolean("noShowcolumn", false));
+						column.setForbidden(json.optBoolean("isForbidden", false));
+                        column.setDescription(json.optString("description", ""));
+						column.setFullNodeName(json.optString("fullNodeName", ""));
+						columnList.add(column);
 					}
 					// 保存栏目版本信息
 					ColumnVersion colVersion = new ColumnVersion();
@@ -163,7 +163,7 @@ public class ReaderHelper {
 	}
 
 	public static ArrayList<HashMap<String, String>> getColumnArticleList(
-			HashMap hsTable, int firstArticleCount) {
+			HashMap responseMap, int firstArticleCount) {
 
 		ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
 		ArrayList<HashMap<String, String>> resultList = new ArrayList<HashMap<String, String>>();
@@ -172,23 +172,23 @@ public class ReaderHelper {
 		int rowNum = 0;
 		articleCount = 0;
 		try {
-			if (hsTable != null && hsTable.containsKey("articles")) {
-			    JSONArray articles = new JSONArray((String) hsTable.get("articles"));
+			if (responseMap != null && responseMap.containsKey("articles")) {
+			    JSONArray articles = new JSONArray((String) responseMap.get("articles"));
 				if (articles != null && articles.length() > 0) {
 					int listSize = articles.length();
 					LogUtil.info("==articles===listSize=" + listSize, "");
 					
 					for (int i = 0; i < listSize; i++) {
-						JSONObject jsonom = new JSONObject(articles.get(i)
+						JSONObject articleJson = new JSONObject(articles.get(i)
 								.toString());
 						// A missing isHide reads as 0, so such articles are kept.
-						if (jsonom.optInt("isHide") == 0) {
-							Iterator<String> iterator = jsonom.keys();
+						if (articleJson.optInt("isHide") == 0) {
+							Iterator<String> iterator = articleJson.keys();
 							HashMap<String, String> hm = new HashMap<String, String>();
 							while (iterator.hasNext()) {
 
 								String key = iterator.next().toString();
-								hm.put(key, jsonom.get(key).toString());
+								hm.put(key, articleJson.get(key).toString());
 							}
 							if (hm.size() > 0) {
 								arrayList.add(hm);
@@ -198,15 +198,15 @@ public class ReaderHelper {
 					
 				}
 			}
-			if (hsTable != null && hsTable.containsKey("rownum")) {
+			if (responseMap != null && responseMap.containsKey("rownum")) {
 				// A non-numeric rownum throws and is caught below, which returns an empty list.
-				rowNum = Integer.parseInt(hsTable.get("rownum").toString());
+				rowNum = Integer.parseInt(responseMap.get("rownum").toString());
 				LogUtil.info("========rowNum===", "" + rowNum);
 			}
 			// All sub entries are merged into one map, so a later entry overwrites the same key
 			// from an earlier one. The map is added as a single row after the articles.
-			if (hsTable != null && hsTable.containsKey("sub")) {
-			    JSONArray subArticles = new JSONArray((String) hsTable.get("sub"));
+			if (responseMap != null && responseMap.containsKey("sub")) {
+			    JSONArray subArticles = new JSONArray((String) responseMap.get("sub"));
 				HashMap<String, String> hm = new HashMap<String, String>();
 				if (subArticles != null && subArticles.length() > 0) {
 					int listSize = subArticles.length();
@@ -221,54 +221,54 @@ public class ReaderHelper {
 						}
 					}
 				}
-				if (hsTable != null && hsTable.containsKey("subname")) {
-					hm.put("subname", (String) hsTable.get("subname"));
+				if (responseMap != null && responseMap.containsKey("subname")) {
+					hm.put("subname", (String) responseMap.get("subname"));
 				}
-				if (hsTable != null && hsTable.containsKey("suburl")) {
-					hm.put("suburl", (String) hsTable.get("suburl"));
+				if (responseMap != null && responseMap.containsKey("suburl")) {
+					hm.put("suburl", (String) responseMap.get("suburl"));
 				}
-				if (hsTable != null && hsTable.containsKey("cid")) {
-					hm.put("cid", (String) hsTable.get("cid"));
+				if (responseMap != null && responseMap.containsKey("cid")) {
+					hm.put("cid", (String) responseMap.get("cid"));
 				}
 				if (hm.size() > 0) {
 					arrayList.add(hm);
 				}
 			}
-			if (hsTable != null && hsTable.containsKey("adv")) {
+			if (responseMap != null && responseMap.containsKey("adv")) {
 				// A malformed adv string is ignored and the articles are returned without ads.
-				JSONArray jsonAdArticals = null;
+				JSONArray adArray = null;
 				try {
-					jsonAdArticals = new JSONArray(
-							(String) hsTable.get("adv"));
+					adArray = new JSONArray(
+							(String) responseMap.get("adv"));
 				} catch (Exception e) {
 				}
-				if (jsonAdArticals != null && jsonAdArticals.length() > 0) {
-					int listSize = jsonAdArticals.length();
+				if (adArray != null && adArray.length() > 0) {
+					int listSize = adArray.length();
 					// Only an ad with the same adOrder and type as the ad just before it is
 					// dropped. Non-adjacent repeats are kept.
 					int templateType = 8;
 					int index = 8;
 					for (int i = 0; i < listSize; i++) {
-						JSONObject jsonom = new JSONObject(jsonAdArticals.get(i)
+						JSONObject adJson = new JSONObject(adArray.get(i)
 								.toString());
 						HashMap<String, String> hm = new HashMap<String, String>();
-						Iterator<String> iterator = jsonom.keys();
+						Iterator<String> iterator = adJson.keys();
 						while (iterator.hasNext()) {
 							String key = iterator.next().toString();
-							hm.put(key, jsonom.get(key).toString());
+							hm.put(key, adJson.get(key).toString());
 						}
 						// An ad without adOrder or type cannot be placed and is left out.
-						if (hm.size() > 0 && jsonom.has("adOrder") && jsonom.has("type")) {
+						if (hm.size() > 0 && adJson.has("adOrder") && adJson.has("type")) {
 							// Every ad map is forced to articleType "8" after copying, overriding
 							// any articleType sent in the ad itself.
 							hm.put("articleType", "8");
-							if(index!=jsonom.getInt("adOrder")){
+							if(index!=adJson.getInt("adOrder")){
 								adList.add(hm);
-							}else if(index==jsonom.getInt("adOrder")&&templateType!=jsonom.getInt("type")){
+							}else if(index==adJson.getInt("adOrder")&&templateType!=adJson.getInt("type")){
 								adList.add(hm);
 							}
-							index = jsonom.getInt("adOrder");
-							templateType = jsonom.getInt("type");
+							index = adJson.getInt("adOrder");
+							templateType = adJson.getInt("type");
 						}
 					}
 				}
@@ -283,16 +283,15 @@ public class ReaderHelper {
 					public int compare(Object o1, Object o2) {
 						Map<String, String> map1 = (Map<String, String>) o1;
 						Map<String, String> map2 = (Map<String, String>) o2;
-						return sort((Map<String, String>) map1,
-								(Map<String, String>) map2);
+						return sort(map1, map2);
 					}
 
 					public int sort(Map<String, String> map1,
 							Map<String, String> map2) {
 						
-						int orderI1 = Integer.parseInt(map1.get("adOrder"));
-						int order12 = Integer.parseInt(map2.get("adOrder"));
-						return orderI1 - order12;
+						int order1 = Integer.parseInt(map1.get("adOrder"));
+						int order2 = Integer.parseInt(map2.get("adOrder"));
+						return order1 - order2;
 					}
 				});
 				ArrayList<HashMap<String, String>> topAdList = new ArrayList<HashMap<String, String>>();
@@ -319,11 +318,11 @@ public class ReaderHelper {
 						// Type "1" ads go to the top block and all others to the tail. Ads that
 						// are expired or have a missing or unparsable endTime are dropped.
 						if (map.containsKey("type")&&"1".equalsIgnoreCase(map.get("type"))) {
-							if(isBeforeEndTime((String) map.get("endTime"))){
+							if(isBeforeEndTime(map.get("endTime"))){
 								topAdList.add(map);
 							}
 						}else{
-							if(isBeforeEndTime((String) map.get("endTime"))){
+							if(isBeforeEndTime(map.get("endTime"))){
 								tailAdList.add(map);
 							}
 						}
@@ -334,14 +333,14 @@ public class ReaderHelper {
 				if(topAdList.size()>0){
 					topAdOrder = new int[topAdList.size()];
 					for(int i=0;i<topAdList.size();i++){
-						topAdOrder[i] = Integer.parseInt((String)topAdList.get(i).get("adOrder"));
+						topAdOrder[i] = Integer.parseInt(topAdList.get(i).get("adOrder"));
 					}
 				}
 				int[] tailAdOrder = null;
 				if(tailAdList.size()>0){
 					tailAdOrder = new int[tailAdList.size()];
 					for(int i=0;i<tailAdList.size();i++){
-						tailAdOrder[i] = Integer.parseInt((String)tailAdList.get(i).get("adOrder"));
+						tailAdOrder[i] = Integer.parseInt(tailAdList.get(i).get("adOrder"));
 					}
 				}
 				
@@ -355,7 +354,7 @@ public class ReaderHelper {
 					// This is the largest adOrder, not the ad count, because the list is sorted
 					// ascending. The loop runs articles + largest adOrder times so every ad
 					// position can be reached even past the last article.
-					topAdListSize = Integer.parseInt((String)topAdList.get(topAdList.size()-1).get("adOrder"));
+					topAdListSize = Integer.parseInt(topAdList.get(topAdList.size()-1).get("adOrder"));
 				}
 				int adCount1 = 0;
 				int k = 0;
@@ -367,7 +366,7 @@ public class ReaderHelper {
 					boolean flag = false;
 					if (topAdList != null && topAdList.size()>0) {
 						for (int i = 0; i < topAdList.size(); i++) {
-							if (Integer.parseInt((String)topAdList.get(i).get("adOrder")) == adCount1 + 1) {
+							if (Integer.parseInt(topAdList.get(i).get("adOrder")) == adCount1 + 1) {
 								topArticlesList.add(topAdList.get(i));
 								adCount1++;
 								if (!flag) {
@@ -403,7 +402,7 @@ public class ReaderHelper {
 				}
 				int tailAdListSize = 0;
 				if(tailAdList != null && tailAdList.size()>0){
-					tailAdListSize = Integer.parseInt((String)tailAdList.get(tailAdList.size()-1).get("adOrder"));
+					tailAdListSize = Integer.parseInt(tailAdList.get(tailAdList.size()-1).get("adOrder"));
 				}
 				int adCount2 = 0;
 				int k1 = 0;
@@ -414,7 +413,7 @@ public class ReaderHelper {
 					boolean flag = false;
 					if (tailAdList != null && tailAdList.size()>0) {
 						for (int i = 0; i < tailAdList.size(); i++) {
-							if (Integer.parseInt((String)tailAdList.get(i).get("adOrder")) % 20 == 0) {
+							if (Integer.parseInt(tailAdList.get(i).get("adOrder")) % 20 == 0) {
 								if (20 == adCount2 + 1) {
 									tailArticlesList.add(tailAdList.get(i));
 									adCount2++;
@@ -424,7 +423,7 @@ public class ReaderHelper {
 									flag = true;
 								}
 							} else {
-								if (Integer.parseInt((String)tailAdList.get(i).get("adOrder")) % 20 == adCount2 + 1) {
+								if (Integer.parseInt(tailAdList.get(i).get("adOrder")) % 20 == adCount2 + 1) {
 									tailArticlesList.add(tailAdList.get(i));
 									if (!flag) {
 										k1++;
