@@ -307,7 +307,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private int playStatus; //直播播放状态
 
     @Override
-    protected void onCommentSubmitted(boolean z) {
+    protected void onCommentSubmitted(boolean success) {
         if (commentFragment != null) {
             commentFragment.refreshComments();
         }
