@@ -478,7 +478,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     protected void initView() {
         EventBus.getDefault().register(this);
         this.commitCommentPresenterIml = new CommentCommitPresenter(this);
-        loadingView = (View) findViewById(R.id.LoadingView);
+        loadingView = findViewById(R.id.LoadingView);
 
         plVideoTextureView.setBufferingIndicator(loadingView);
         rf_top_living.setVisibility(View.GONE);
