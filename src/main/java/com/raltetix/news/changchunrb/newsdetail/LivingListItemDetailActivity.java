@@ -1627,27 +1627,27 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         @Override
         public void onClick(View view) {
 
-            ReminderBean reminderBeanTest = new ReminderBean();
-            reminderBeanTest.setFileId(Integer.valueOf(fileId));
-            reminderBeanTest.setTitle(title);
+            ReminderBean reminder = new ReminderBean();
+            reminder.setFileId(Integer.valueOf(fileId));
+            reminder.setTitle(title);
 
             if (alarmDate != null) {
                 {
-                    reminderBeanTest.setAlarm(alarmDate.getTime());
+                    reminder.setAlarm(alarmDate.getTime());
 
                     if (!ReminderManager2.hasReminder(mContext, Integer.valueOf(fileId))) {
                         try {
-                            ReminderManager2.setAlarm(mContext, reminderBeanTest, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
+                            ReminderManager2.setAlarm(mContext, reminder, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
                         } catch (Exception ex) {
                             ToastUtils.show(mContext, getResources().getString(R.string.base_operator_fail));
                             return;
                         }
-                        ReminderManager.getInstance().addReminder(reminderBeanTest);
+                        ReminderManager.getInstance().addReminder(reminder);
                         button.setText(getResources().getString(R.string.live_started_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.live_started_alert));
                     } else {
-                        ReminderManager.getInstance().removeReminder(reminderBeanTest);
-                        ReminderManager2.cancelAlarm(mContext, reminderBeanTest);
+                        ReminderManager.getInstance().removeReminder(reminder);
+                        ReminderManager2.cancelAlarm(mContext, reminder);
                         button.setText(getResources().getString(R.string.live_start_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.special_cancle_alert));
                     }
