@@ -1538,9 +1538,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         @Override
         public void onVideoSizeChanged(int width, int height) {
             if (width > 0 && height > 0) {
-                float radio = width * 1.0f / height;
-                LogUtil.debug(TAG, TAG + "-mOnVideoSizeChangedListener,width:" + width + ",height:" + height + ",radio:" + radio);
-                if (radio <= 0.6) {
+                float ratio = width * 1.0f / height;
+                LogUtil.debug(TAG, TAG + "-mOnVideoSizeChangedListener,width:" + width + ",height:" + height + ",radio:" + ratio);
+                if (ratio <= 0.6) {
                     plVideoTextureView.setDisplayAspectRatio( 1);
                     isPortrait = true;
                 }
