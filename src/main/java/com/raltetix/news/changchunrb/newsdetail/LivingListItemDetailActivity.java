@@ -373,7 +373,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         getIntent().getIntExtra("liveStreaming", 1);
         // the unit of timeout is ms
         options.setInteger("timeout", 90 * 1000);
-        int mediaCodec = getIntent().getIntExtra("mediaCodec",getPhoneMediaDecode()==true ? 1 : 0);
+        int mediaCodec = getIntent().getIntExtra("mediaCodec",hasHardwareDecoder()==true ? 1 : 0);
         options.setInteger("mediacodec", mediaCodec);
 
         plVideoTextureView.setAVOptions(options);
@@ -390,7 +390,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     //判断手机是否有硬解码器
-    public boolean getPhoneMediaDecode() {
+    public boolean hasHardwareDecoder() {
         boolean hasHardwareDecoder = false;
         File file = new File("/system/etc/media_codecs.xml");
         FileInputStream in = null;
