@@ -493,13 +493,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         media_controller.setVisibility(View.VISIBLE);
                         layout_live_title.setVisibility(View.VISIBLE);
                         isControlsHidden = false;
-                        isAutoHidePushMenu(true,5);
+                        setControlsAutoHide(true,5);
                     }
 
                 } else {
                     media_controller.setVisibility(View.GONE);
                     layout_live_title.setVisibility(View.GONE);
-                    isAutoHidePushMenu(false,0);
+                    setControlsAutoHide(false,0);
                     isControlsHidden = true;
                 }
 
@@ -770,7 +770,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             updateProgress();
             playbackHandler.sendEmptyMessage(MSG_PLAYBACK_UPDATE_PROGRESS);
         } else {
-            isAutoHidePushMenu(true,5);
+            setControlsAutoHide(true,5);
             plVideoTextureView.start();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_pause);
             playbackActive = true;
@@ -1256,7 +1256,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 plVideoTextureView.start();
                                 isStreamStarted = true;
                             }
-                            isAutoHidePushMenu(true,5);
+                            setControlsAutoHide(true,5);
 
                         } else if (liveStream.playStatus == 3) {
                             loadingView.setVisibility(View.VISIBLE);
@@ -1279,7 +1279,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 playbackHandler.sendEmptyMessage(MSG_PLAYBACK_UPDATE_PROGRESS);
                                 updateProgress();
                             }
-                            isAutoHidePushMenu(true,5);
+                            setControlsAutoHide(true,5);
 
                         }
 
@@ -1306,12 +1306,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private Subscription timerSubscription;
 
     //倒计时结束后自动隐藏播放控制条
-    public void isAutoHidePushMenu(boolean show, final int seconds) {
+    public void setControlsAutoHide(boolean enable, final int seconds) {
         if (timerSubscription != null) {
             timerSubscription.unsubscribe();
         }
 
-        if (show) {
+        if (enable) {
             timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, Integer>() {
                 @Override
                 public Integer call(Long aLong) {
