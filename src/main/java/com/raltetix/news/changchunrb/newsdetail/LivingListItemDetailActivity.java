@@ -1001,7 +1001,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 if (liveStartTime != null && !liveStartTime.equalsIgnoreCase("null")) {
                     start_date = DateUtil.parse(liveStartTime, "yyyy-MM-dd HH:mm");
                     if (start_date != null) {
-                        compressStartTime = compressDataTime(start_date);
+                        compressStartTime = compressDateTime(start_date);
                     }
                 }
 
@@ -1010,7 +1010,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 if (liveEndTime != null && !liveEndTime.equalsIgnoreCase("null")) {
                     ddtEndLive = DateUtil.parse(liveEndTime, "yyyy-MM-dd HH:mm");
                     if (ddtEndLive != null) {
-                        compressEndTime = compressDataTime(ddtEndLive);
+                        compressEndTime = compressDateTime(ddtEndLive);
                     }
                 }
 
@@ -1569,7 +1569,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
     };
 
-    public static String compressDataTime(Date start) {
+    public static String compressDateTime(Date start) {
 
         String compressStartTime = "";
 
