@@ -47,7 +47,7 @@ public class NewsDetailApi {
     /**
      * 获取咨询详情
      */
-    public Call fetchNewsDetailAlt(String urlParams) {
+    public Call fetchArticleFile(String urlParams) {
         LogUtil.log("getNewsDetail", "--getNewsDetail--urlParams:" + urlParams);
         newsService = ApiServiceFactory.create(ApiService.class);
         // Same request path as fetchNewsDetail, but it calls getArticleFile. NewsDetailLoader

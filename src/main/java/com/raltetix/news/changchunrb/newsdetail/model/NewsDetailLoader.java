@@ -115,7 +115,7 @@ public class NewsDetailLoader {
         String cacheValue = cache.getAsString("news_detail_" + columnId + "_" + articleId + "_" + isUpdated);
 
         if (!hadCache || !"true".equalsIgnoreCase(cacheValue)) {
-            Call<ResponseBody> request = NewsDetailApi.getInstance().fetchNewsDetailAlt(url);
+            Call<ResponseBody> request = NewsDetailApi.getInstance().fetchArticleFile(url);
             final boolean finalHadCache = hadCache;
             request.enqueue(new Callback<ResponseBody>(){
                 @Override
@@ -173,7 +173,7 @@ public class NewsDetailLoader {
         String cacheValue = cache.getAsString("news_detail_" + columnId + "_" + articleId + "_" + isUpdated);
 
         if (!hadCache || !"true".equalsIgnoreCase(cacheValue)) {
-            Call<ResponseBody> request = NewsDetailApi.getInstance().fetchNewsDetailAlt(url);
+            Call<ResponseBody> request = NewsDetailApi.getInstance().fetchArticleFile(url);
             final boolean finalHadCache = hadCache;
             request.enqueue(new Callback<ResponseBody>(){
                 @Override
