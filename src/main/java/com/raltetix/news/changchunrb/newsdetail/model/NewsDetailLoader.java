@@ -122,13 +122,13 @@ public class NewsDetailLoader {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Any other response than a successful one takes the route of a network failure.
                     if (response != null && response.isSuccessful()) {
-                        File articleDir = FileHelper.writeToFile(ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath()
+                        File writtenFile = FileHelper.writeToFile(ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath()
                                 + "/" + columnId + "/",articleId + "_article.js", response.body().byteStream());
-                        if (articleDir.exists()) {
+                        if (writtenFile.exists()) {
                             // The flag is written only after the file exists on disk, so a later
                             // call can trust both together.
                             cache.put("news_detail_" + columnId + "_" + articleId + "_" + isUpdated, "true", 604800);
-                            if (callback != null && !finalHadCache) callback.onSuccess(articleDir.getAbsolutePath());
+                            if (callback != null && !finalHadCache) callback.onSuccess(writtenFile.getAbsolutePath());
                         } else {
                             // A failed write takes the same route as a network failure.
                             onFailure(call, null);
@@ -181,15 +181,15 @@ public class NewsDetailLoader {
                     if (response != null && response.isSuccessful()) {
                         String articlePath = ReaderApplication.getInstace().getDir("files", Context.MODE_PRIVATE).getPath()
                                 + "/" + columnId + "/";
-                        File articleDir = FileHelper.writeToFile(articlePath,articleId + "_article.js", response.body().byteStream());
+                        File writtenFile = FileHelper.writeToFile(articlePath,articleId + "_article.js", response.body().byteStream());
                         File articleFile = new File(articlePath + articleId + "_article.js");
                         String articalString = FileHelper.readFile(articleFile);
 
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-0:" + (articlePath + articleId + "_article.js"));
                         LogUtil.log("AAA-article.json", "AAAA-AAAA-articalString:" + articalString);
-                        if (articleDir.exists()) {
+                        if (writtenFile.exists()) {
                             cache.put("news_detail_" + columnId + "_" + articleId + "_" + isUpdated, "true", 604800);
-                            if (callback != null && !finalHadCache) callback.onSuccess(articleDir.getAbsolutePath());
+                            if (callback != null && !finalHadCache) callback.onSuccess(writtenFile.getAbsolutePath());
                         } else {
                             onFailure(call, null);
                         }
