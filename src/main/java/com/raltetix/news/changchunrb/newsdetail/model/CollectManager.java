@@ -50,7 +50,6 @@ public class CollectManager {
 
     public boolean removeCollect(String newsId) {
         Uri collectUri = CollectProvider.CONTENT_URI;
-        ContentValues sCollectProviderValues = new ContentValues();
         boolean result = false;
         // String.valueOf turns a null newsId into the text "null", so only rows stored with that
         // text would match.
