@@ -35,12 +35,12 @@ public class CollectManager {
      */
     public boolean addCollect(String title, String icon, String newsId, String dataType) {
         Uri collectUri = CollectProvider.CONTENT_URI;
-        ContentValues sCollectProviderValues = new ContentValues();
-        sCollectProviderValues.put("COLLECT_TITLE", title);
-        sCollectProviderValues.put("COLLECT_ICON", icon);
-        sCollectProviderValues.put("COLLECT_NEWSID", newsId);
-        sCollectProviderValues.put("COLLECT_DATATYPE", dataType);
-        Uri item = ReaderApplication.getInstace().getContentResolver().insert(collectUri, sCollectProviderValues);
+        ContentValues collectValues = new ContentValues();
+        collectValues.put("COLLECT_TITLE", title);
+        collectValues.put("COLLECT_ICON", icon);
+        collectValues.put("COLLECT_NEWSID", newsId);
+        collectValues.put("COLLECT_DATATYPE", dataType);
+        Uri item = ReaderApplication.getInstace().getContentResolver().insert(collectUri, collectValues);
         if (item != null) {
             return true;
         }
