@@ -181,10 +181,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    public void showError(String apiSubFix) {
+    public void showError(String message) {
     }
 
-    public void showException(String apiSubFix) {
+    public void showException(String message) {
     }
 
     @Override
