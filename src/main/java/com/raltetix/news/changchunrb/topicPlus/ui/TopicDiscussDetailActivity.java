@@ -717,12 +717,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    protected void onSoftInputChanged(boolean isComit) {
+    protected void onSoftInputChanged(boolean isCommitted) {
         //提交后隐藏键盘
         if (softInputManagerComment != null) {
             softInputManagerComment.hideSoftInput();
         }
-        if (isComit) {//提交评论后，刷新评论数据
+        if (isCommitted) {//提交评论后，刷新评论数据
             hasPraised = true;
             loadData();
         }
