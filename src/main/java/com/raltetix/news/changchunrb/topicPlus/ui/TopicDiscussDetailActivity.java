@@ -381,11 +381,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             imgUrl = content.getImgUrl();
             commentListAdapter.setConfig(content.getConfig());
             if (!StringUtils.isEmpty(imgUrl)) {
-                String faceUrl = imgUrl;
                 LogUtil.debug(TAG, TAG + ",topImageHeight:" + topImageHeight);
                 LogUtil.debug(TAG, TAG + ",topImageHeightPx:" + topImageHeightPx);
                 LogUtil.debug(TAG, TAG + ",imgUrl:" + imgUrl);
-                Glide.with(mContext).load(faceUrl).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgTopicDiscussDetailTopImg);
+                Glide.with(mContext).load(imgUrl).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgTopicDiscussDetailTopImg);
             }
             if (isFromTopicDetail) {
                 topicToolbar.setBackgroundColor(getResources().getColor(R.color.theme_color));
