@@ -481,10 +481,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     private void checkTopicImageSize() {
         if (contentResponse.getAttUrls() != null && contentResponse.getAttUrls().getPics() != null
                 && contentResponse.getAttUrls().getPics().size() == 1) {
-            String faceImageUrl = contentResponse.getAttUrls().getPics().get(0).getUrl();
-            if (!StringUtils.isEmpty(faceImageUrl)) {
+            String picUrl = contentResponse.getAttUrls().getPics().get(0).getUrl();
+            if (!StringUtils.isEmpty(picUrl)) {
                 OssImageInfoLoader loadHelper = new OssImageInfoLoader(this);
-                loadHelper.load(faceImageUrl);
+                loadHelper.load(picUrl);
             }
         }
     }
