@@ -687,10 +687,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         HashMap<String, String> paramsMap;
         try {
             paramsMap = new HashMap<>();
-            String sn = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + newsId);
+            String sign = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + newsId);
             paramsMap.put("", mContext.getResources().getString(R.string.post_sid));
             paramsMap.put("discussID", newsId);
-            paramsMap.put("sign", sn);
+            paramsMap.put("sign", sign);
         } catch (Exception e) {
             paramsMap = null;
         }
