@@ -683,13 +683,13 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         return apiBaseUrl.replace("api/", "") + "topicApi/discussPraise";
     }
 
-    private HashMap buildPraiseParams(String newsId) {
+    private HashMap buildPraiseParams(String discussId) {
         HashMap<String, String> paramsMap;
         try {
             paramsMap = new HashMap<>();
-            String sign = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + newsId);
+            String sign = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + discussId);
             paramsMap.put("", mContext.getResources().getString(R.string.post_sid));
-            paramsMap.put("discussID", newsId);
+            paramsMap.put("discussID", discussId);
             paramsMap.put("sign", sign);
         } catch (Exception e) {
             paramsMap = null;
