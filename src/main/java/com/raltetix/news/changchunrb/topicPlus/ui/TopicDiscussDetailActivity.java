@@ -506,27 +506,27 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             imgShowRealWidth = 0;
         }
         if (imgShowRealWidth > 0 && imgShowRealHeight > 0) {//长，宽信息都获取到的情况
-            float radio = (float) imgShowRealWidth / imgShowRealHeight;
+            float ratio = (float) imgShowRealWidth / imgShowRealHeight;
 
-            LogUtil.debug(TAG, TAG + "-CCC-0,radio:" + radio);
+            LogUtil.debug(TAG, TAG + "-CCC-0,radio:" + ratio);
 
-            if (radio > 0 && radio < 0.56) {//竖长图
+            if (ratio > 0 && ratio < 0.56) {//竖长图
                 imgShowWithInt = screenHeight / 4;
                 imgShowHeightInt = 1.78 * imgShowWithInt;
                 LogUtil.debug(TAG, TAG + "-CCC-0,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio >= 0.56 && radio < 1) {//竖向长方形
+            } else if (ratio >= 0.56 && ratio < 1) {//竖向长方形
                 imgShowWithInt = screenHeight / 4;
-                imgShowHeightInt = imgShowWithInt / radio;
+                imgShowHeightInt = imgShowWithInt / ratio;
                 LogUtil.debug(TAG, TAG + "-CCC-1,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio == 1) {//正方形
+            } else if (ratio == 1) {//正方形
                 imgShowHeightInt = screenHeight / 4;
                 imgShowWithInt = imgShowHeightInt;
                 LogUtil.debug(TAG, TAG + "-CCC-2,imgShowWithInt:" + imgShowHeightInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio > 1 && radio <= 1.78) {//横向长方形
+            } else if (ratio > 1 && ratio <= 1.78) {//横向长方形
                 imgShowHeightInt = screenHeight / 3.5;
-                imgShowWithInt = radio * imgShowHeightInt;
+                imgShowWithInt = ratio * imgShowHeightInt;
                 LogUtil.debug(TAG, TAG + "-CCC-3,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio > 1.78) {//横长图
+            } else if (ratio > 1.78) {//横长图
                 imgShowHeightInt = screenHeight / 3.5;
                 imgShowWithInt = 1.78 * imgShowHeightInt;
                 LogUtil.debug(TAG, TAG + "-CCC-4,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
