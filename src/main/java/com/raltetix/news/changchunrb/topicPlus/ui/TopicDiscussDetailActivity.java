@@ -421,12 +421,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         @Override
                         public void onClick(View view) {
 
-                            ArrayList<String> mUrlsList = new ArrayList<String>();
-                            mUrlsList.add(content.getAttUrls().getPics().get(0).getUrl());
+                            ArrayList<String> imageUrls = new ArrayList<String>();
+                            imageUrls.add(content.getAttUrls().getPics().get(0).getUrl());
 
                             Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("topic_discuss_images_list", mUrlsList);
+                            bundle.putStringArrayList("topic_discuss_images_list", imageUrls);
                             bundle.putInt("current_image_positon", 0);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
@@ -436,11 +436,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                     onePicImage.setVisibility(View.GONE);
                     imageRecycler.setVisibility(View.VISIBLE);
                     //图片适配
-                    ArrayList<String> mUrlsList = new ArrayList<String>();
+                    ArrayList<String> imageUrls = new ArrayList<String>();
                     for (TopicDiscussContentResponse.AttUrlsEntity.PicsEntity item : content.getAttUrls().getPics()) {
-                        mUrlsList.add(item.getUrl());
+                        imageUrls.add(item.getUrl());
                     }
-                    topicImagesAdapter = new DetailTopicImagesDiscussRVAdapter(mContext, mUrlsList);
+                    topicImagesAdapter = new DetailTopicImagesDiscussRVAdapter(mContext, imageUrls);
                     imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
                     imageRecycler.addDivider(new ListDividerDecoration(mContext, getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
                     imageRecycler.setAdapter(topicImagesAdapter);
@@ -449,13 +449,13 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         @Override
                         public void onImageClick(int position) {
 
-                            ArrayList<String> mUrlsList = new ArrayList<String>();
+                            ArrayList<String> imageUrls = new ArrayList<String>();
                             for (TopicDiscussContentResponse.AttUrlsEntity.PicsEntity item : content.getAttUrls().getPics()) {
-                                mUrlsList.add(item.getUrl());
+                                imageUrls.add(item.getUrl());
                             }
                             Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("topic_discuss_images_list", mUrlsList);
+                            bundle.putStringArrayList("topic_discuss_images_list", imageUrls);
                             bundle.putInt("current_image_positon", position);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
