@@ -61,10 +61,10 @@ class DiscussPublisher(private var view: PublishView? = null) : BasePresenter {
             /**图集*/
             val jsonArray = JSONArray()
             val jsonObject = JSONObject()
-            for (ImageUrl in discussImagesList) {
-                val object1 = JSONObject()
-                object1.put("url", ImageUrl)
-                jsonArray.put(object1)
+            for (imageUrl in discussImagesList) {
+                val picJson = JSONObject()
+                picJson.put("url", imageUrl)
+                jsonArray.put(picJson)
             }
             jsonObject.put("pics", jsonArray)
             map[""] = jsonObject.toString()
