@@ -55,7 +55,7 @@ public class ColumnClassifyResponse implements Serializable {
         Type listType = new TypeToken<ArrayList<ColumnClassifyResponse>>() {
         }.getType();
 
-        return (List<ColumnClassifyResponse>) new Gson().fromJson(str, listType);
+        return new Gson().fromJson(str, listType);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ColumnClassifyResponse implements Serializable {
             Type listType = new TypeToken<ArrayList<ColumnClassifyResponse>>() {
             }.getType();
 
-            return (List<ColumnClassifyResponse>) new Gson().fromJson(jsonObject.getString(key), listType);
+            return new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class ColumnClassifyResponse implements Serializable {
             Type listType = new TypeToken<ArrayList<ColumnBean>>() {
             }.getType();
 
-            return (List<ColumnBean>) new Gson().fromJson(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         /**
@@ -166,7 +166,7 @@ public class ColumnClassifyResponse implements Serializable {
                 Type listType = new TypeToken<ArrayList<ColumnBean>>() {
                 }.getType();
 
-                return (List<ColumnBean>) new Gson().fromJson(jsonObject.getString(key), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -355,7 +355,7 @@ public class ColumnClassifyResponse implements Serializable {
             Type listType = new TypeToken<ArrayList<ColumnsBean>>() {
             }.getType();
 
-            return (List<ColumnsBean>) new Gson().fromJson(str, listType);
+            return new Gson().fromJson(str, listType);
         }
 
         /**
@@ -369,7 +369,7 @@ public class ColumnClassifyResponse implements Serializable {
                 Type listType = new TypeToken<ArrayList<ColumnsBean>>() {
                 }.getType();
 
-                return (List<ColumnsBean>) new Gson().fromJson(jsonObject.getString(key), listType);
+                return new Gson().fromJson(jsonObject.getString(key), listType);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
