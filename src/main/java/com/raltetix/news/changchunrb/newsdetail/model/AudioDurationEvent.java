@@ -72,7 +72,7 @@ public class AudioDurationEvent implements Serializable {
         }.getType();
         Gson gson = new Gson();
 
-        return (List<AudioDurationEvent>) gson.fromJson(str, listType);
+        return gson.fromJson(str, listType);
     }
 
     public static List<AudioDurationEvent> arrayAudioDurationEventFromData(String str, String key) {
