@@ -1447,11 +1447,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private static String formatDuration(long durationMs) {
         int MS_TO_S = 1000;
-        int S_TO_MS = 60;
+        int M_TO_S = 60;
         int H_TO_S = 3600;
         int durationS = (int) (durationMs / MS_TO_S);
-        int durationSecs = durationS % S_TO_MS;
-        int durationMins = (durationS / S_TO_MS) % S_TO_MS;
+        int durationSecs = durationS % M_TO_S;
+        int durationMins = (durationS / M_TO_S) % M_TO_S;
         int durationHrs = durationS / H_TO_S;
 
         return (durationHrs > 0) ?
