@@ -49,13 +49,13 @@ public class SplashDownloadService extends IntentService {
             if (NetworkStateUtils.isNetworkAvailable(this.context)) {
                 ColumnRequest.getInstance().loadAppConfig(new RequestCallback() {
                     @Override
-                    public void onFailure(Object obj) {
-                        handleFailure((String) obj);
+                    public void onFailure(Object error) {
+                        handleFailure((String) error);
                     }
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        handleConfig((String) obj);
+                    public void onSuccess(Object result) {
+                        handleConfig((String) result);
                     }
 
                     @Override
