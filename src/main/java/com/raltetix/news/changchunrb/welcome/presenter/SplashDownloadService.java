@@ -63,19 +63,19 @@ public class SplashDownloadService extends IntentService {
 
                     }
 
-                    public void handleConfig(String str) {
-                        LogUtil.log("SplashDownloadService", "SplashDownloadService-loadAppConfig-" + str);
+                    public void handleConfig(String configJson) {
+                        LogUtil.log("SplashDownloadService", "SplashDownloadService-loadAppConfig-" + configJson);
 
                         // A parse exception leaves config null, which reports 206 just like a
                         // failed request.
                         ConfigResponse config = null;
-                        if (str != null) {
+                        if (configJson != null) {
                             try {
-                                config = ConfigResponse.objectFromData(str);
+                                config = ConfigResponse.objectFromData(configJson);
                             } catch (Exception e) {
                             }
                         }
-                        if (str != null && config != null) {
+                        if (configJson != null && config != null) {
                             applyConfig(config);
 
                             Bundle bundle = new Bundle();
