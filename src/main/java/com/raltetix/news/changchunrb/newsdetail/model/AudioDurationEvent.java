@@ -77,7 +77,7 @@ public class AudioDurationEvent implements Serializable {
 
     public static List<AudioDurationEvent> arrayAudioDurationEventFromData(String str, String key) {
 
-        List<AudioDurationEvent> audioDurationEvent  = null;
+        List<AudioDurationEvent> audioDurationEvents  = null;
         try {
             JSONObject jsonObject = new JSONObject(str);
 
@@ -85,14 +85,14 @@ public class AudioDurationEvent implements Serializable {
             }.getType();
             Gson gson = new Gson();
 
-            audioDurationEvent = gson.fromJson(jsonObject.getString(key), listType);
+            audioDurationEvents = gson.fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
             // On a JSONException the caller gets an empty list, not null.
-            audioDurationEvent = new ArrayList<AudioDurationEvent>();
+            audioDurationEvents = new ArrayList<AudioDurationEvent>();
         }
 
-        return audioDurationEvent;
+        return audioDurationEvents;
     }
 
     public static String objectToString(AudioDurationEvent audioDurationEvent) {
