@@ -993,35 +993,35 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
 
 
-                Date start_date = null;
+                Date startDate = null;
                 String compressStartTime = null;
-                Date ddtCurrentTime = null;
-                Date ddtEndLive = null;
+                Date currentDate = null;
+                Date endDate = null;
                 String compressEndTime = null;
                 if (liveStartTime != null && !liveStartTime.equalsIgnoreCase("null")) {
-                    start_date = DateUtil.parse(liveStartTime, "yyyy-MM-dd HH:mm");
-                    if (start_date != null) {
-                        compressStartTime = compressDateTime(start_date);
+                    startDate = DateUtil.parse(liveStartTime, "yyyy-MM-dd HH:mm");
+                    if (startDate != null) {
+                        compressStartTime = compressDateTime(startDate);
                     }
                 }
 
-                ddtCurrentTime = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+                currentDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
 
                 if (liveEndTime != null && !liveEndTime.equalsIgnoreCase("null")) {
-                    ddtEndLive = DateUtil.parse(liveEndTime, "yyyy-MM-dd HH:mm");
-                    if (ddtEndLive != null) {
-                        compressEndTime = compressDateTime(ddtEndLive);
+                    endDate = DateUtil.parse(liveEndTime, "yyyy-MM-dd HH:mm");
+                    if (endDate != null) {
+                        compressEndTime = compressDateTime(endDate);
                     }
                 }
 
                 rlLiveTopInfo.setVisibility(View.VISIBLE);
 
-                if (start_date != null && ddtEndLive != null && ddtEndLive.after(start_date)) {
-                    if (ddtCurrentTime.before(start_date)) {   //当前时间在开播时间之前
+                if (startDate != null && endDate != null && endDate.after(startDate)) {
+                    if (currentDate.before(startDate)) {   //当前时间在开播时间之前
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_prepare));
-                    } else if (ddtCurrentTime.after(start_date) && ddtCurrentTime.before(ddtEndLive)) { //进行中
+                    } else if (currentDate.after(startDate) && currentDate.before(endDate)) { //进行中
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_going));
-                    } else if (ddtCurrentTime.after(ddtEndLive)) {
+                    } else if (currentDate.after(endDate)) {
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_gone));
                     } else {
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
