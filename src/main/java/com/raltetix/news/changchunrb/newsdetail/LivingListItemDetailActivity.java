@@ -1573,18 +1573,18 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
         String compressStartTime = "";
 
-        Date ddtCurrentTime = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+        Date currentDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
 
-        int current_date_int = ddtCurrentTime.getDate();
-        int start_date_int = start.getDate();
+        int currentDay = currentDate.getDate();
+        int startDay = start.getDate();
 
-        if (current_date_int == 0 && start_date_int == 0) {
+        if (currentDay == 0 && startDay == 0) {
             return compressStartTime;
         }
 
 
-        int differDate = start.getYear() == ddtCurrentTime.getYear() && start.getMonth() == ddtCurrentTime.getMonth()
-                ? start_date_int - current_date_int : -1;
+        int differDate = start.getYear() == currentDate.getYear() && start.getMonth() == currentDate.getMonth()
+                ? startDay - currentDay : -1;
         if (differDate == 0) {
             if (start.getMinutes() < 10) {
                 compressStartTime = start.getHours() + ":" + "0" + start.getMinutes();
