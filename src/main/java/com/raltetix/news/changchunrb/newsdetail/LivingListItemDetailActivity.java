@@ -604,16 +604,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     rlLiveTopInfo.setVisibility(View.GONE);
                     isFullScreen = true;
                     DisplayMetrics currentDisplayMetrics = getWindowMetric();
-                    float mRatio;
+                    float ratio;
                     if (isPortrait)
-                        mRatio = ((float) currentDisplayMetrics.widthPixels) / currentDisplayMetrics.heightPixels;
+                        ratio = ((float) currentDisplayMetrics.widthPixels) / currentDisplayMetrics.heightPixels;
                     else
-                        mRatio = ((float) currentDisplayMetrics.heightPixels) / currentDisplayMetrics.widthPixels;
+                        ratio = ((float) currentDisplayMetrics.heightPixels) / currentDisplayMetrics.widthPixels;
 
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_nofull_screen);
                     plVideoTextureView.setDisplayAspectRatio( 2);
-                    LogUtil.info("isFullScreen ", mRatio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
-                    rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, currentDisplayMetrics.heightPixels));
+                    LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                    rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.heightPixels));
                     // 更改屏幕方向，进入全屏
                     setRequestedOrientation(this.isPortrait?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -624,9 +624,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     isFullScreen = false;
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
                     DisplayMetrics currentDisplayMetrics = getWindowMetric();
-                    float mRatio = 1.778f;
-                    LogUtil.info("isFullScreen ", mRatio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
-                    rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
+                    float ratio = 1.778f;
+                    LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                    rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
                     if (isPortrait) {
                         plVideoTextureView.setDisplayOrientation(0);
                         plVideoTextureView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
@@ -888,10 +888,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                 isFullScreen = false;
                 iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
-                DisplayMetrics mCurrentDisplayMetrics = getWindowMetric();
-                float mRatio = 1.778f;
-                LogUtil.info("isFullScreen ", mRatio + " " + mCurrentDisplayMetrics.heightPixels + " " + mCurrentDisplayMetrics.widthPixels);
-                rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, mCurrentDisplayMetrics.widthPixels));
+                DisplayMetrics currentDisplayMetrics = getWindowMetric();
+                float ratio = 1.778f;
+                LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
                 if (isPortrait) {
                     plVideoTextureView.setDisplayOrientation(0);
                     plVideoTextureView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
