@@ -1975,10 +1975,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private void showCommentDialog() {
         isCommentPopupShown = false;
         Display display = getWindowManager().getDefaultDisplay();
-        int mPeekHeight = display.getHeight() / 2;
-        CommentDialog.CommentDialogBuilder mCommentDialogBuilder = new CommentDialog.CommentDialogBuilder(this, liveItem.fileId, mPeekHeight);
-        mCommentDialogBuilder.setPayUserMode(true);
-        mCommentDialogBuilder.show();
+        int peekHeight = display.getHeight() / 2;
+        CommentDialog.CommentDialogBuilder commentDialogBuilder = new CommentDialog.CommentDialogBuilder(this, liveItem.fileId, peekHeight);
+        commentDialogBuilder.setPayUserMode(true);
+        commentDialogBuilder.show();
     }
 
 }
