@@ -497,7 +497,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         screenHeight = outSize.y;
         LogUtil.debug(TAG, TAG + "-listThreeImageWithPx-" + screenWidth);
         LogUtil.debug(TAG, TAG + "-listThreeImageHeightPx-" + screenHeight);
-        double imgShowWithInt = 0.0, imgShowHeightInt = 0.0;
+        double showWidth = 0.0, showHeight = 0.0;
         int imgShowRealWidth, imgShowRealHeight = 0;
         try {
             imgShowRealWidth = Integer.valueOf(imgShowWidth);
@@ -511,31 +511,31 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             LogUtil.debug(TAG, TAG + "-CCC-0,radio:" + ratio);
 
             if (ratio > 0 && ratio < 0.56) {//竖长图
-                imgShowWithInt = screenHeight / 4;
-                imgShowHeightInt = 1.78 * imgShowWithInt;
-                LogUtil.debug(TAG, TAG + "-CCC-0,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
+                showWidth = screenHeight / 4;
+                showHeight = 1.78 * showWidth;
+                LogUtil.debug(TAG, TAG + "-CCC-0,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
             } else if (ratio >= 0.56 && ratio < 1) {//竖向长方形
-                imgShowWithInt = screenHeight / 4;
-                imgShowHeightInt = imgShowWithInt / ratio;
-                LogUtil.debug(TAG, TAG + "-CCC-1,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
+                showWidth = screenHeight / 4;
+                showHeight = showWidth / ratio;
+                LogUtil.debug(TAG, TAG + "-CCC-1,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
             } else if (ratio == 1) {//正方形
-                imgShowHeightInt = screenHeight / 4;
-                imgShowWithInt = imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-2,imgShowWithInt:" + imgShowHeightInt + ",imgShowHeightInt:" + imgShowHeightInt);
+                showHeight = screenHeight / 4;
+                showWidth = showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-2,imgShowWithInt:" + showHeight + ",imgShowHeightInt:" + showHeight);
             } else if (ratio > 1 && ratio <= 1.78) {//横向长方形
-                imgShowHeightInt = screenHeight / 3.5;
-                imgShowWithInt = ratio * imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-3,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
+                showHeight = screenHeight / 3.5;
+                showWidth = ratio * showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-3,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
             } else if (ratio > 1.78) {//横长图
-                imgShowHeightInt = screenHeight / 3.5;
-                imgShowWithInt = 1.78 * imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-4,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
+                showHeight = screenHeight / 3.5;
+                showWidth = 1.78 * showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-4,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
             }
         } else {//如果图片获取不到长宽数据，则默认为16:9的图片比例
-            imgShowWithInt = screenHeight / 4;
-            imgShowHeightInt = 1.78 * imgShowWithInt;
+            showWidth = screenHeight / 4;
+            showHeight = 1.78 * showWidth;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) imgShowWithInt, (int) imgShowHeightInt);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) showWidth, (int) showHeight);
         onePicImage.setLayoutParams(params);
     }
 
