@@ -307,7 +307,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private int playStatus; //直播播放状态
 
     @Override
-    protected void onCommentSubmitted(boolean z) {
+    protected void onCommentSubmitted(boolean success) {
         if (commentFragment != null) {
             commentFragment.refreshComments();
         }
@@ -373,7 +373,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         getIntent().getIntExtra("liveStreaming", 1);
         // the unit of timeout is ms
         options.setInteger("timeout", 90 * 1000);
-        int mediaCodec = getIntent().getIntExtra("mediaCodec",getPhoneMediaDecode()==true ? 1 : 0);
+        int mediaCodec = getIntent().getIntExtra("mediaCodec",hasHardwareDecoder()==true ? 1 : 0);
         options.setInteger("mediacodec", mediaCodec);
 
         plVideoTextureView.setAVOptions(options);
@@ -390,7 +390,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     }
 
     //判断手机是否有硬解码器
-    public boolean getPhoneMediaDecode() {
+    public boolean hasHardwareDecoder() {
         boolean hasHardwareDecoder = false;
         File file = new File("/system/etc/media_codecs.xml");
         FileInputStream in = null;
@@ -478,7 +478,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     protected void initView() {
         EventBus.getDefault().register(this);
         this.commitCommentPresenterIml = new CommentCommitPresenter(this);
-        loadingView = (View) findViewById(R.id.LoadingView);
+        loadingView = findViewById(R.id.LoadingView);
 
         plVideoTextureView.setBufferingIndicator(loadingView);
         rf_top_living.setVisibility(View.GONE);
@@ -493,13 +493,13 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                         media_controller.setVisibility(View.VISIBLE);
                         layout_live_title.setVisibility(View.VISIBLE);
                         isControlsHidden = false;
-                        isAutoHidePushMenu(true,5);
+                        setControlsAutoHide(true,5);
                     }
 
                 } else {
                     media_controller.setVisibility(View.GONE);
                     layout_live_title.setVisibility(View.GONE);
-                    isAutoHidePushMenu(false,0);
+                    setControlsAutoHide(false,0);
                     isControlsHidden = true;
                 }
 
@@ -604,16 +604,16 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     rlLiveTopInfo.setVisibility(View.GONE);
                     isFullScreen = true;
                     DisplayMetrics currentDisplayMetrics = getWindowMetric();
-                    float mRatio;
+                    float ratio;
                     if (isPortrait)
-                        mRatio = ((float) currentDisplayMetrics.widthPixels) / currentDisplayMetrics.heightPixels;
+                        ratio = ((float) currentDisplayMetrics.widthPixels) / currentDisplayMetrics.heightPixels;
                     else
-                        mRatio = ((float) currentDisplayMetrics.heightPixels) / currentDisplayMetrics.widthPixels;
+                        ratio = ((float) currentDisplayMetrics.heightPixels) / currentDisplayMetrics.widthPixels;
 
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_nofull_screen);
                     plVideoTextureView.setDisplayAspectRatio( 2);
-                    LogUtil.info("isFullScreen ", mRatio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
-                    rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, currentDisplayMetrics.heightPixels));
+                    LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                    rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.heightPixels));
                     // 更改屏幕方向，进入全屏
                     setRequestedOrientation(this.isPortrait?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -624,9 +624,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                     isFullScreen = false;
                     iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
                     DisplayMetrics currentDisplayMetrics = getWindowMetric();
-                    float mRatio = 1.778f;
-                    LogUtil.info("isFullScreen ", mRatio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
-                    rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
+                    float ratio = 1.778f;
+                    LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                    rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
                     if (isPortrait) {
                         plVideoTextureView.setDisplayOrientation(0);
                         plVideoTextureView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
@@ -770,7 +770,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
             updateProgress();
             playbackHandler.sendEmptyMessage(MSG_PLAYBACK_UPDATE_PROGRESS);
         } else {
-            isAutoHidePushMenu(true,5);
+            setControlsAutoHide(true,5);
             plVideoTextureView.start();
             iv_live_play.setBackgroundResource(R.drawable.icon_live_pause);
             playbackActive = true;
@@ -888,10 +888,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
                 isFullScreen = false;
                 iv_full_screen.setBackgroundResource(R.drawable.icon_live_full_screen);
-                DisplayMetrics mCurrentDisplayMetrics = getWindowMetric();
-                float mRatio = 1.778f;
-                LogUtil.info("isFullScreen ", mRatio + " " + mCurrentDisplayMetrics.heightPixels + " " + mCurrentDisplayMetrics.widthPixels);
-                rf_top_living.setRatio(mRatio, DensityUtils.pxToDp(this, mCurrentDisplayMetrics.widthPixels));
+                DisplayMetrics currentDisplayMetrics = getWindowMetric();
+                float ratio = 1.778f;
+                LogUtil.info("isFullScreen ", ratio + " " + currentDisplayMetrics.heightPixels + " " + currentDisplayMetrics.widthPixels);
+                rf_top_living.setRatio(ratio, DensityUtils.pxToDp(this, currentDisplayMetrics.widthPixels));
                 if (isPortrait) {
                     plVideoTextureView.setDisplayOrientation(0);
                     plVideoTextureView.setBackgroundColor(mContext.getResources().getColor(R.color.black));
@@ -993,35 +993,35 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                 }
 
 
-                Date start_date = null;
+                Date startDate = null;
                 String compressStartTime = null;
-                Date ddtCurrentTime = null;
-                Date ddtEndLive = null;
+                Date currentDate = null;
+                Date endDate = null;
                 String compressEndTime = null;
                 if (liveStartTime != null && !liveStartTime.equalsIgnoreCase("null")) {
-                    start_date = DateUtil.parse(liveStartTime, "yyyy-MM-dd HH:mm");
-                    if (start_date != null) {
-                        compressStartTime = compressDataTime(start_date);
+                    startDate = DateUtil.parse(liveStartTime, "yyyy-MM-dd HH:mm");
+                    if (startDate != null) {
+                        compressStartTime = compressDateTime(startDate);
                     }
                 }
 
-                ddtCurrentTime = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+                currentDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
 
                 if (liveEndTime != null && !liveEndTime.equalsIgnoreCase("null")) {
-                    ddtEndLive = DateUtil.parse(liveEndTime, "yyyy-MM-dd HH:mm");
-                    if (ddtEndLive != null) {
-                        compressEndTime = compressDataTime(ddtEndLive);
+                    endDate = DateUtil.parse(liveEndTime, "yyyy-MM-dd HH:mm");
+                    if (endDate != null) {
+                        compressEndTime = compressDateTime(endDate);
                     }
                 }
 
                 rlLiveTopInfo.setVisibility(View.VISIBLE);
 
-                if (start_date != null && ddtEndLive != null && ddtEndLive.after(start_date)) {
-                    if (ddtCurrentTime.before(start_date)) {   //当前时间在开播时间之前
+                if (startDate != null && endDate != null && endDate.after(startDate)) {
+                    if (currentDate.before(startDate)) {   //当前时间在开播时间之前
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_prepare));
-                    } else if (ddtCurrentTime.after(start_date) && ddtCurrentTime.before(ddtEndLive)) { //进行中
+                    } else if (currentDate.after(startDate) && currentDate.before(endDate)) { //进行中
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_going));
-                    } else if (ddtCurrentTime.after(ddtEndLive)) {
+                    } else if (currentDate.after(endDate)) {
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.live_gone));
                     } else {
                         tvLiveTopInfoStatus.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_living));
@@ -1256,7 +1256,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 plVideoTextureView.start();
                                 isStreamStarted = true;
                             }
-                            isAutoHidePushMenu(true,5);
+                            setControlsAutoHide(true,5);
 
                         } else if (liveStream.playStatus == 3) {
                             loadingView.setVisibility(View.VISIBLE);
@@ -1279,7 +1279,7 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
                                 playbackHandler.sendEmptyMessage(MSG_PLAYBACK_UPDATE_PROGRESS);
                                 updateProgress();
                             }
-                            isAutoHidePushMenu(true,5);
+                            setControlsAutoHide(true,5);
 
                         }
 
@@ -1306,12 +1306,12 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private Subscription timerSubscription;
 
     //倒计时结束后自动隐藏播放控制条
-    public void isAutoHidePushMenu(boolean show, final int seconds) {
+    public void setControlsAutoHide(boolean enable, final int seconds) {
         if (timerSubscription != null) {
             timerSubscription.unsubscribe();
         }
 
-        if (show) {
+        if (enable) {
             timerSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).map(new Func1<Long, Integer>() {
                 @Override
                 public Integer call(Long aLong) {
@@ -1447,11 +1447,11 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
 
     private static String formatDuration(long durationMs) {
         int MS_TO_S = 1000;
-        int S_TO_MS = 60;
+        int M_TO_S = 60;
         int H_TO_S = 3600;
         int durationS = (int) (durationMs / MS_TO_S);
-        int durationSecs = durationS % S_TO_MS;
-        int durationMins = (durationS / S_TO_MS) % S_TO_MS;
+        int durationSecs = durationS % M_TO_S;
+        int durationMins = (durationS / M_TO_S) % M_TO_S;
         int durationHrs = durationS / H_TO_S;
 
         return (durationHrs > 0) ?
@@ -1538,9 +1538,9 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         @Override
         public void onVideoSizeChanged(int width, int height) {
             if (width > 0 && height > 0) {
-                float radio = width * 1.0f / height;
-                LogUtil.debug(TAG, TAG + "-mOnVideoSizeChangedListener,width:" + width + ",height:" + height + ",radio:" + radio);
-                if (radio <= 0.6) {
+                float ratio = width * 1.0f / height;
+                LogUtil.debug(TAG, TAG + "-mOnVideoSizeChangedListener,width:" + width + ",height:" + height + ",radio:" + ratio);
+                if (ratio <= 0.6) {
                     plVideoTextureView.setDisplayAspectRatio( 1);
                     isPortrait = true;
                 }
@@ -1569,22 +1569,22 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         }
     };
 
-    public static String compressDataTime(Date start) {
+    public static String compressDateTime(Date start) {
 
         String compressStartTime = "";
 
-        Date ddtCurrentTime = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
+        Date currentDate = DateUtil.parse(DateUtil.getCurrentTime(), "yyyy-MM-dd HH:mm");
 
-        int current_date_int = ddtCurrentTime.getDate();
-        int start_date_int = start.getDate();
+        int currentDay = currentDate.getDate();
+        int startDay = start.getDate();
 
-        if (current_date_int == 0 && start_date_int == 0) {
+        if (currentDay == 0 && startDay == 0) {
             return compressStartTime;
         }
 
 
-        int differDate = start.getYear() == ddtCurrentTime.getYear() && start.getMonth() == ddtCurrentTime.getMonth()
-                ? start_date_int - current_date_int : -1;
+        int differDate = start.getYear() == currentDate.getYear() && start.getMonth() == currentDate.getMonth()
+                ? startDay - currentDay : -1;
         if (differDate == 0) {
             if (start.getMinutes() < 10) {
                 compressStartTime = start.getHours() + ":" + "0" + start.getMinutes();
@@ -1627,27 +1627,27 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
         @Override
         public void onClick(View view) {
 
-            ReminderBean reminderBeanTest = new ReminderBean();
-            reminderBeanTest.setFileId(Integer.valueOf(fileId));
-            reminderBeanTest.setTitle(title);
+            ReminderBean reminder = new ReminderBean();
+            reminder.setFileId(Integer.valueOf(fileId));
+            reminder.setTitle(title);
 
             if (alarmDate != null) {
                 {
-                    reminderBeanTest.setAlarm(alarmDate.getTime());
+                    reminder.setAlarm(alarmDate.getTime());
 
                     if (!ReminderManager2.hasReminder(mContext, Integer.valueOf(fileId))) {
                         try {
-                            ReminderManager2.setAlarm(mContext, reminderBeanTest, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
+                            ReminderManager2.setAlarm(mContext, reminder, alarmDate.getTime() - 2 * 60 * 1000); //开播前两分钟提醒
                         } catch (Exception ex) {
                             ToastUtils.show(mContext, getResources().getString(R.string.base_operator_fail));
                             return;
                         }
-                        ReminderManager.getInstance().addReminder(reminderBeanTest);
+                        ReminderManager.getInstance().addReminder(reminder);
                         button.setText(getResources().getString(R.string.live_started_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.live_started_alert));
                     } else {
-                        ReminderManager.getInstance().removeReminder(reminderBeanTest);
-                        ReminderManager2.cancelAlarm(mContext, reminderBeanTest);
+                        ReminderManager.getInstance().removeReminder(reminder);
+                        ReminderManager2.cancelAlarm(mContext, reminder);
                         button.setText(getResources().getString(R.string.live_start_alert));
                         ToastUtils.show(mContext, getResources().getString(R.string.special_cancle_alert));
                     }
@@ -1975,10 +1975,10 @@ public class LivingListItemDetailActivity extends CommentBaseActivity implements
     private void showCommentDialog() {
         isCommentPopupShown = false;
         Display display = getWindowManager().getDefaultDisplay();
-        int mPeekHeight = display.getHeight() / 2;
-        CommentDialog.CommentDialogBuilder mCommentDialogBuilder = new CommentDialog.CommentDialogBuilder(this, liveItem.fileId, mPeekHeight);
-        mCommentDialogBuilder.setPayUserMode(true);
-        mCommentDialogBuilder.show();
+        int peekHeight = display.getHeight() / 2;
+        CommentDialog.CommentDialogBuilder commentDialogBuilder = new CommentDialog.CommentDialogBuilder(this, liveItem.fileId, peekHeight);
+        commentDialogBuilder.setPayUserMode(true);
+        commentDialogBuilder.show();
     }
 
 }

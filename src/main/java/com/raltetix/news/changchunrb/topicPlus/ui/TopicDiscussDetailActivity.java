@@ -181,10 +181,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    public void showError(String apiSubFix) {
+    public void showError(String message) {
     }
 
-    public void showException(String apiSubFix) {
+    public void showException(String message) {
     }
 
     @Override
@@ -381,11 +381,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             imgUrl = content.getImgUrl();
             commentListAdapter.setConfig(content.getConfig());
             if (!StringUtils.isEmpty(imgUrl)) {
-                String faceUrl = imgUrl;
                 LogUtil.debug(TAG, TAG + ",topImageHeight:" + topImageHeight);
                 LogUtil.debug(TAG, TAG + ",topImageHeightPx:" + topImageHeightPx);
                 LogUtil.debug(TAG, TAG + ",imgUrl:" + imgUrl);
-                Glide.with(mContext).load(faceUrl).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgTopicDiscussDetailTopImg);
+                Glide.with(mContext).load(imgUrl).asBitmap().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgTopicDiscussDetailTopImg);
             }
             if (isFromTopicDetail) {
                 topicToolbar.setBackgroundColor(getResources().getColor(R.color.theme_color));
@@ -422,12 +421,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         @Override
                         public void onClick(View view) {
 
-                            ArrayList<String> mUrlsList = new ArrayList<String>();
-                            mUrlsList.add(content.getAttUrls().getPics().get(0).getUrl());
+                            ArrayList<String> imageUrls = new ArrayList<String>();
+                            imageUrls.add(content.getAttUrls().getPics().get(0).getUrl());
 
                             Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("topic_discuss_images_list", mUrlsList);
+                            bundle.putStringArrayList("topic_discuss_images_list", imageUrls);
                             bundle.putInt("current_image_positon", 0);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
@@ -437,11 +436,11 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                     onePicImage.setVisibility(View.GONE);
                     imageRecycler.setVisibility(View.VISIBLE);
                     //图片适配
-                    ArrayList<String> mUrlsList = new ArrayList<String>();
+                    ArrayList<String> imageUrls = new ArrayList<String>();
                     for (TopicDiscussContentResponse.AttUrlsEntity.PicsEntity item : content.getAttUrls().getPics()) {
-                        mUrlsList.add(item.getUrl());
+                        imageUrls.add(item.getUrl());
                     }
-                    topicImagesAdapter = new DetailTopicImagesDiscussRVAdapter(mContext, mUrlsList);
+                    topicImagesAdapter = new DetailTopicImagesDiscussRVAdapter(mContext, imageUrls);
                     imageRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
                     imageRecycler.addDivider(new ListDividerDecoration(mContext, getResources().getDrawable(R.drawable.topic_discuss_image_show_divider)));
                     imageRecycler.setAdapter(topicImagesAdapter);
@@ -450,13 +449,13 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
                         @Override
                         public void onImageClick(int position) {
 
-                            ArrayList<String> mUrlsList = new ArrayList<String>();
+                            ArrayList<String> imageUrls = new ArrayList<String>();
                             for (TopicDiscussContentResponse.AttUrlsEntity.PicsEntity item : content.getAttUrls().getPics()) {
-                                mUrlsList.add(item.getUrl());
+                                imageUrls.add(item.getUrl());
                             }
                             Intent intent = new Intent(mContext, TopicDiscussImageShowActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("topic_discuss_images_list", mUrlsList);
+                            bundle.putStringArrayList("topic_discuss_images_list", imageUrls);
                             bundle.putInt("current_image_positon", position);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
@@ -482,10 +481,10 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     private void checkTopicImageSize() {
         if (contentResponse.getAttUrls() != null && contentResponse.getAttUrls().getPics() != null
                 && contentResponse.getAttUrls().getPics().size() == 1) {
-            String faceImageUrl = contentResponse.getAttUrls().getPics().get(0).getUrl();
-            if (!StringUtils.isEmpty(faceImageUrl)) {
+            String picUrl = contentResponse.getAttUrls().getPics().get(0).getUrl();
+            if (!StringUtils.isEmpty(picUrl)) {
                 OssImageInfoLoader loadHelper = new OssImageInfoLoader(this);
-                loadHelper.load(faceImageUrl);
+                loadHelper.load(picUrl);
             }
         }
     }
@@ -498,7 +497,7 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         screenHeight = outSize.y;
         LogUtil.debug(TAG, TAG + "-listThreeImageWithPx-" + screenWidth);
         LogUtil.debug(TAG, TAG + "-listThreeImageHeightPx-" + screenHeight);
-        double imgShowWithInt = 0.0, imgShowHeightInt = 0.0;
+        double showWidth = 0.0, showHeight = 0.0;
         int imgShowRealWidth, imgShowRealHeight = 0;
         try {
             imgShowRealWidth = Integer.valueOf(imgShowWidth);
@@ -507,36 +506,36 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
             imgShowRealWidth = 0;
         }
         if (imgShowRealWidth > 0 && imgShowRealHeight > 0) {//长，宽信息都获取到的情况
-            float radio = (float) imgShowRealWidth / imgShowRealHeight;
+            float ratio = (float) imgShowRealWidth / imgShowRealHeight;
 
-            LogUtil.debug(TAG, TAG + "-CCC-0,radio:" + radio);
+            LogUtil.debug(TAG, TAG + "-CCC-0,radio:" + ratio);
 
-            if (radio > 0 && radio < 0.56) {//竖长图
-                imgShowWithInt = screenHeight / 4;
-                imgShowHeightInt = 1.78 * imgShowWithInt;
-                LogUtil.debug(TAG, TAG + "-CCC-0,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio >= 0.56 && radio < 1) {//竖向长方形
-                imgShowWithInt = screenHeight / 4;
-                imgShowHeightInt = imgShowWithInt / radio;
-                LogUtil.debug(TAG, TAG + "-CCC-1,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio == 1) {//正方形
-                imgShowHeightInt = screenHeight / 4;
-                imgShowWithInt = imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-2,imgShowWithInt:" + imgShowHeightInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio > 1 && radio <= 1.78) {//横向长方形
-                imgShowHeightInt = screenHeight / 3.5;
-                imgShowWithInt = radio * imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-3,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
-            } else if (radio > 1.78) {//横长图
-                imgShowHeightInt = screenHeight / 3.5;
-                imgShowWithInt = 1.78 * imgShowHeightInt;
-                LogUtil.debug(TAG, TAG + "-CCC-4,imgShowWithInt:" + imgShowWithInt + ",imgShowHeightInt:" + imgShowHeightInt);
+            if (ratio > 0 && ratio < 0.56) {//竖长图
+                showWidth = screenHeight / 4;
+                showHeight = 1.78 * showWidth;
+                LogUtil.debug(TAG, TAG + "-CCC-0,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
+            } else if (ratio >= 0.56 && ratio < 1) {//竖向长方形
+                showWidth = screenHeight / 4;
+                showHeight = showWidth / ratio;
+                LogUtil.debug(TAG, TAG + "-CCC-1,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
+            } else if (ratio == 1) {//正方形
+                showHeight = screenHeight / 4;
+                showWidth = showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-2,imgShowWithInt:" + showHeight + ",imgShowHeightInt:" + showHeight);
+            } else if (ratio > 1 && ratio <= 1.78) {//横向长方形
+                showHeight = screenHeight / 3.5;
+                showWidth = ratio * showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-3,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
+            } else if (ratio > 1.78) {//横长图
+                showHeight = screenHeight / 3.5;
+                showWidth = 1.78 * showHeight;
+                LogUtil.debug(TAG, TAG + "-CCC-4,imgShowWithInt:" + showWidth + ",imgShowHeightInt:" + showHeight);
             }
         } else {//如果图片获取不到长宽数据，则默认为16:9的图片比例
-            imgShowWithInt = screenHeight / 4;
-            imgShowHeightInt = 1.78 * imgShowWithInt;
+            showWidth = screenHeight / 4;
+            showHeight = 1.78 * showWidth;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) imgShowWithInt, (int) imgShowHeightInt);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) showWidth, (int) showHeight);
         onePicImage.setLayoutParams(params);
     }
 
@@ -684,14 +683,14 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
         return apiBaseUrl.replace("api/", "") + "topicApi/discussPraise";
     }
 
-    private HashMap buildPraiseParams(String newsId) {
+    private HashMap buildPraiseParams(String discussId) {
         HashMap<String, String> paramsMap;
         try {
             paramsMap = new HashMap<>();
-            String sn = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + newsId);
+            String sign = SignUtil.sign("", mContext.getResources().getString(R.string.post_sid) + discussId);
             paramsMap.put("", mContext.getResources().getString(R.string.post_sid));
-            paramsMap.put("discussID", newsId);
-            paramsMap.put("sign", sn);
+            paramsMap.put("discussID", discussId);
+            paramsMap.put("sign", sign);
         } catch (Exception e) {
             paramsMap = null;
         }
@@ -717,12 +716,12 @@ public class TopicDiscussDetailActivity extends CommentBaseActivity implements C
     }
 
     @Override
-    protected void onSoftInputChanged(boolean isComit) {
+    protected void onSoftInputChanged(boolean isCommitted) {
         //提交后隐藏键盘
         if (softInputManagerComment != null) {
             softInputManagerComment.hideSoftInput();
         }
-        if (isComit) {//提交评论后，刷新评论数据
+        if (isCommitted) {//提交评论后，刷新评论数据
             hasPraised = true;
             loadData();
         }
