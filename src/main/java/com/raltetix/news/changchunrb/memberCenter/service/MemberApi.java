@@ -82,16 +82,14 @@ public class MemberApi {
      * path and a trailing "?". Their parameters travel in the map passed to post.
      */
     public String getRegisterUrl(){
-        String url=baseUrl+"registerEx?";
-        return url;
+        return baseUrl+"registerEx?";
 
     }
     /**
      * 激活邀请码
      */
     public String getActivateInviteUrl(){
-        String url=baseUrl+"activateInviteEx?";
-        return url;
+        return baseUrl+"activateInviteEx?";
 
     }
 
@@ -107,8 +105,7 @@ public class MemberApi {
 
     }
     public String getLoginUrl(){
-        String url=baseUrl+"loginEx?";
-        return url;
+        return baseUrl+"loginEx?";
 
     }
 
@@ -125,8 +122,7 @@ public class MemberApi {
 
     }
     public String getLoginByOtherUrl(){
-        String url=baseUrl+"loginByOtherEx?";
-        return url;
+        return baseUrl+"loginByOtherEx?";
 
     }
     /**
@@ -142,8 +138,7 @@ public class MemberApi {
 
     }
     public String getModifyUserInfoUrl(){
-        String url=baseUrl+"modifyUserInfo?";
-        return url;
+        return baseUrl+"modifyUserInfo?";
 
     }
     /**
@@ -181,18 +176,15 @@ public class MemberApi {
 
 
     public String getForgetPasswordUrl(){
-        String url=baseUrl+"forgetPassword?";
-        return url;
+        return baseUrl+"forgetPassword?";
     }
     public String getSmsCodeUrl(){
-        String url=baseUrl+"getSMSCode?";
-        return url;
+        return baseUrl+"getSMSCode?";
 
     }
     public String getVoiceUrl(){
         // The only URL not built on baseUrl. callByVoice appends phone, sid and sign to it.
-        String url="https://cms.readerapp.example/voiceservice/callbytts?";
-        return url;
+        return "https://cms.readerapp.example/voiceservice/callbytts?";
 
     }
 
