@@ -29,8 +29,7 @@ public  class  CountryCodeAdapter extends ListRecyclerAdapter<CountryCodeMobel, 
     }
     @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = createCountryViewHolder(parent, viewType);
-        return holder ;
+        return createCountryViewHolder(parent, viewType);
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -39,7 +38,7 @@ public  class  CountryCodeAdapter extends ListRecyclerAdapter<CountryCodeMobel, 
 
     @Override
     public MemberItem getCountry(int position) {
-        return (MemberItem) getItem(position);
+        return getItem(position);
     }
 
     public CountryCodeViewHolder createCountryViewHolder(ViewGroup parent, int viewType) {

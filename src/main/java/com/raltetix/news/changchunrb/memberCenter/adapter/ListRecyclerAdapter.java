@@ -20,7 +20,7 @@ public abstract class ListRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         }
     }
     public T getItem(int position) {
-        return (T)items.get(position);
+        return items.get(position);
     }
     @Override
     public long getItemId(int position) {
