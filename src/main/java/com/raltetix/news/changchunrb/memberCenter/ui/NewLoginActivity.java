@@ -711,7 +711,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         if (isAuthorizing) {
-            if (action == 8) {
+            if (action == Platform.ACTION_USER_INFOR) {
                 EventBus.getDefault().post(new SessionState(5, getResources().getString(R.string.auth_complete)));
                 String mPlatformType = "";
                 if (QZone.NAME.equals(platform.getName())) {
@@ -747,7 +747,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             isAuthorizing = false;
             isQqAuthorizing = false;
             isWeiboAuthorizing = false;
@@ -760,7 +760,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
 
     @Override
     public void onCancel(Platform platform, int action) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             isAuthorizing = false;
             isQqAuthorizing = false;
             isWeiboAuthorizing = false;
