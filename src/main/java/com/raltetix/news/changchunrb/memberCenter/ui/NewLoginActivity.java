@@ -164,21 +164,21 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     private String signKey = "";
 
     @Override
-    protected void readLoginArgs(Bundle b) {
-        isMallCredit = b.getBoolean("isMallCredit");
-        isYouzanLogin = b.getBoolean("isYouzanLogin");
-        if (b.containsKey("isYouzanFrom")) {
-            isYouzanFrom = b.getBoolean("isYouzanFrom");
+    protected void readLoginArgs(Bundle extras) {
+        isMallCredit = extras.getBoolean("isMallCredit");
+        isYouzanLogin = extras.getBoolean("isYouzanLogin");
+        if (extras.containsKey("isYouzanFrom")) {
+            isYouzanFrom = extras.getBoolean("isYouzanFrom");
         }
-        isAskBarLogin = b.getBoolean("isAskBarLogin");
-        isTopicLogin = b.getBoolean("isTopicLogin");
-        isRedirectLogin = b.getBoolean("isRedirectLogin");
-        redirectUrl = b.getString("redirect");
+        isAskBarLogin = extras.getBoolean("isAskBarLogin");
+        isTopicLogin = extras.getBoolean("isTopicLogin");
+        isRedirectLogin = extras.getBoolean("isRedirectLogin");
+        redirectUrl = extras.getString("redirect");
 
-        isFromDetail = b.getBoolean("isdetail");
-        needLoginIntoApp = b.getBoolean("need_login_into_app", false);
-        if (b.containsKey("isNewLogin")) {
-            isNewLogin = b.getBoolean("isNewLogin");
+        isFromDetail = extras.getBoolean("isdetail");
+        needLoginIntoApp = extras.getBoolean("need_login_into_app", false);
+        if (extras.containsKey("isNewLogin")) {
+            isNewLogin = extras.getBoolean("isNewLogin");
         }
     }
 
@@ -248,10 +248,10 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         String selectedCountryInfo = ConfigUtils.getValue(getResources().getString(R.string.selected_default_contry));
 
         if (!StringUtils.isEmpty(selectedCountryInfo)) {
-            String array[] = selectedCountryInfo.split(",");
-            if (array.length == 2) {
-                countryName = array[0];
-                countryCode = array[1];
+            String[] countryParts = selectedCountryInfo.split(",");
+            if (countryParts.length == 2) {
+                countryName = countryParts[0];
+                countryCode = countryParts[1];
             } else {
                 countryName = "";
                 countryCode = "0086";
@@ -806,16 +806,16 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     /****************************
      * 三方的登录入参
      ***********************/
-    private HashMap buildThirdLoginParams(String uType, String nicName, String disCode) {
+    private HashMap buildThirdLoginParams(String uType, String nickName, String thirdPartyUserId) {
         HashMap paramMap = new HashMap();
         paramMap.put("", getResources().getString(R.string.post_sid));
-        paramMap.put("code", disCode);
-        mCache.put("thirdCode", disCode);
+        paramMap.put("code", thirdPartyUserId);
+        mCache.put("thirdCode", thirdPartyUserId);
         paramMap.put("uType", uType);
-        if (nicName != null && nicName.length() > 12) {
-            nicName = nicName.substring(0, 12);
+        if (nickName != null && nickName.length() > 12) {
+            nickName = nickName.substring(0, 12);
         }
-        paramMap.put("nickName", nicName);
+        paramMap.put("nickName", nickName);
         paramMap.put("owncity", DeviceInfo.getOwnCity());
         try {
             if (!StringUtils.isEmpty(PushManager.getInstance().getClientid(this)))
@@ -825,9 +825,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
 
         }
         try {
-            String s = getResources().getString(R.string.post_sid) + disCode
-                    + nicName;
-            paramMap.put("sign", SignUtil.sign(signKey, s));
+            String signSource = getResources().getString(R.string.post_sid) + thirdPartyUserId
+                    + nickName;
+            paramMap.put("sign", SignUtil.sign(signKey, signSource));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -839,8 +839,8 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
      * 显示Toast
      */
 
-    private void showToast(String s) {
-        ToastUtils.show(mContext, s);
+    private void showToast(String msg) {
+        ToastUtils.show(mContext, msg);
     }
 
 
@@ -871,9 +871,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
 
         }
         try {
-            String s= getResources().getString(R.string.post_sid)+mobile+encryptedPassword;
+            String signSource= getResources().getString(R.string.post_sid)+mobile+encryptedPassword;
 
-            paramMaps.put("sign",SignUtil.sign(signKey,s));
+            paramMaps.put("sign",SignUtil.sign(signKey,signSource));
         } catch (Exception e) {
             e.printStackTrace();
         }
