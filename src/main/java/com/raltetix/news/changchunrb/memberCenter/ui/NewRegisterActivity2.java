@@ -238,7 +238,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 try {
                     Throwable throwable = (Throwable) data;
                     JSONObject object = new JSONObject(throwable.getMessage());
-                    String des = object.optString("detail");//错误描述
+                    String detail = object.optString("detail");//错误描述
                     int status = object.optInt("status");//错误码
                     if (status == 468) {
                         //验证码错误
@@ -247,8 +247,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         layoutGetCode.setFocusable(true);
                         btnRegist.setClickable(true);
                         btnRegist.setFocusable(true);
-                        if (!TextUtils.isEmpty(des)) {
-                            ToastUtils.show(mContext, des);
+                        if (!TextUtils.isEmpty(detail)) {
+                            ToastUtils.show(mContext, detail);
                             return;
                         }
                     } else if (status == 477 || status == 476 || status == 458 || status == 459
@@ -644,9 +644,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             map.put("otherID", otherId);
         }
         try {
-            String b_sign = getResources().getString(R.string.post_sid) + nickName + userName + password;
+            String signSource = getResources().getString(R.string.post_sid) + nickName + userName + password;
             String sign = "";
-            sign = SignUtil.sign(signKey, b_sign);
+            sign = SignUtil.sign(signKey, signSource);
             map.put("sign", sign);
         } catch (GeneralSecurityException e1) {
             e1.printStackTrace();
@@ -668,9 +668,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + appName + phone + format.format(new Date());
+        String signSource = sid + appName + phone + format.format(new Date());
         try {
-            String encodedString = SignUtil.sign(signKey, b_sign);
+            String encodedString = SignUtil.sign(signKey, signSource);
             LogUtil.debug("=======ValidateCode=encodedString=", "" + encodedString);
             map.put("sign", encodedString);
         } catch (GeneralSecurityException e) {
@@ -693,9 +693,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         mCache.put("voicephone", voicePhoneNum);
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + phone + format.format(new Date());
+        String signSource = sid + phone + format.format(new Date());
         try {
-            String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(b_sign)));
+            String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(signSource)));
             LogUtil.debug("=======VoiceCode=encodedString=", "" + encodedString);
             map.put("sign", encodedString);
         } catch (GeneralSecurityException e1) {
@@ -1028,10 +1028,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             map.put("password", newPassword);
             map.put("verifyCode", edtRegistCode.getText().toString());
             map.put("", getResources().getString(R.string.post_sid));
-            String b_sign = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
-            String a_sign = SignUtil.sign(signKey, b_sign);
-            LogUtil.info("NewRegisterActivity2", TAG + "a_sign:" + a_sign);
-            map.put("sign", a_sign);
+            String signSource = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
+            String sign = SignUtil.sign(signKey, signSource);
+            LogUtil.info("NewRegisterActivity2", TAG + "a_sign:" + sign);
+            map.put("sign", sign);
         } catch (Exception e) {
             map = null;
         }
@@ -1071,9 +1071,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         }
         try {
-            String b_sign = getResources().getString(R.string.post_sid) + userName + password;
+            String signSource = getResources().getString(R.string.post_sid) + userName + password;
             String sign = "";
-            sign = SignUtil.sign(signKey, b_sign);
+            sign = SignUtil.sign(signKey, signSource);
             map.put("sign", sign);
         } catch (GeneralSecurityException e1) {
             e1.printStackTrace();
