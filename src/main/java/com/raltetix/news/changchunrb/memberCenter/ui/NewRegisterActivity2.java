@@ -130,8 +130,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     public Account account;
 
     public String shareToCode;
-    public String PASSWORD;
-    public String PASSWORD_CONFIRM;
+    public String enteredPassword;
+    public String enteredPasswordConfirm;
 
     private SharedPreferences userInfoPrefs;
     private ModifyInfoPresenter modifyInfoPresenter;
@@ -442,9 +442,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.info(TAG, TAG + "-registInvitedCode-2-");
-                        userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                        userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                         ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
-                        loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                        loginPresenter.login(buildLoginParams(phoneNum, enteredPassword));
                         dismissLoading();
                     }
                 });
@@ -459,9 +459,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             if (account.isSuccess()) {
                 //注册成功后登录
                 if (StringUtils.isEmpty(shareToCode.trim())) {
-                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                     ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
-                    loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                    loginPresenter.login(buildLoginParams(phoneNum, enteredPassword));
                 } else {
                     registPresenter.submitInviteCode("" + account.getUid(), shareToCode);
                 }
@@ -487,7 +487,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             if (!isLoginOthers) {
                 if (account.isSuccess()) {
                     receivedRegistEvent(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
-                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                     ScoreManager.getInstance().commitScoreEvent("1", "" + account.getUid());
                     EventBus.getDefault().postSticky(new SessionState.LoginResultEvent(true));
                     if (!needLoginIntoApp) {
@@ -982,16 +982,16 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         btnRegist.setClickable(false);
         btnRegist.setFocusable(false);
-        PASSWORD = edtRegistPwdOne.getText().toString();
-        PASSWORD_CONFIRM = edtRegistPwdTwo.getText().toString();
+        enteredPassword = edtRegistPwdOne.getText().toString();
+        enteredPasswordConfirm = edtRegistPwdTwo.getText().toString();
         shareToCode = edtRegistShareTToCode.getText().toString();
 
-        if (!isBindPhone && !isChangePhone && PASSWORD.equals("")) {
+        if (!isBindPhone && !isChangePhone && enteredPassword.equals("")) {
             receivedRegistEvent(new SessionState(5, inputNullInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
 
-        } else if (!isBindPhone && !isChangePhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
+        } else if (!isBindPhone && !isChangePhone && enteredPassword.length() < 6 || enteredPassword.length() > 18) {
             receivedRegistEvent(new SessionState(7, pwdErrorInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
