@@ -522,9 +522,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         btnRegist.setFocusable(true);
         dismissLoading();
         if (!StringUtils.isEmpty(result)) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            if (null != code) {
-                if (code.success) {
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            if (null != response) {
+                if (response.success) {
                     //开始计时
                     Message message = countdownHandler.obtainMessage(2);
                     countdownHandler.sendMessageDelayed(message, 1000);
@@ -534,12 +534,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         mCache = CacheManager.getInstance(this);
                     }
                     try {
-                        JSONObject object = new JSONObject(code.msg);
+                        JSONObject object = new JSONObject(response.msg);
                         String msg = object.optString("msg");
-                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + response.msg);
                         ToastUtils.show(mContext, msg);
                     } catch (Exception e) {
-                        ToastUtils.show(mContext, code.msg);
+                        ToastUtils.show(mContext, response.msg);
                     }
                 }
             }
@@ -556,9 +556,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         btnRegist.setFocusable(true);
         dismissLoading();
         if (!StringUtils.isEmpty(result)) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            if (null != code) {
-                if (code.success) {
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            if (null != response) {
+                if (response.success) {
                     ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_success));
                     //开始计时
                     Message message = countdownHandler.obtainMessage(1);
@@ -566,12 +566,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 } else {
                     codeCountdown = 0;
                     try {
-                        JSONObject object = new JSONObject(code.msg);
+                        JSONObject object = new JSONObject(response.msg);
                         String msg = object.optString("msg");
-                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + response.msg);
                         ToastUtils.show(mContext, msg);
                     } catch (Exception e) {
-                        ToastUtils.show(mContext, code.msg);
+                        ToastUtils.show(mContext, response.msg);
                     }
                 }
             }
@@ -587,8 +587,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         if (null != account && account.isSuccess()) {
             ToastUtils.show(mContext, getResources().getString(R.string.FORGETPW_SUCCESS_INFO));
         } else if (null != account && !account.isSuccess() && result != null && result.length() > 0) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            ToastUtils.show(mContext, "" + code.msg);
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            ToastUtils.show(mContext, "" + response.msg);
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
             return;
