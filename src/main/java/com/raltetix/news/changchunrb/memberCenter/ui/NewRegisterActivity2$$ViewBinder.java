@@ -49,7 +49,7 @@ public class NewRegisterActivity2$$ViewBinder<T extends NewRegisterActivity2> im
         });
         target.editPhoneNum = finder.castView((View) finder.findRequiredView(source, R.id.edit_phone_num, "field 'editPhoneNum'"), R.id.edit_phone_num, "field 'editPhoneNum'");
         target.edtRegistCode = finder.castView((View) finder.findRequiredView(source, R.id.edt_regist_code, "field 'edtRegistCode'"), R.id.edt_regist_code, "field 'edtRegistCode'");
-        target.tvGetGode = finder.castView((View) finder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetGode'"), R.id.tv_get_code, "field 'tvGetGode'");
+        target.tvGetCode = finder.castView((View) finder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode'"), R.id.tv_get_code, "field 'tvGetCode'");
         view = (View) finder.findRequiredView(source, R.id.tv_login_country_code, "field 'tvLoginCountryCode' and method 'onClick'");
         target.tvLoginCountryCode = (TextView) finder.castView(view, R.id.tv_login_country_code, "field 'tvLoginCountryCode'");
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,7 +92,7 @@ public class NewRegisterActivity2$$ViewBinder<T extends NewRegisterActivity2> im
         target.layoutGetCode = null;
         target.editPhoneNum = null;
         target.edtRegistCode = null;
-        target.tvGetGode = null;
+        target.tvGetCode = null;
         target.tvLoginCountryCode = null;
         target.tvVercodeNull = null;
         target.tvVoiceCode = null;

@@ -92,7 +92,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     Button btnRegist;
 
     @Bind(com.raltetix.news.changchunrb.R.id.tv_get_code)
-    TypefaceTextViewInCircle tvGetGode;
+    TypefaceTextViewInCircle tvGetCode;
     @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_code)
     TypefaceEditText edtRegistCode;
     @Bind(com.raltetix.news.changchunrb.R.id.tv_login_country_code)
@@ -1145,14 +1145,14 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 case 1:
                     //短信验证码倒计时
                     codeCountdown--;
-                    tvGetGode.setText("" + codeCountdown);
+                    tvGetCode.setText("" + codeCountdown);
                     if (codeCountdown > 0) {
                         Message message = countdownHandler.obtainMessage(1);
                         countdownHandler.sendMessageDelayed(message, 1000);
 
                     } else {
                         codeCountdown = 0;
-                        tvGetGode.setText(getResources().getString(R.string.redister_vercode_again));
+                        tvGetCode.setText(getResources().getString(R.string.redister_vercode_again));
                     }
                     break;
                 case 2:
