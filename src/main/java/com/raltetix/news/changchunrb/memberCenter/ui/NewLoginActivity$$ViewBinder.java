@@ -97,8 +97,8 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
         target.onClick(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.ll_newlogin_facebook, "field 'll_newlogin_facebook' and method 'onClick'");
-    target.ll_newlogin_facebook = (LinearLayout) finder.castView(view, R.id.ll_newlogin_facebook, "field 'll_newlogin_facebook'");
+    view = (View) finder.findRequiredView(source, R.id.ll_newlogin_facebook, "field 'llNewloginFacebook' and method 'onClick'");
+    target.llNewloginFacebook = (LinearLayout) finder.castView(view, R.id.ll_newlogin_facebook, "field 'llNewloginFacebook'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,7 +130,7 @@ public class NewLoginActivity$$ViewBinder<T extends NewLoginActivity> implements
     target.llNewloginQq = null;
     target.llNewloginWx = null;
     target.llNewloginWb = null;
-    target.ll_newlogin_facebook = null;
+    target.llNewloginFacebook = null;
     target.tvLoginCountryCode = null;
   }
 }

@@ -95,7 +95,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     @Bind(R.id.ll_newlogin_wb)
     LinearLayout llNewloginWb;
     @Bind(R.id.ll_newlogin_facebook)
-    LinearLayout ll_newlogin_facebook;
+    LinearLayout llNewloginFacebook;
     @Bind(R.id.tv_login_country_code)
     TextView tvLoginCountryCode;
     private MaterialDialog loadingDialog;
@@ -220,9 +220,9 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
         userInfoPrefs = getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         edtLoginPassword.setOnEditorActionListener(this);
         if (getResources().getString(R.string.isShowFacebook).equals("1")) {
-            ll_newlogin_facebook.setVisibility(View.VISIBLE);
+            llNewloginFacebook.setVisibility(View.VISIBLE);
         } else {
-            ll_newlogin_facebook.setVisibility(View.GONE);
+            llNewloginFacebook.setVisibility(View.GONE);
         }
         if (getResources().getString(R.string.isShowQQLogin).equals("1")) {
             llNewloginQq.setVisibility(View.VISIBLE);
