@@ -28,14 +28,14 @@ public class ModifyInfoPresenter implements RequestCallback, BasePresenter {
 
     @Override
     public void onSuccess(Object obj) {
-        String s = (String) obj ;
-        handleResult(s);
+        String result = (String) obj ;
+        handleResult(result);
     }
 
     @Override
     public void onFailure(Object obj) {
-        String s = (String) obj ;
-        handleFailure(s);
+        String result = (String) obj ;
+        handleFailure(result);
     }
 
     public void handleResult(String result) {
