@@ -139,9 +139,9 @@ public class RegistPresenter implements RequestCallback, BasePresenter {
             if(!StringUtils.isEmpty(PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()))) {
                 clientId = PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext());
             }
-            String xky_deviceid = SignUtil.sign(signKey,clientId);
+            String deviceIdSign = SignUtil.sign(signKey,clientId);
             String sign = SignUtil.sign(signKey, ReaderApplication.getInstace().getResources().getString(R.string.post_sid)+ code + uid);
-            url = MemberApi.getInstance().getActivateInviteUrl()+ReaderApplication.getInstace().getResources().getString(R.string.sid)+ "&uid=" + uid + "&code=" + code + "&xky_deviceid=" +clientId +xky_deviceid+"&sign=" + sign;
+            url = MemberApi.getInstance().getActivateInviteUrl()+ReaderApplication.getInstace().getResources().getString(R.string.sid)+ "&uid=" + uid + "&code=" + code + "&xky_deviceid=" +clientId +deviceIdSign+"&sign=" + sign;
         } catch (Exception e) {
 
         }
