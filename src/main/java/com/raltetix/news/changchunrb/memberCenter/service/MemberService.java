@@ -245,10 +245,10 @@ public class MemberService {
                 handleFailure((String) object);
             }
 
-            public void handleSuccess(String object) {
-                if (!StringUtils.isEmpty(object)) {
+            public void handleSuccess(String result) {
+                if (!StringUtils.isEmpty(result)) {
                     if (callback != null) {
-                        callback.onSuccess(object);
+                        callback.onSuccess(result);
                     }
                 } else {
                     if (callback != null) {
@@ -257,9 +257,9 @@ public class MemberService {
                 }
             }
 
-            public void handleFailure(String object) {
+            public void handleFailure(String result) {
                 if (callback != null) {
-                    callback.onFailure(object);
+                    callback.onFailure(result);
                 }
             }
         });
