@@ -60,8 +60,8 @@ public class CollectAdapter extends BaseAdapter{
 		}
 		HashMap<String, String> dataMap= items.get(position);
 		String title = MapUtils.getString(dataMap, "theTitle");
-		String tvContent = title.trim();
-		if(!(StringUtils.isBlank(tvContent) ||
+		String trimmedTitle = title.trim();
+		if(!(StringUtils.isBlank(trimmedTitle) ||
 				"".equals(title) ||
 				title == null ||
 				"null".equalsIgnoreCase(title))) {
