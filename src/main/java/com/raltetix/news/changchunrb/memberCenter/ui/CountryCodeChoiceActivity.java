@@ -42,8 +42,8 @@ public class CountryCodeChoiceActivity extends BaseActivity {
     protected void initView() {
         ArrayList<CountryCodeMobel> countries = new ArrayList<>();
         for (String entry : getResources().getStringArray(R.array.member_country_codes)) {
-            String[] f = entry.split(",");
-            countries.add(new CountryCodeMobel(f[0], f[1], f[2]));
+            String[] fields = entry.split(",");
+            countries.add(new CountryCodeMobel(fields[0], fields[1], fields[2]));
         }
         final CountryCodeAdapter adapter = new CountryCodeAdapter(this, countries, currentCode);
         adapter.setOnItemClickListener(new CountryCodeAdapter.OnItemClickListener() {
