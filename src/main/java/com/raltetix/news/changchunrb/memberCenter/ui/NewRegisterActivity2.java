@@ -211,7 +211,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
     //回调中处理短信和验证码逻辑
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registSucessCallBack(SessionState.IntIntObjectEvent event) {
+    public void onSmsSdkEvent(SessionState.IntIntObjectEvent event) {
         int eventType = event.first;
         int result = event.second;
         Object data = event.payload;
