@@ -70,12 +70,12 @@ public class MemberApi {
     /**
      * 用户注册
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postRegister(String url, HashMap<String, String> head) {
+    public Call postRegister(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
     }
     /**
      * Register, invite, login, login-by-other, modify and forget-password URLs are baseUrl plus a
@@ -96,12 +96,12 @@ public class MemberApi {
     /**
      * 用户登录
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postLogin(String url, HashMap head) {
+    public Call postLogin(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getLoginUrl(){
@@ -113,12 +113,12 @@ public class MemberApi {
      * 第三方登录
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postLoginByOther(String url, HashMap head) {
+    public Call postLoginByOther(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getLoginByOtherUrl(){
@@ -129,12 +129,12 @@ public class MemberApi {
      * 修改用户信息
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postModifyUserInfo(String url, HashMap head) {
+    public Call postModifyUserInfo(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getModifyUserInfoUrl(){
@@ -144,23 +144,23 @@ public class MemberApi {
     /**
      * 忘记密码
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postForgetPassword(String url, HashMap<String, String> head) {
+    public Call postForgetPassword(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
     }
     /**
      * 获取验证码
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postSmsCode(String url, HashMap<String, String> head) {
+    public Call postSmsCode(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     /**

@@ -97,11 +97,11 @@ public class MemberService {
     /**
      * Login results are logged but not cached.
      */
-    public void login(HashMap<String, String> header, final RequestCallback callback) {
+    public void login(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postLogin(MemberApi.getInstance().getLoginUrl(), header);
+        Call call = MemberApi.getInstance().postLogin(MemberApi.getInstance().getLoginUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -136,11 +136,11 @@ public class MemberService {
     }
 
 
-    public void loginByOther(HashMap<String, String> header, final RequestCallback callback) {
+    public void loginByOther(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postLoginByOther(MemberApi.getInstance().getLoginByOtherUrl(), header);
+        Call call = MemberApi.getInstance().postLoginByOther(MemberApi.getInstance().getLoginByOtherUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -176,11 +176,11 @@ public class MemberService {
 
     }
 
-    public void register(HashMap<String, String> header, final RequestCallback callback) {
+    public void register(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postRegister(MemberApi.getInstance().getRegisterUrl(), header);
+        Call call = MemberApi.getInstance().postRegister(MemberApi.getInstance().getRegisterUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -265,11 +265,11 @@ public class MemberService {
         });
     }
 
-    public void forgetPassword(HashMap<String, String> header, final RequestCallback callback) {
+    public void forgetPassword(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postForgetPassword(MemberApi.getInstance().getForgetPasswordUrl(), header);
+        Call call = MemberApi.getInstance().postForgetPassword(MemberApi.getInstance().getForgetPasswordUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -302,11 +302,11 @@ public class MemberService {
         });
     }
 
-    public void sendSmsCode(HashMap<String, String> header, final RequestCallback callback) {
+    public void sendSmsCode(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postSmsCode(MemberApi.getInstance().getSmsCodeUrl(), header);
+        Call call = MemberApi.getInstance().postSmsCode(MemberApi.getInstance().getSmsCodeUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
@@ -336,16 +336,16 @@ public class MemberService {
 
     /**
      * 语音验证码
-     * @param header
+     * @param params
      * @param callback
      */
-    public void callByVoice(HashMap<String, String> header, final RequestCallback callback) {
+    public void callByVoice(HashMap<String, String> params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        // header must not be null. Values are concatenated without encoding, and a missing key
+        // params must not be null. Values are concatenated without encoding, and a missing key
         // becomes the literal text "null".
-        String url=MemberApi.getInstance().getVoiceUrl()+"phone="+header.get("phone")+"&sid="+header.get("sid")+"&sign="+header.get("sign");
+        String url=MemberApi.getInstance().getVoiceUrl()+"phone="+params.get("phone")+"&sid="+params.get("sid")+"&sign="+params.get("sign");
         // 只记录不含签名的地址
         LogUtil.debug("===============url===",MemberApi.getInstance().getVoiceUrl());
         Call call = MemberApi.getInstance().getVoiceCall(url);

@@ -40,11 +40,11 @@ public class UserInfoService {
      * The result is not cached. A successful response with a null or empty body, and every
      * failure, reports onFailure("").
      */
-    public void modifyUserInfo(HashMap header, final RequestCallback callback) {
+    public void modifyUserInfo(HashMap params, final RequestCallback callback) {
         if (callback != null) {
             callback.onStart();
         }
-        Call call = MemberApi.getInstance().postModifyUserInfo(MemberApi.getInstance().getModifyUserInfoUrl(), header);
+        Call call = MemberApi.getInstance().postModifyUserInfo(MemberApi.getInstance().getModifyUserInfoUrl(), params);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
