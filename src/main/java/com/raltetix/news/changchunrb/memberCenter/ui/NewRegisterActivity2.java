@@ -199,8 +199,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                SessionState.IntIntObjectEvent eventSuccess = new SessionState.IntIntObjectEvent(event, result, data);
-                EventBus.getDefault().post(eventSuccess);
+                EventBus.getDefault().post(new SessionState.IntIntObjectEvent(event, result, data));
             }
         };
         // 注册监听器
