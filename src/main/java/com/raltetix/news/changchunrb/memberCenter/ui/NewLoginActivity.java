@@ -678,7 +678,7 @@ public class NewLoginActivity extends BaseActivity implements TextView.OnEditorA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void RegistToLogin(SessionState.RegistToLoginEvent event) {
+    public void onRegistToLogin(SessionState.RegistToLoginEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event.flag) {
             this.finish();

@@ -1038,7 +1038,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void RegistToLogin(SessionState.LoginResultEvent event) {
+    public void onLoginResult(SessionState.LoginResultEvent event) {
     }
 
     /**
