@@ -70,45 +70,42 @@ public class MemberApi {
     /**
      * 用户注册
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postRegister(String url, HashMap<String, String> head) {
+    public Call postRegister(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
     }
     /**
      * Register, invite, login, login-by-other, modify and forget-password URLs are baseUrl plus a
      * path and a trailing "?". Their parameters travel in the map passed to post.
      */
     public String getRegisterUrl(){
-        String url=baseUrl+"registerEx?";
-        return url;
+        return baseUrl+"registerEx?";
 
     }
     /**
      * 激活邀请码
      */
     public String getActivateInviteUrl(){
-        String url=baseUrl+"activateInviteEx?";
-        return url;
+        return baseUrl+"activateInviteEx?";
 
     }
 
     /**
      * 用户登录
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postLogin(String url, HashMap head) {
+    public Call postLogin(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getLoginUrl(){
-        String url=baseUrl+"loginEx?";
-        return url;
+        return baseUrl+"loginEx?";
 
     }
 
@@ -116,56 +113,54 @@ public class MemberApi {
      * 第三方登录
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postLoginByOther(String url, HashMap head) {
+    public Call postLoginByOther(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getLoginByOtherUrl(){
-        String url=baseUrl+"loginByOtherEx?";
-        return url;
+        return baseUrl+"loginByOtherEx?";
 
     }
     /**
      * 修改用户信息
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postModifyUserInfo(String url, HashMap head) {
+    public Call postModifyUserInfo(String url, HashMap params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     public String getModifyUserInfoUrl(){
-        String url=baseUrl+"modifyUserInfo?";
-        return url;
+        return baseUrl+"modifyUserInfo?";
 
     }
     /**
      * 忘记密码
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postForgetPassword(String url, HashMap<String, String> head) {
+    public Call postForgetPassword(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
     }
     /**
      * 获取验证码
      *
      * @param url
-     * @param head
+     * @param params
      * @return
      */
-    public Call postSmsCode(String url, HashMap<String, String> head) {
+    public Call postSmsCode(String url, HashMap<String, String> params) {
         apiService = ApiServiceFactory.create(ApiService.class);
-        return apiService.post(url, head);
+        return apiService.post(url, params);
 
     }
     /**
@@ -181,18 +176,15 @@ public class MemberApi {
 
 
     public String getForgetPasswordUrl(){
-        String url=baseUrl+"forgetPassword?";
-        return url;
+        return baseUrl+"forgetPassword?";
     }
     public String getSmsCodeUrl(){
-        String url=baseUrl+"getSMSCode?";
-        return url;
+        return baseUrl+"getSMSCode?";
 
     }
     public String getVoiceUrl(){
         // The only URL not built on baseUrl. callByVoice appends phone, sid and sign to it.
-        String url="https://cms.readerapp.example/voiceservice/callbytts?";
-        return url;
+        return "https://cms.readerapp.example/voiceservice/callbytts?";
 
     }
 

@@ -92,7 +92,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     Button btnRegist;
 
     @Bind(com.raltetix.news.changchunrb.R.id.tv_get_code)
-    TypefaceTextViewInCircle tvGetGode;
+    TypefaceTextViewInCircle tvGetCode;
     @Bind(com.raltetix.news.changchunrb.R.id.edt_regist_code)
     TypefaceEditText edtRegistCode;
     @Bind(com.raltetix.news.changchunrb.R.id.tv_login_country_code)
@@ -130,8 +130,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     public Account account;
 
     public String shareToCode;
-    public String PASSWORD;
-    public String PASSWORD_CONFIRM;
+    public String enteredPassword;
+    public String enteredPasswordConfirm;
 
     private SharedPreferences userInfoPrefs;
     private ModifyInfoPresenter modifyInfoPresenter;
@@ -199,8 +199,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         smsEventHandler = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                SessionState.IntIntObjectEvent eventSuccess = new SessionState.IntIntObjectEvent(event, result, data);
-                EventBus.getDefault().post(eventSuccess);
+                EventBus.getDefault().post(new SessionState.IntIntObjectEvent(event, result, data));
             }
         };
         // 注册监听器
@@ -211,7 +210,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
     //回调中处理短信和验证码逻辑
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void registSucessCallBack(SessionState.IntIntObjectEvent event) {
+    public void onSmsSdkEvent(SessionState.IntIntObjectEvent event) {
         int eventType = event.first;
         int result = event.second;
         Object data = event.payload;
@@ -238,7 +237,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 try {
                     Throwable throwable = (Throwable) data;
                     JSONObject object = new JSONObject(throwable.getMessage());
-                    String des = object.optString("detail");//错误描述
+                    String detail = object.optString("detail");//错误描述
                     int status = object.optInt("status");//错误码
                     if (status == 468) {
                         //验证码错误
@@ -247,8 +246,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         layoutGetCode.setFocusable(true);
                         btnRegist.setClickable(true);
                         btnRegist.setFocusable(true);
-                        if (!TextUtils.isEmpty(des)) {
-                            ToastUtils.show(mContext, des);
+                        if (!TextUtils.isEmpty(detail)) {
+                            ToastUtils.show(mContext, detail);
                             return;
                         }
                     } else if (status == 477 || status == 476 || status == 458 || status == 459
@@ -442,9 +441,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 runOnUiThread(new Runnable() {
                     public void run() {
                         LogUtil.info(TAG, TAG + "-registInvitedCode-2-");
-                        userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                        userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                         ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
-                        loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                        loginPresenter.login(buildLoginParams(phoneNum, enteredPassword));
                         dismissLoading();
                     }
                 });
@@ -459,9 +458,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             if (account.isSuccess()) {
                 //注册成功后登录
                 if (StringUtils.isEmpty(shareToCode.trim())) {
-                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                     ToastUtils.show(mContext, getResources().getString(R.string.login_register_success_andlogin));
-                    loginPresenter.login(buildLoginParams(phoneNum, PASSWORD));
+                    loginPresenter.login(buildLoginParams(phoneNum, enteredPassword));
                 } else {
                     registPresenter.submitInviteCode("" + account.getUid(), shareToCode);
                 }
@@ -487,7 +486,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             if (!isLoginOthers) {
                 if (account.isSuccess()) {
                     receivedRegistEvent(new SessionState(11, getResources().getString(com.raltetix.news.changchunrb.R.string.login_success)));
-                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(PASSWORD)).apply();
+                    userInfoPrefs.edit().putString("password", Encryptor.encrypt(enteredPassword)).apply();
                     ScoreManager.getInstance().commitScoreEvent("1", "" + account.getUid());
                     EventBus.getDefault().postSticky(new SessionState.LoginResultEvent(true));
                     if (!needLoginIntoApp) {
@@ -522,9 +521,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         btnRegist.setFocusable(true);
         dismissLoading();
         if (!StringUtils.isEmpty(result)) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            if (null != code) {
-                if (code.success) {
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            if (null != response) {
+                if (response.success) {
                     //开始计时
                     Message message = countdownHandler.obtainMessage(2);
                     countdownHandler.sendMessageDelayed(message, 1000);
@@ -534,12 +533,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                         mCache = CacheManager.getInstance(this);
                     }
                     try {
-                        JSONObject object = new JSONObject(code.msg);
+                        JSONObject object = new JSONObject(response.msg);
                         String msg = object.optString("msg");
-                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + response.msg);
                         ToastUtils.show(mContext, msg);
                     } catch (Exception e) {
-                        ToastUtils.show(mContext, code.msg);
+                        ToastUtils.show(mContext, response.msg);
                     }
                 }
             }
@@ -556,9 +555,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         btnRegist.setFocusable(true);
         dismissLoading();
         if (!StringUtils.isEmpty(result)) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            if (null != code) {
-                if (code.success) {
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            if (null != response) {
+                if (response.success) {
                     ToastUtils.show(mContext, getResources().getString(R.string.register_vercode_success));
                     //开始计时
                     Message message = countdownHandler.obtainMessage(1);
@@ -566,12 +565,12 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 } else {
                     codeCountdown = 0;
                     try {
-                        JSONObject object = new JSONObject(code.msg);
+                        JSONObject object = new JSONObject(response.msg);
                         String msg = object.optString("msg");
-                        LogUtil.info(TAG, TAG + ",response.msg,+" + code.msg);
+                        LogUtil.info(TAG, TAG + ",response.msg,+" + response.msg);
                         ToastUtils.show(mContext, msg);
                     } catch (Exception e) {
-                        ToastUtils.show(mContext, code.msg);
+                        ToastUtils.show(mContext, response.msg);
                     }
                 }
             }
@@ -587,8 +586,8 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         if (null != account && account.isSuccess()) {
             ToastUtils.show(mContext, getResources().getString(R.string.FORGETPW_SUCCESS_INFO));
         } else if (null != account && !account.isSuccess() && result != null && result.length() > 0) {
-            ValidateCodeResponse code = ValidateCodeResponse.objectFromData(result);
-            ToastUtils.show(mContext, "" + code.msg);
+            ValidateCodeResponse response = ValidateCodeResponse.objectFromData(result);
+            ToastUtils.show(mContext, "" + response.msg);
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
             return;
@@ -644,9 +643,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             map.put("otherID", otherId);
         }
         try {
-            String b_sign = getResources().getString(R.string.post_sid) + nickName + userName + password;
+            String signSource = getResources().getString(R.string.post_sid) + nickName + userName + password;
             String sign = "";
-            sign = SignUtil.sign(signKey, b_sign);
+            sign = SignUtil.sign(signKey, signSource);
             map.put("sign", sign);
         } catch (GeneralSecurityException e1) {
             e1.printStackTrace();
@@ -668,9 +667,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + appName + phone + format.format(new Date());
+        String signSource = sid + appName + phone + format.format(new Date());
         try {
-            String encodedString = SignUtil.sign(signKey, b_sign);
+            String encodedString = SignUtil.sign(signKey, signSource);
             LogUtil.debug("=======ValidateCode=encodedString=", "" + encodedString);
             map.put("sign", encodedString);
         } catch (GeneralSecurityException e) {
@@ -693,9 +692,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
         mCache.put("voicephone", voicePhoneNum);
         SimpleDateFormat format = new SimpleDateFormat("");
         System.out.println("" + format.format(new Date()));
-        String b_sign = sid + phone + format.format(new Date());
+        String signSource = sid + phone + format.format(new Date());
         try {
-            String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(b_sign)));
+            String encodedString = Encryptor.encrypt(Encryptor.encrypt(Encryptor.md5(signSource)));
             LogUtil.debug("=======VoiceCode=encodedString=", "" + encodedString);
             map.put("sign", encodedString);
         } catch (GeneralSecurityException e1) {
@@ -982,16 +981,16 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         btnRegist.setClickable(false);
         btnRegist.setFocusable(false);
-        PASSWORD = edtRegistPwdOne.getText().toString();
-        PASSWORD_CONFIRM = edtRegistPwdTwo.getText().toString();
+        enteredPassword = edtRegistPwdOne.getText().toString();
+        enteredPasswordConfirm = edtRegistPwdTwo.getText().toString();
         shareToCode = edtRegistShareTToCode.getText().toString();
 
-        if (!isBindPhone && !isChangePhone && PASSWORD.equals("")) {
+        if (!isBindPhone && !isChangePhone && enteredPassword.equals("")) {
             receivedRegistEvent(new SessionState(5, inputNullInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
 
-        } else if (!isBindPhone && !isChangePhone && PASSWORD.length() < 6 || PASSWORD.length() > 18) {
+        } else if (!isBindPhone && !isChangePhone && enteredPassword.length() < 6 || enteredPassword.length() > 18) {
             receivedRegistEvent(new SessionState(7, pwdErrorInfo));
             btnRegist.setClickable(true);
             btnRegist.setFocusable(true);
@@ -1028,10 +1027,10 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
             map.put("password", newPassword);
             map.put("verifyCode", edtRegistCode.getText().toString());
             map.put("", getResources().getString(R.string.post_sid));
-            String b_sign = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
-            String a_sign = SignUtil.sign(signKey, b_sign);
-            LogUtil.info("NewRegisterActivity2", TAG + "a_sign:" + a_sign);
-            map.put("sign", a_sign);
+            String signSource = getResources().getString(R.string.post_sid) + "|" + userName + "|" + Encryptor.encrypt(edtRegistPwdOne.getText().toString());
+            String sign = SignUtil.sign(signKey, signSource);
+            LogUtil.info("NewRegisterActivity2", TAG + "a_sign:" + sign);
+            map.put("sign", sign);
         } catch (Exception e) {
             map = null;
         }
@@ -1039,7 +1038,7 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void RegistToLogin(SessionState.LoginResultEvent event) {
+    public void onLoginResult(SessionState.LoginResultEvent event) {
     }
 
     /**
@@ -1071,9 +1070,9 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
 
         }
         try {
-            String b_sign = getResources().getString(R.string.post_sid) + userName + password;
+            String signSource = getResources().getString(R.string.post_sid) + userName + password;
             String sign = "";
-            sign = SignUtil.sign(signKey, b_sign);
+            sign = SignUtil.sign(signKey, signSource);
             map.put("sign", sign);
         } catch (GeneralSecurityException e1) {
             e1.printStackTrace();
@@ -1145,14 +1144,14 @@ public class NewRegisterActivity2 extends BaseActivity implements LoginView, Mod
                 case 1:
                     //短信验证码倒计时
                     codeCountdown--;
-                    tvGetGode.setText("" + codeCountdown);
+                    tvGetCode.setText("" + codeCountdown);
                     if (codeCountdown > 0) {
                         Message message = countdownHandler.obtainMessage(1);
                         countdownHandler.sendMessageDelayed(message, 1000);
 
                     } else {
                         codeCountdown = 0;
-                        tvGetGode.setText(getResources().getString(R.string.redister_vercode_again));
+                        tvGetCode.setText(getResources().getString(R.string.redister_vercode_again));
                     }
                     break;
                 case 2:
