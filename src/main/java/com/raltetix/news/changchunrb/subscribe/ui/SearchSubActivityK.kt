@@ -3,6 +3,7 @@ package com.raltetix.news.changchunrb.subscribe.ui
 import android.arch.lifecycle.Lifecycle
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -299,8 +300,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
 
     override fun onEditorAction(v: TextView?, actionId: kotlin.Int, event: android.view.KeyEvent?): kotlin.Boolean{
         var flag: kotlin.Boolean = false
-        // 3 is EditorInfo.IME_ACTION_SEARCH.
-        if (actionId == 3)
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
         {
             if (this.dataList != null )
             {
