@@ -68,9 +68,9 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
     // refilled in place, then the adapter is notified.
     var dataList: java.util.ArrayList<java.util.HashMap<kotlin.String, kotlin.String>> = java.util.ArrayList<java.util.HashMap<kotlin.String, kotlin.String>>()
 
-    var subSearchImlK: com.raltetix.news.changchunrb.subscribe.presenter.SubSearchPresenter? = null
+    var subSearchPresenter: SubSearchPresenter? = null
 
-    var subFollowImlK: com.raltetix.news.changchunrb.subscribe.presenter.SubColFollowPresenter? = null
+    var subFollowPresenter: SubColFollowPresenter? = null
 
     var adapter: com.raltetix.news.changchunrb.subscribe.adapter.SubColumnAdapter? = null
 
@@ -197,7 +197,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                 this@SearchSubActivityK.findViewById<LinearLayout>(R.id.layout_error)!!.setVisibility(View.GONE)
             }
         })
-        this.subSearchImlK = SubSearchPresenter(this)
+        this.subSearchPresenter = SubSearchPresenter(this)
         this.adapter = SubColumnAdapter(this.dataList, this, this)
         this.findViewById<ListViewOfNews>(R.id.sub_more_lv)!!.setAdapter(this.adapter)
         this.findViewById<ImageView>(R.id.sub_more_search_iv)!!.setOnClickListener(object : android.view.View.OnClickListener {
@@ -210,7 +210,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
                 // cid.
                 if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
                 {
-                    this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
+                    this@SearchSubActivityK.subSearchPresenter?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
                 }
             }
         })
@@ -225,13 +225,13 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         {
             this.uid = if(accountInfo != null) accountInfo!!.uid.toString() + "" else ""
             // The presenter is created here if this handler runs before initData has set it.
-            if (this.subSearchImlK == null )
+            if (this.subSearchPresenter == null )
             {
-                this.subSearchImlK = SubSearchPresenter(this)
+                this.subSearchPresenter = SubSearchPresenter(this)
             }
             if (!this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this@SearchSubActivityK.cid != null && !this@SearchSubActivityK.cid.equals(""))
             {
-                this@SearchSubActivityK.subSearchImlK?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
+                this@SearchSubActivityK.subSearchPresenter?.searchColumns(this@SearchSubActivityK.cid!!, this@SearchSubActivityK.uid, this@SearchSubActivityK.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
             }
         }
     }
@@ -255,7 +255,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (this.readApp.isLogins)
         {
-            this.subFollowImlK = SubColFollowPresenter(this)
+            this.subFollowPresenter = SubColFollowPresenter(this)
             // Events that arrive while clickState is false send no request.
             if (this.clickState)
             {
@@ -315,7 +315,7 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
             }
             if (!this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString().equals("") && this.cid != null && !this.cid.equals(""))
             {
-                this.subSearchImlK?.searchColumns(this.cid!!, this.uid, this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
+                this.subSearchPresenter?.searchColumns(this.cid!!, this.uid, this.findViewById<TypefaceEditText>(R.id.sub_more_search_tv)!!.getText().toString())
             }
             // true is returned only for the search action, so other editor actions keep their
             // default handling.
@@ -326,9 +326,9 @@ class SearchSubActivityK : com.raltetix.news.changchunrb.base.BaseActivity(), Te
 
     fun subColFollow(){
         this.uid = if(accountInfo != null) accountInfo!!.uid.toString() + "" else ""
-        if (this.subFollowImlK != null )
+        if (this.subFollowPresenter != null )
         {
-            this.subFollowImlK?.let {
+            this.subFollowPresenter?.let {
                 // The push client id is sent along with the follow request.
                 it.subscribeColumn(this.uid, this.selectId, this.type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()), object : RequestCallback<String> {
                     override fun onFailure(result: kotlin.String?){
