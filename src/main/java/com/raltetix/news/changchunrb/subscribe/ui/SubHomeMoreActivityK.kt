@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLoadListener, MySubView, MySubscribeView, SubFollowView {
 
     var adapter: SubColumnAdapter? = null
-    var subListImlK: SubListPresenter? = null
+    var subListPresenter: SubListPresenter? = null
 
     var uid = ""
     var cid: String = ""
@@ -48,7 +48,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
     var clickState = true
     var dataList: ArrayList<HashMap<String, String>> = ArrayList<HashMap<String, String>>()
 
-    var subFollowImlK: SubColFollowPresenter? = null
+    var subFollowPresenter: SubColFollowPresenter? = null
 
     override fun initView() {
         EventBus.getDefault().register(this)
@@ -65,8 +65,8 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
     override fun initData() {
         // Not logged in means an empty uid; the presenter is called with it either way.
         uid = if (accountInfo != null) accountInfo!!.uid.toString() + "" else ""
-        subListImlK = SubListPresenter(this, this)
-        subListImlK?.loadRecSubColumns(cid, uid)
+        subListPresenter = SubListPresenter(this, this)
+        subListPresenter?.loadRecSubColumns(cid, uid)
 
         adapter = SubColumnAdapter(dataList, this, this)
         sub_recommend_lv.adapter = adapter
@@ -160,7 +160,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
     var mRecColData: ArrayList<RecSubscribeBean.RecSubColsBean> = ArrayList<RecSubscribeBean.RecSubColsBean>()
     fun subColFollow() {
         uid = if (accountInfo != null) accountInfo!!.uid.toString() + "" else ""
-        subFollowImlK?.subscribeColumn(uid, selectId, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().applicationContext),
+        subFollowPresenter?.subscribeColumn(uid, selectId, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().applicationContext),
                 object : RequestCallback<String> {
                     override fun onSuccess(result: String?) {
                         if (result != null && result != "") {
@@ -247,7 +247,7 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
         // Every follow screen stays registered while covered; only the one in front sends the tap.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (readApp.isLogins) {
-            subFollowImlK = SubColFollowPresenter(this)
+            subFollowPresenter = SubColFollowPresenter(this)
             // clickState lets only one request run at a time. Taps that arrive while a request is
             // pending are dropped, not queued.
             if (clickState) {
@@ -290,10 +290,10 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
             uid = if (accountInfo != null) accountInfo!!.uid.toString() + "" else ""
             // A sticky event can be delivered as soon as the activity registers, possibly before
             // the presenter exists, so it is created here if needed.
-            if (subListImlK == null) {
-                subListImlK = SubListPresenter(this, this)
+            if (subListPresenter == null) {
+                subListPresenter = SubListPresenter(this, this)
             }
-            subListImlK?.loadRecSubColumns(cid, uid)
+            subListPresenter?.loadRecSubColumns(cid, uid)
         }
     }
 }
