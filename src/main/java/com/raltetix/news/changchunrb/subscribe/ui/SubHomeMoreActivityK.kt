@@ -127,12 +127,12 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
                 }
                 // 查看更多
                 val footView = LayoutInflater.from(this@SubHomeMoreActivityK).inflate(R.layout.view_sub_footer, null)
-                val sub_more_tv = footView.findViewById<TextView>(R.id.sub_footer_tv)
-                sub_more_tv!!.setOnClickListener {
+                val footerTv = footView.findViewById<TextView>(R.id.sub_footer_tv)
+                footerTv!!.setOnClickListener {
                     if (!ClickGuard.isFastClick()) {
                         val intent = Intent()
                         intent.putExtra("cid", cid)
-                        intent.setClass(this, SubMoreActivity::class!!.java)
+                        intent.setClass(this, SubMoreActivity::class.java)
                         startActivity(intent)
                     }
                 }
