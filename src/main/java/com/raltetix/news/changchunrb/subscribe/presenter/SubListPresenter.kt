@@ -28,18 +28,18 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
 
         HttpClient.getInstance().get(buildRecSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun handleSuccess(result : String) {
+            fun handleFailure(result : String) {
 
                 if (getRecSubColView() == null || StringUtils.isEmpty(result))
                     return
@@ -48,7 +48,7 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
                 getRecSubColView()?.getRecSubColumns(result)
             }
 
-            fun handleFailure(result : String) {
+            fun handleSuccess(result : String) {
 
                 if (getRecSubColView() == null)
                     return
@@ -64,18 +64,18 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
 
         HttpClient.getInstance().get(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun handleSuccess(result : String) {
+            fun handleFailure(result : String) {
 
                 if (getMySubView() == null || StringUtils.isEmpty(result))
                     return
@@ -84,7 +84,7 @@ class SubListPresenter(private var recSubColViewK:MySubscribeView,private var my
                 getMySubView()?.getMySubscribe(result)
             }
 
-            fun  handleFailure(result : String) {
+            fun  handleSuccess(result : String) {
 
                 if (getMySubView() == null)
                     return
