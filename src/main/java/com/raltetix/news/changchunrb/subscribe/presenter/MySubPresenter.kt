@@ -9,14 +9,14 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class MySubPresenter(private var mySubViewK:MySubView):BasePresenter {
+class MySubPresenter(private var mySubView:MySubView):BasePresenter {
 
     override fun detachView() {
 
     }
 
     fun getMySubView():MySubView{
-        return mySubViewK
+        return mySubView
     }
     fun loadMySubscribe(uid: String, pageNum: String, isShowAr: String){
 

@@ -11,7 +11,7 @@ import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
 import java.util.HashMap
 
-class SubColFollowPresenter(subFollowViewK:SubFollowView):BasePresenter {
+class SubColFollowPresenter(subFollowView:SubFollowView):BasePresenter {
 
     private val signKey=""
 

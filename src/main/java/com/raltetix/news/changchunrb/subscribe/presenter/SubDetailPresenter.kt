@@ -9,14 +9,14 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter {
+class SubDetailPresenter(private var subDetailView:SubDetailView):BasePresenter {
 
     override fun detachView() {
 
     }
 
     fun getSubDetailView():SubDetailView{
-        return subDetailViewK
+        return subDetailView
     }
     fun loadSubDetail(cid: String, uid: String, pageNum: String, lastFileID: String, rowNumber: String, isShowAr: String){
         HttpClient.getInstance().get(buildSubDetailUrl(cid, uid, pageNum, lastFileID, rowNumber, isShowAr), object : RequestCallback<String> {

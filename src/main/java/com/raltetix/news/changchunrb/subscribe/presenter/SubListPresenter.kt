@@ -10,18 +10,18 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class SubListPresenter(private var recSubColViewK:MySubscribeView,private var mySubViewK:MySubView):BasePresenter {
+class SubListPresenter(private var recSubColView:MySubscribeView,private var mySubView:MySubView):BasePresenter {
 
     override fun detachView() {
 
     }
 
     fun getMySubView():MySubView{
-        return mySubViewK
+        return mySubView
     }
 
     fun getRecSubColView():MySubscribeView{
-        return recSubColViewK
+        return recSubColView
     }
 
     fun loadRecSubColumns(cid: String, uid: String){

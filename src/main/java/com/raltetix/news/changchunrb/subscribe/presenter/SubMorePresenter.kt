@@ -9,13 +9,13 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class SubMorePresenter(private var moreSubViewK:MoreSubView):BasePresenter {
+class SubMorePresenter(private var moreSubView:MoreSubView):BasePresenter {
     override fun detachView() {
 
     }
 
     fun getMoreSubView():MoreSubView{
-        return moreSubViewK
+        return moreSubView
     }
     fun loadSubColumns(cid: String, uid: String){
         HttpClient.getInstance().get(buildSubColumnsUrl(cid, uid), object : RequestCallback<String> {

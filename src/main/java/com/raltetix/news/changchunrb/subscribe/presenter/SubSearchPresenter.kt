@@ -9,7 +9,7 @@ import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 import java.net.URLEncoder
 
-class SubSearchPresenter(private var subSearchViewK: SubSearchView) : BasePresenter {
+class SubSearchPresenter(private var subSearchView: SubSearchView) : BasePresenter {
 
     override fun detachView() {
     }
@@ -17,12 +17,12 @@ class SubSearchPresenter(private var subSearchViewK: SubSearchView) : BasePresen
     fun searchColumns(cid: String, uid: String, keyword: String) {
         HttpClient.getInstance().get(buildSearchUrl(cid, uid, keyword), object : RequestCallback<String> {
             override fun onSuccess(o: String?) {
-                subSearchViewK.searchSubColumnsView(o ?: "")
+                subSearchView.searchSubColumnsView(o ?: "")
             }
 
             override fun onFailure(o: String?) {
                 if (!StringUtils.isEmpty(o))
-                    subSearchViewK.searchSubColumnsView(o!!)
+                    subSearchView.searchSubColumnsView(o!!)
             }
         })
     }
