@@ -38,7 +38,7 @@ class SubDetailPresenter(private var subDetailView:SubDetailView):BasePresenter 
                     return
                 LogUtil.debug("======SubDetailPresenterImlK.getSubDetailData==", "" + result)
 
-                getSubDetailView()?.getSubDetailViewK(result)
+                getSubDetailView()?.getSubDetail(result)
 
                 getSubDetailView()?.hideLoading()
             }
@@ -50,7 +50,7 @@ class SubDetailPresenter(private var subDetailView:SubDetailView):BasePresenter 
 
                 LogUtil.debug("======SubDetailPresenterImlK.getSubDetailData.false==", "" + result)
 
-                getSubDetailView()?.getSubDetailViewK(result)
+                getSubDetailView()?.getSubDetail(result)
 
                 getSubDetailView()?.hideLoading()
             }

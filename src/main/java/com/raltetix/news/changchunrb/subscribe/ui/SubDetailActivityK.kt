@@ -71,7 +71,7 @@ class SubDetailActivityK : BaseActivity(), SubDetailView {
         subDetailPresenter?.loadSubDetail(cid, uid, pageNum.toString(), lastFileID, rowNumber.toString(), "")
     }
 
-    override fun getSubDetailViewK(str: String) {
+    override fun getSubDetail(str: String) {
         findViewById<ListViewOfNews>(R.id.sub_detail_lv)!!.onRefreshComplete()
         val json = try { JSONObject(str) } catch (e: Exception) { null }
         if (json != null && json.optBoolean("success")) {

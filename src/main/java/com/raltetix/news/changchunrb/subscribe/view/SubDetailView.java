@@ -6,5 +6,5 @@ import com.raltetix.news.changchunrb.welcome.view.base.LoadingView;
  * Gets the raw getSubDetail answer, or the error text.
  */
 public interface SubDetailView extends LoadingView {
-    void getSubDetailViewK(String str);
+    void getSubDetail(String str);
 }
