@@ -63,17 +63,17 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
             handleError(jsonString);
             return;
         }
-        boolean isHashMore = false;
+        boolean hasMore = false;
         if (data != null) {
             // A full page of 20 rows means more may follow, and a shorter page ends paging. For
             // example, 45 hits arrive as pages of 20, 20 and 5.
             if (data.size() == 20) {
-                isHashMore = true;
+                hasMore = true;
             }
         }
         if (view != null) {
             view.hideLoading();
-            view.loadSearchData(data, isHashMore);
+            view.loadSearchData(data, hasMore);
         }
     }
 
@@ -93,16 +93,16 @@ public class SearchPresenter implements RequestCallback, BasePresenter {
                 JSONArray jsonArray = jsonObject.getJSONArray("list");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    HashMap<String, String> r = new HashMap<String, String>();
+                    HashMap<String, String> row = new HashMap<String, String>();
 
-                    JSONObject job = (JSONObject) jsonArray.get(i);
-                    Iterator iterator = job.keys();
+                    JSONObject item = (JSONObject) jsonArray.get(i);
+                    Iterator iterator = item.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next().toString();
-                        r.put(key, job.get(key).toString());
+                        row.put(key, item.get(key).toString());
                     }
 
-                    result.add(r);
+                    result.add(row);
                 }
             } else
                 result.clear();
