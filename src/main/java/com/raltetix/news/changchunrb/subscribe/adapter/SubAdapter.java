@@ -109,12 +109,12 @@ public class SubAdapter
      * in getCount and getView. The header split below is done only once.
      */
     public SubAdapter(Context mContext, ArrayList<HashMap<String, String>> mArticles,
-                      int position, String columnName, ArrayList<HashMap<String, String>> recommendData) {
+                      int headCount, String columnName, ArrayList<HashMap<String, String>> recommendData) {
         this.activity = (Activity) mContext;
         this.context = mContext;
         this.articles = mArticles;
         this.columnName = columnName;
-        headCount = position;
+        this.headCount = headCount;
         this.recommendColumns = recommendData;
         // If the resource is not an integer, reminderHidden stays 0, which shows the living
         // reminder button.
@@ -466,7 +466,7 @@ public class SubAdapter
     String subUrl = null;
     /**
      * The number of leading articles shown in the header row; 0 means no header. It is set from
-     * the constructor's position argument.
+     * the constructor's headCount argument.
      */
     public int headCount = 0;
     public int viewMode = 0;
