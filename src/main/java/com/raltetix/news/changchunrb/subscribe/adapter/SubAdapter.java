@@ -1236,12 +1236,12 @@ public class SubAdapter
             // Image-set rows always show three slots. A missing picture gets the fixed placeholder
             // rather than being hidden.
             case typeNomalImage:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("news_title", subName);
-                bundle1.putString("columnFullName", subName);
-                bundle1.putString("logourl", subUrl + "@!md");
+                Bundle imageBundle = new Bundle();
+                imageBundle.putString("news_title", subName);
+                imageBundle.putString("columnFullName", subName);
+                imageBundle.putString("logourl", subUrl + "@!md");
                 viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, articles.get(articlesPosition),
-                        articlesPosition, bundle1));
+                        articlesPosition, imageBundle));
                 viewHolderImageNomal.tvTitleImageNomal.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1328,12 +1328,12 @@ public class SubAdapter
             case typeActive:
                 LogUtil.info("SubAdapter", "SubAdapter-TYPES_7-title" + title);
                 LogUtil.info("SubAdapter", "SubAdapter-TYPES_7-viewHolderBigActive:" + currentItem.toString());
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("news_title", subName);
-                bundle7.putString("columnFullName", subName);
-                bundle7.putString("logourl", subUrl + "@!md");
+                Bundle activeBundle = new Bundle();
+                activeBundle.putString("news_title", subName);
+                activeBundle.putString("columnFullName", subName);
+                activeBundle.putString("logourl", subUrl + "@!md");
                 viewHolderBigActive.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBigActive.ivTitleBig, articles.get(articlesPosition),
-                        articlesPosition, bundle7));
+                        articlesPosition, activeBundle));
                 viewHolderBigActive.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1515,12 +1515,12 @@ public class SubAdapter
                     viewHolderBigActive.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                 break;
             case typeAd:
-                Bundle bundle8 = new Bundle();
-                bundle8.putString("news_title", subName);
-                bundle8.putString("columnFullName", subName);
-                bundle8.putString("logourl", subUrl + "@!md");
+                Bundle adBundle = new Bundle();
+                adBundle.putString("news_title", subName);
+                adBundle.putString("columnFullName", subName);
+                adBundle.putString("logourl", subUrl + "@!md");
                 viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, articles.get(articlesPosition),
-                        articlesPosition, bundle8));
+                        articlesPosition, adBundle));
                 viewHolderAd.tvAdTitle.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1560,12 +1560,12 @@ public class SubAdapter
             case typeBigThirteen:
             case typeBigFourteen:
             case typeBigFifteen:
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("news_title", subName);
-                bundle11.putString("columnFullName", subName);
-                bundle11.putString("logourl", subUrl + "@!md");
+                Bundle bigBundle = new Bundle();
+                bigBundle.putString("news_title", subName);
+                bigBundle.putString("columnFullName", subName);
+                bigBundle.putString("logourl", subUrl + "@!md");
                 viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, articles.get(articlesPosition),
-                        articlesPosition, bundle11));
+                        articlesPosition, bigBundle));
                 viewHolderBig.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
