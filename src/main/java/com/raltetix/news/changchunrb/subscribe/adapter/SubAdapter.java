@@ -741,7 +741,6 @@ public class SubAdapter
         String imgUrl = null;
         String articleType = null;
         if (this.currentItem != null) {
-            String fId = currentItem.get("fileID");
             title = currentItem.get("title");
             tag = currentItem.get("tag");
             String publishTimeStr = currentItem.get("publishTime");
