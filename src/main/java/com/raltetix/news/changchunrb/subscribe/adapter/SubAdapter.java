@@ -1804,7 +1804,7 @@ public class SubAdapter
                                 // startActivity with an options Bundle exists from API 16, so
                                 // older devices open the screen without the shared-element
                                 // transition.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1829,7 +1829,7 @@ public class SubAdapter
                                         activity, Pair.create(riv2, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1853,7 +1853,7 @@ public class SubAdapter
                                         activity, Pair.create(riv3, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1875,7 +1875,7 @@ public class SubAdapter
                                         activity, Pair.create(riv4, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1958,7 +1958,7 @@ public class SubAdapter
                 intent.setClass(context, SubDetailActivityK.class);
                 intent.putExtra("cid", cid);
                 intent.putExtras(bundle);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, options.toBundle());
                 } else {
                     context.startActivity(intent);
