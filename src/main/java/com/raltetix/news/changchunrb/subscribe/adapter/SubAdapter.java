@@ -1926,7 +1926,7 @@ public class SubAdapter
      * columnID as "cid" plus the bundle built in getView.
      */
     public class DetailClickListener implements View.OnClickListener {
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         Bundle bundle;
         ImageView riv;
         int position;
@@ -1934,7 +1934,7 @@ public class SubAdapter
         public DetailClickListener(
                 ImageView riv,
                 HashMap<String, String> article, int position, Bundle bundle) {
-            aItem = article;
+            this.article = article;
             this.bundle = bundle;
             this.riv = riv;
             this.position = position;
@@ -1943,9 +1943,9 @@ public class SubAdapter
         @Override
         public void onClick(View paramView) {
             //当前跳转帖子作个标识
-            setClickedItem(aItem);
+            setClickedItem(article);
             setClickedPosition(position);
-            String cid = MapUtils.getString(aItem, "columnID");
+            String cid = MapUtils.getString(article, "columnID");
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     activity, Pair.create(riv, context.getResources().getString(
                             R.string.transitions_name1)));
@@ -1974,29 +1974,29 @@ public class SubAdapter
      */
     public class ArticleClickListener implements View.OnClickListener {
         TextView titleView;
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         int position;
 
         public ArticleClickListener(TextView articleTitle, HashMap<String, String> article, int position) {
             titleView = articleTitle;
-            aItem = article;
+            this.article = article;
             this.position = position;
         }
 
         @Override
         public void onClick(View paramView) {
             //当前跳转帖子作个标识
-            setClickedItem(aItem);
+            setClickedItem(article);
             setClickedPosition(position);
             NewsViewPagerFragment.isItemClicked = true;
-            String articleType = MapUtils.getString(aItem, "articleType");
+            String articleType = MapUtils.getString(article, "articleType");
             // titleView is null for rows that set no title, such as the header, sub-column and
             // recommendation rows. Article titles turn gray at once, matching the read color used
             // in getView.
             if (titleView != null) {
                 titleView.setTextColor(context.getResources().getColor(R.color.dark_gray));
             }
-            String askStartTime = aItem.get(askStartKey);
+            String askStartTime = article.get(askStartKey);
 
             // The column name is written into the article map itself under "columnFullColumn", so
             // it stays on the shared map held in articles. The adapter's columnName is preferred
@@ -2009,31 +2009,31 @@ public class SubAdapter
                     columnFullName = columnName;
                 else if (column != null && !StringUtils.isEmpty(column.getFullNodeName()))
                     columnFullName = column.getFullNodeName();
-                aItem.put("columnFullColumn", columnFullName);
+                article.put("columnFullColumn", columnFullName);
                 // The ask check must come before the plain "4" case, which would otherwise open
                 // every "4" article as a link. Types "5" and "9" open nothing but are still
                 // tracked below.
                 if (articleType.equalsIgnoreCase("4") && askStartTime != null && !"null".equalsIgnoreCase(askStartTime) && askStartTime.length() > 0) {
-                    ArticleNavigator.openAsk(context, aItem);
+                    ArticleNavigator.openAsk(context, article);
                 } else if (articleType.equalsIgnoreCase("0") || articleType.equalsIgnoreCase("2")) {
-                    ArticleNavigator.openArticle(context, aItem, viewMode);
+                    ArticleNavigator.openArticle(context, article, viewMode);
                 } else if (articleType.equalsIgnoreCase("1")) {
-                    ArticleNavigator.openImageArticle(context, aItem, viewMode);
+                    ArticleNavigator.openImageArticle(context, article, viewMode);
                 } else if (articleType.equalsIgnoreCase("3")) {
-                    ArticleNavigator.openSpecial(context, aItem, hideReadCount);
+                    ArticleNavigator.openSpecial(context, article, hideReadCount);
                 } else if (articleType.equalsIgnoreCase("4")) {
-                    ArticleNavigator.openLink(context, aItem, articleType);
+                    ArticleNavigator.openLink(context, article, articleType);
                 } else if (articleType.equalsIgnoreCase("6")) //直播
                 {
 
-                    ArticleNavigator.openLiving(context, aItem);
+                    ArticleNavigator.openLiving(context, article);
                 } else if (articleType.equals("7")) {//活动
-                    ArticleNavigator.openArticle(context, aItem, viewMode);
+                    ArticleNavigator.openArticle(context, article, viewMode);
                 } else if (articleType.equals("8")) {//广告
-                    ArticleNavigator.openLink(context, aItem, articleType);
+                    ArticleNavigator.openLink(context, article, articleType);
                 }
-                LogUtil.info("SubAdapter", "SubAdapter-news-list-item-onClick-data-" + aItem);
-                AnalyticsTracker.getInstance().trackArticleClick(columnFullName, MapUtils.getString(aItem, "fileID"));
+                LogUtil.info("SubAdapter", "SubAdapter-news-list-item-onClick-data-" + article);
+                AnalyticsTracker.getInstance().trackArticleClick(columnFullName, MapUtils.getString(article, "fileID"));
             }
         }
 
@@ -2048,24 +2048,24 @@ public class SubAdapter
      */
     public class LivingReminderListener implements View.OnClickListener {
         TextView reminderButton;
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         Date date;
 
-        public LivingReminderListener(TextView reminderButton, HashMap<String, String> aItem) {
+        public LivingReminderListener(TextView reminderButton, HashMap<String, String> article) {
             this.reminderButton = reminderButton;
-            this.aItem = aItem;
-            this.date = DateUtil.parseDate(aItem.get(liveStartKey), "yyyy-MM-dd HH:mm");
+            this.article = article;
+            this.date = DateUtil.parseDate(article.get(liveStartKey), "yyyy-MM-dd HH:mm");
         }
 
         @Override
         public void onClick(View v) {
             ReminderBean bean = new ReminderBean();
             // fileID and linkID must be numeric strings, since Integer.valueOf throws otherwise.
-            bean.setFileId(Integer.valueOf(aItem.get("fileID")));
-            bean.setLinkID(Integer.valueOf(aItem.get("linkID")));
-            bean.setTitle(aItem.get("title"));
+            bean.setFileId(Integer.valueOf(article.get("fileID")));
+            bean.setLinkID(Integer.valueOf(article.get("linkID")));
+            bean.setTitle(article.get("title"));
             bean.setAlarm(date.getTime());
-            if (!ReminderManager2.hasReminder(context, Integer.valueOf(aItem.get("fileID")))) {
+            if (!ReminderManager2.hasReminder(context, Integer.valueOf(article.get("fileID")))) {
                 // The alarm fires two minutes before the start: 2 * 60 * 1000 = 120000 ms earlier,
                 // so a 20:00 start rings at 19:58. ReminderManager2 holds the alarm and
                 // ReminderManager holds the reminder list. Both are updated on add and on remove,
