@@ -1928,15 +1928,15 @@ public class SubAdapter
     public class DetailClickListener implements View.OnClickListener {
         HashMap<String, String> article;
         Bundle bundle;
-        ImageView riv;
+        ImageView logoView;
         int position;
 
         public DetailClickListener(
-                ImageView riv,
+                ImageView logoView,
                 HashMap<String, String> article, int position, Bundle bundle) {
             this.article = article;
             this.bundle = bundle;
-            this.riv = riv;
+            this.logoView = logoView;
             this.position = position;
         }
 
@@ -1947,7 +1947,7 @@ public class SubAdapter
             setClickedPosition(position);
             String cid = MapUtils.getString(article, "columnID");
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    activity, Pair.create(riv, context.getResources().getString(
+                    activity, Pair.create(logoView, context.getResources().getString(
                             R.string.transitions_name1)));
             // The clicked item and position above are recorded even when this tap is filtered as a
             // fast click.
