@@ -250,18 +250,18 @@ public class SubAdapter
                 type = getArticleType(position, true);
             }
         } else {
-            int newPostion = position;
+            int newPosition = position;
             // Once the sub-column row has been typed (isHeaderShown), rows from 2 on skip both the
             // header and the sub-column row, so row p shows article p - 2 + headCount. Example:
             // with headCount 3, row 2 is article 3, the first article not taken by the header.
             if (headCount > 0 && isHeaderShown && subColumns != null && subColumns.size() > 0) {
                 if (headCount == 1 && position == 2) {
                     // With headCount 1, row 2 maps to article index 1 (2 - 2 + 1). getArticleType
-                    // would claim that index as the sub-column slot if called with isFisrt true,
+                    // would claim that index as the sub-column slot if called with isFirst true,
                     // so it is called with false to get the article's own type.
                     return getArticleType(1, false);
                 } else if (position >= 2) {
-                    newPostion = position - 2 + headCount;
+                    newPosition = position - 2 + headCount;
                 }
             }
             // Without a header the sub-column row is row 0, so once isHeaderShown is set, row p
@@ -271,16 +271,16 @@ public class SubAdapter
                 if (position > 0) {
                     type = getArticleType(position - 1, false);
                 } else {
-                    type = getArticleType(newPostion, true);
+                    type = getArticleType(newPosition, true);
                 }
             } else if ((subColumns != null && subColumns.size() > 0) || (headCount == 0)) {
-                type = getArticleType(newPostion, true);
+                type = getArticleType(newPosition, true);
             } else if (headCount > 0) {
                 // Without sub-columns, row 1 follows the header, so row p shows article p - 1 +
                 // headCount. Example: headCount 3, row 1 is article 3.
-                type = getArticleType(newPostion - 1 + headCount, true);
+                type = getArticleType(newPosition - 1 + headCount, true);
             } else {
-                type = getArticleType(newPostion, true);
+                type = getArticleType(newPosition, true);
             }
         }
 
@@ -288,17 +288,17 @@ public class SubAdapter
     }
 
     /**
-     * Maps an article index to a view type. isFisrt marks a call that may claim the sub-column
+     * Maps an article index to a view type. isFirst marks a call that may claim the sub-column
      * slot: index 0 when there is no header, index 1 when there is one. Returning typeSubColumn
      * also sets isHeaderShown.
      */
-    private int getArticleType(int position, boolean isFisrt) {
+    private int getArticleType(int position, boolean isFirst) {
         int type = typeNomal;
-        HashMap<String, String> atricle;
+        HashMap<String, String> article;
         if (position == 0) {
-            atricle = articles.get(position);
+            article = articles.get(position);
             // 判断是否是订阅号,添加订阅页
-            if (subColumns != null && subColumns.size() > 0 && headCount == 0 && isFisrt
+            if (subColumns != null && subColumns.size() > 0 && headCount == 0 && isFirst
                     && position == 0) {
                 // isHeaderShown is set only here, as a side effect of typing the sub-column row,
                 // and is never reset. The index shifts in getItemViewType and getView depend on
@@ -311,9 +311,9 @@ public class SubAdapter
                 type = 99;
             }
         } else if (headCount == 0) {
-            atricle = articles.get(position);
+            article = articles.get(position);
             // 判断是否是订阅号,添加订阅页
-            if (subColumns != null && subColumns.size() > 0 && isFisrt
+            if (subColumns != null && subColumns.size() > 0 && isFirst
                     && position == 0) {
                 isHeaderShown = true;
                 type = typeSubColumn;
@@ -321,9 +321,9 @@ public class SubAdapter
                 type = 99;
             }
         } else if (articles.size() < position) {
-            atricle = null;
+            article = null;
             // With no article past the header, row 1 is still the sub-column row.
-            if (subColumns != null && subColumns.size() > 0 && position == 1 && isFisrt) {
+            if (subColumns != null && subColumns.size() > 0 && position == 1 && isFirst) {
                 isHeaderShown = true;
                 type = typeSubColumn;
             } else {
@@ -331,13 +331,13 @@ public class SubAdapter
             }
         } else {
             if (articles.size() == position && articles.size() >= position - 1) {
-                atricle = articles.get(position - 1);
+                article = articles.get(position - 1);
             } else {
-                atricle = articles.get(position);
+                article = articles.get(position);
             }
             // 判断是否是订阅号,添加订阅页
             if (subColumns != null && subColumns.size() > 0 && position == 1
-                    && isFisrt) {
+                    && isFirst) {
                 isHeaderShown = true;
                 type = typeSubColumn;
             } else {
@@ -347,15 +347,15 @@ public class SubAdapter
         // The sub-column row has no article of its own, so the map is dropped and typeSubColumn
         // survives past the switch.
         if (type == typeSubColumn) {
-            atricle = null;
+            article = null;
         }
         String articleType = null;
-        if (atricle != null) {
-            articleType = MapUtils.getString(atricle, "articleType");
+        if (article != null) {
+            articleType = MapUtils.getString(article, "articleType");
             // An article without a bigPic value counts as 0, and a non-numeric value throws
             // NumberFormatException. A value of 1 or 2 moves each listed type to its big variant.
-            bigPic = StringUtils.isEmpty(MapUtils.getString(atricle, "bigPic")) ? 0
-                    : Integer.parseInt(MapUtils.getString(atricle, "bigPic"));
+            bigPic = StringUtils.isEmpty(MapUtils.getString(article, "bigPic")) ? 0
+                    : Integer.parseInt(MapUtils.getString(article, "bigPic"));
             switch (articleType) {
                 case "0":
                     type = typeNomal;
@@ -385,8 +385,8 @@ public class SubAdapter
                     // For articleType "4", a vote or ask start time turns the row into an activity
                     // row, overriding the big variant chosen just above. The literal "null" counts
                     // as absent, as in every start-time check here.
-                    String voteStart = MapUtils.getString(atricle, voteStartKey);
-                    String askStart = MapUtils.getString(atricle, askStartKey);
+                    String voteStart = MapUtils.getString(article, voteStartKey);
+                    String askStart = MapUtils.getString(article, askStartKey);
                     if (voteStart != null && !"null".equalsIgnoreCase(voteStart) && voteStart.length() > 0) {
                         type = typeActive;
                     } else if (askStart != null && !"null".equalsIgnoreCase(askStart) && askStart.length() > 0) {
@@ -420,7 +420,7 @@ public class SubAdapter
 
             // A non-empty activity start time makes any article an activity row, whatever its
             // articleType, including ads and recommendation rows.
-            String activeStart = MapUtils.getString(atricle, activeStartKey);
+            String activeStart = MapUtils.getString(article, activeStartKey);
             if (activeStart != null && !"null".equalsIgnoreCase(activeStart) && activeStart.length() > 0) {
                 type = typeActive;
             }
