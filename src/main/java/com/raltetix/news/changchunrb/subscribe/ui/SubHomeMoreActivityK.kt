@@ -270,10 +270,10 @@ class SubHomeMoreActivityK : NewsListBaseActivity(), NewsListBaseActivity.ListLo
     fun subFreshRecState(subRecBoolEvent: SessionState.BoolEvent) {
         LogUtil.log("====subFreshRecState====", "====SubHomeMoreActivityK====" + subRecBoolEvent.flag)
         if (subRecBoolEvent.flag) {
-            for (map in dataList!!) {
-                if (map!!["id"] == selectId) {
+            for (map in dataList) {
+                if (map["id"] == selectId) {
                     // Every row with the selected id is flipped between "true" and "false".
-                    map!!["state"] = if (map!!["state"] == "true") "false" else "true"
+                    map["state"] = if (map["state"] == "true") "false" else "true"
                 }
             }
             adapter?.notifyDataSetChanged()
