@@ -109,12 +109,12 @@ public class SubAdapter
      * in getCount and getView. The header split below is done only once.
      */
     public SubAdapter(Context mContext, ArrayList<HashMap<String, String>> mArticles,
-                      int position, String columnName, ArrayList<HashMap<String, String>> recommendData) {
+                      int headCount, String columnName, ArrayList<HashMap<String, String>> recommendData) {
         this.activity = (Activity) mContext;
         this.context = mContext;
         this.articles = mArticles;
         this.columnName = columnName;
-        headCount = position;
+        this.headCount = headCount;
         this.recommendColumns = recommendData;
         // If the resource is not an integer, reminderHidden stays 0, which shows the living
         // reminder button.
@@ -250,18 +250,18 @@ public class SubAdapter
                 type = getArticleType(position, true);
             }
         } else {
-            int newPostion = position;
+            int newPosition = position;
             // Once the sub-column row has been typed (isHeaderShown), rows from 2 on skip both the
             // header and the sub-column row, so row p shows article p - 2 + headCount. Example:
             // with headCount 3, row 2 is article 3, the first article not taken by the header.
             if (headCount > 0 && isHeaderShown && subColumns != null && subColumns.size() > 0) {
                 if (headCount == 1 && position == 2) {
                     // With headCount 1, row 2 maps to article index 1 (2 - 2 + 1). getArticleType
-                    // would claim that index as the sub-column slot if called with isFisrt true,
+                    // would claim that index as the sub-column slot if called with isFirst true,
                     // so it is called with false to get the article's own type.
                     return getArticleType(1, false);
                 } else if (position >= 2) {
-                    newPostion = position - 2 + headCount;
+                    newPosition = position - 2 + headCount;
                 }
             }
             // Without a header the sub-column row is row 0, so once isHeaderShown is set, row p
@@ -271,16 +271,16 @@ public class SubAdapter
                 if (position > 0) {
                     type = getArticleType(position - 1, false);
                 } else {
-                    type = getArticleType(newPostion, true);
+                    type = getArticleType(newPosition, true);
                 }
             } else if ((subColumns != null && subColumns.size() > 0) || (headCount == 0)) {
-                type = getArticleType(newPostion, true);
+                type = getArticleType(newPosition, true);
             } else if (headCount > 0) {
                 // Without sub-columns, row 1 follows the header, so row p shows article p - 1 +
                 // headCount. Example: headCount 3, row 1 is article 3.
-                type = getArticleType(newPostion - 1 + headCount, true);
+                type = getArticleType(newPosition - 1 + headCount, true);
             } else {
-                type = getArticleType(newPostion, true);
+                type = getArticleType(newPosition, true);
             }
         }
 
@@ -288,17 +288,17 @@ public class SubAdapter
     }
 
     /**
-     * Maps an article index to a view type. isFisrt marks a call that may claim the sub-column
+     * Maps an article index to a view type. isFirst marks a call that may claim the sub-column
      * slot: index 0 when there is no header, index 1 when there is one. Returning typeSubColumn
      * also sets isHeaderShown.
      */
-    private int getArticleType(int position, boolean isFisrt) {
+    private int getArticleType(int position, boolean isFirst) {
         int type = typeNomal;
-        HashMap<String, String> atricle;
+        HashMap<String, String> article;
         if (position == 0) {
-            atricle = articles.get(position);
+            article = articles.get(position);
             // 判断是否是订阅号,添加订阅页
-            if (subColumns != null && subColumns.size() > 0 && headCount == 0 && isFisrt
+            if (subColumns != null && subColumns.size() > 0 && headCount == 0 && isFirst
                     && position == 0) {
                 // isHeaderShown is set only here, as a side effect of typing the sub-column row,
                 // and is never reset. The index shifts in getItemViewType and getView depend on
@@ -311,9 +311,9 @@ public class SubAdapter
                 type = 99;
             }
         } else if (headCount == 0) {
-            atricle = articles.get(position);
+            article = articles.get(position);
             // 判断是否是订阅号,添加订阅页
-            if (subColumns != null && subColumns.size() > 0 && isFisrt
+            if (subColumns != null && subColumns.size() > 0 && isFirst
                     && position == 0) {
                 isHeaderShown = true;
                 type = typeSubColumn;
@@ -321,9 +321,9 @@ public class SubAdapter
                 type = 99;
             }
         } else if (articles.size() < position) {
-            atricle = null;
+            article = null;
             // With no article past the header, row 1 is still the sub-column row.
-            if (subColumns != null && subColumns.size() > 0 && position == 1 && isFisrt) {
+            if (subColumns != null && subColumns.size() > 0 && position == 1 && isFirst) {
                 isHeaderShown = true;
                 type = typeSubColumn;
             } else {
@@ -331,13 +331,13 @@ public class SubAdapter
             }
         } else {
             if (articles.size() == position && articles.size() >= position - 1) {
-                atricle = articles.get(position - 1);
+                article = articles.get(position - 1);
             } else {
-                atricle = articles.get(position);
+                article = articles.get(position);
             }
             // 判断是否是订阅号,添加订阅页
             if (subColumns != null && subColumns.size() > 0 && position == 1
-                    && isFisrt) {
+                    && isFirst) {
                 isHeaderShown = true;
                 type = typeSubColumn;
             } else {
@@ -347,15 +347,15 @@ public class SubAdapter
         // The sub-column row has no article of its own, so the map is dropped and typeSubColumn
         // survives past the switch.
         if (type == typeSubColumn) {
-            atricle = null;
+            article = null;
         }
         String articleType = null;
-        if (atricle != null) {
-            articleType = MapUtils.getString(atricle, "articleType");
+        if (article != null) {
+            articleType = MapUtils.getString(article, "articleType");
             // An article without a bigPic value counts as 0, and a non-numeric value throws
             // NumberFormatException. A value of 1 or 2 moves each listed type to its big variant.
-            bigPic = StringUtils.isEmpty(MapUtils.getString(atricle, "bigPic")) ? 0
-                    : Integer.parseInt(MapUtils.getString(atricle, "bigPic"));
+            bigPic = StringUtils.isEmpty(MapUtils.getString(article, "bigPic")) ? 0
+                    : Integer.parseInt(MapUtils.getString(article, "bigPic"));
             switch (articleType) {
                 case "0":
                     type = typeNomal;
@@ -385,8 +385,8 @@ public class SubAdapter
                     // For articleType "4", a vote or ask start time turns the row into an activity
                     // row, overriding the big variant chosen just above. The literal "null" counts
                     // as absent, as in every start-time check here.
-                    String voteStart = MapUtils.getString(atricle, voteStartKey);
-                    String askStart = MapUtils.getString(atricle, askStartKey);
+                    String voteStart = MapUtils.getString(article, voteStartKey);
+                    String askStart = MapUtils.getString(article, askStartKey);
                     if (voteStart != null && !"null".equalsIgnoreCase(voteStart) && voteStart.length() > 0) {
                         type = typeActive;
                     } else if (askStart != null && !"null".equalsIgnoreCase(askStart) && askStart.length() > 0) {
@@ -420,7 +420,7 @@ public class SubAdapter
 
             // A non-empty activity start time makes any article an activity row, whatever its
             // articleType, including ads and recommendation rows.
-            String activeStart = MapUtils.getString(atricle, activeStartKey);
+            String activeStart = MapUtils.getString(article, activeStartKey);
             if (activeStart != null && !"null".equalsIgnoreCase(activeStart) && activeStart.length() > 0) {
                 type = typeActive;
             }
@@ -466,7 +466,7 @@ public class SubAdapter
     String subUrl = null;
     /**
      * The number of leading articles shown in the header row; 0 means no header. It is set from
-     * the constructor's position argument.
+     * the constructor's headCount argument.
      */
     public int headCount = 0;
     public int viewMode = 0;
@@ -741,7 +741,6 @@ public class SubAdapter
         String imgUrl = null;
         String articleType = null;
         if (this.currentItem != null) {
-            String fId = currentItem.get("fileID");
             title = currentItem.get("title");
             tag = currentItem.get("tag");
             String publishTimeStr = currentItem.get("publishTime");
@@ -1236,12 +1235,12 @@ public class SubAdapter
             // Image-set rows always show three slots. A missing picture gets the fixed placeholder
             // rather than being hidden.
             case typeNomalImage:
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("news_title", subName);
-                bundle1.putString("columnFullName", subName);
-                bundle1.putString("logourl", subUrl + "@!md");
+                Bundle imageBundle = new Bundle();
+                imageBundle.putString("news_title", subName);
+                imageBundle.putString("columnFullName", subName);
+                imageBundle.putString("logourl", subUrl + "@!md");
                 viewHolderImageNomal.layNewsNomalTitle.setOnClickListener(new DetailClickListener(viewHolderImageNomal.ivTitleImageNomal, articles.get(articlesPosition),
-                        articlesPosition, bundle1));
+                        articlesPosition, imageBundle));
                 viewHolderImageNomal.tvTitleImageNomal.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1328,12 +1327,12 @@ public class SubAdapter
             case typeActive:
                 LogUtil.info("SubAdapter", "SubAdapter-TYPES_7-title" + title);
                 LogUtil.info("SubAdapter", "SubAdapter-TYPES_7-viewHolderBigActive:" + currentItem.toString());
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("news_title", subName);
-                bundle7.putString("columnFullName", subName);
-                bundle7.putString("logourl", subUrl + "@!md");
+                Bundle activeBundle = new Bundle();
+                activeBundle.putString("news_title", subName);
+                activeBundle.putString("columnFullName", subName);
+                activeBundle.putString("logourl", subUrl + "@!md");
                 viewHolderBigActive.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBigActive.ivTitleBig, articles.get(articlesPosition),
-                        articlesPosition, bundle7));
+                        articlesPosition, activeBundle));
                 viewHolderBigActive.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1515,12 +1514,12 @@ public class SubAdapter
                     viewHolderBigActive.tvNewsItemTitle.setTextColor(context.getResources().getColor(R.color.new_list_text_color_nomal));
                 break;
             case typeAd:
-                Bundle bundle8 = new Bundle();
-                bundle8.putString("news_title", subName);
-                bundle8.putString("columnFullName", subName);
-                bundle8.putString("logourl", subUrl + "@!md");
+                Bundle adBundle = new Bundle();
+                adBundle.putString("news_title", subName);
+                adBundle.putString("columnFullName", subName);
+                adBundle.putString("logourl", subUrl + "@!md");
                 viewHolderAd.layNewsItemTitle.setOnClickListener(new DetailClickListener(viewHolderAd.ivAdTitle, articles.get(articlesPosition),
-                        articlesPosition, bundle8));
+                        articlesPosition, adBundle));
                 viewHolderAd.tvAdTitle.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1560,12 +1559,12 @@ public class SubAdapter
             case typeBigThirteen:
             case typeBigFourteen:
             case typeBigFifteen:
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("news_title", subName);
-                bundle11.putString("columnFullName", subName);
-                bundle11.putString("logourl", subUrl + "@!md");
+                Bundle bigBundle = new Bundle();
+                bigBundle.putString("news_title", subName);
+                bigBundle.putString("columnFullName", subName);
+                bigBundle.putString("logourl", subUrl + "@!md");
                 viewHolderBig.layNewsBigTitle.setOnClickListener(new DetailClickListener(viewHolderBig.ivTitleBig, articles.get(articlesPosition),
-                        articlesPosition, bundle11));
+                        articlesPosition, bigBundle));
                 viewHolderBig.tvTitleBig.setText(subName);
                 Glide.with(context).load(subUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(R.drawable.ic_topic_discuss_image11)
@@ -1805,7 +1804,7 @@ public class SubAdapter
                                 // startActivity with an options Bundle exists from API 16, so
                                 // older devices open the screen without the shared-element
                                 // transition.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1830,7 +1829,7 @@ public class SubAdapter
                                         activity, Pair.create(riv2, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1854,7 +1853,7 @@ public class SubAdapter
                                         activity, Pair.create(riv3, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1876,7 +1875,7 @@ public class SubAdapter
                                         activity, Pair.create(riv4, context.getResources().getString(
                                                 R.string.transitions_name1)));
                                 intent.setClass(context, SubDetailActivityK.class);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     context.startActivity(intent, options.toBundle());
                                 } else {
                                     context.startActivity(intent);
@@ -1927,28 +1926,28 @@ public class SubAdapter
      * columnID as "cid" plus the bundle built in getView.
      */
     public class DetailClickListener implements View.OnClickListener {
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         Bundle bundle;
-        ImageView riv;
+        ImageView logoView;
         int position;
 
         public DetailClickListener(
-                ImageView riv,
+                ImageView logoView,
                 HashMap<String, String> article, int position, Bundle bundle) {
-            aItem = article;
+            this.article = article;
             this.bundle = bundle;
-            this.riv = riv;
+            this.logoView = logoView;
             this.position = position;
         }
 
         @Override
         public void onClick(View paramView) {
             //当前跳转帖子作个标识
-            setClickedItem(aItem);
+            setClickedItem(article);
             setClickedPosition(position);
-            String cid = MapUtils.getString(aItem, "columnID");
+            String cid = MapUtils.getString(article, "columnID");
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                    activity, Pair.create(riv, context.getResources().getString(
+                    activity, Pair.create(logoView, context.getResources().getString(
                             R.string.transitions_name1)));
             // The clicked item and position above are recorded even when this tap is filtered as a
             // fast click.
@@ -1959,7 +1958,7 @@ public class SubAdapter
                 intent.setClass(context, SubDetailActivityK.class);
                 intent.putExtra("cid", cid);
                 intent.putExtras(bundle);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, options.toBundle());
                 } else {
                     context.startActivity(intent);
@@ -1975,29 +1974,29 @@ public class SubAdapter
      */
     public class ArticleClickListener implements View.OnClickListener {
         TextView titleView;
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         int position;
 
         public ArticleClickListener(TextView articleTitle, HashMap<String, String> article, int position) {
             titleView = articleTitle;
-            aItem = article;
+            this.article = article;
             this.position = position;
         }
 
         @Override
         public void onClick(View paramView) {
             //当前跳转帖子作个标识
-            setClickedItem(aItem);
+            setClickedItem(article);
             setClickedPosition(position);
             NewsViewPagerFragment.isItemClicked = true;
-            String articleType = MapUtils.getString(aItem, "articleType");
+            String articleType = MapUtils.getString(article, "articleType");
             // titleView is null for rows that set no title, such as the header, sub-column and
             // recommendation rows. Article titles turn gray at once, matching the read color used
             // in getView.
             if (titleView != null) {
                 titleView.setTextColor(context.getResources().getColor(R.color.dark_gray));
             }
-            String askStartTime = aItem.get(askStartKey);
+            String askStartTime = article.get(askStartKey);
 
             // The column name is written into the article map itself under "columnFullColumn", so
             // it stays on the shared map held in articles. The adapter's columnName is preferred
@@ -2010,31 +2009,31 @@ public class SubAdapter
                     columnFullName = columnName;
                 else if (column != null && !StringUtils.isEmpty(column.getFullNodeName()))
                     columnFullName = column.getFullNodeName();
-                aItem.put("columnFullColumn", columnFullName);
+                article.put("columnFullColumn", columnFullName);
                 // The ask check must come before the plain "4" case, which would otherwise open
                 // every "4" article as a link. Types "5" and "9" open nothing but are still
                 // tracked below.
                 if (articleType.equalsIgnoreCase("4") && askStartTime != null && !"null".equalsIgnoreCase(askStartTime) && askStartTime.length() > 0) {
-                    ArticleNavigator.openAsk(context, aItem);
+                    ArticleNavigator.openAsk(context, article);
                 } else if (articleType.equalsIgnoreCase("0") || articleType.equalsIgnoreCase("2")) {
-                    ArticleNavigator.openArticle(context, aItem, viewMode);
+                    ArticleNavigator.openArticle(context, article, viewMode);
                 } else if (articleType.equalsIgnoreCase("1")) {
-                    ArticleNavigator.openImageArticle(context, aItem, viewMode);
+                    ArticleNavigator.openImageArticle(context, article, viewMode);
                 } else if (articleType.equalsIgnoreCase("3")) {
-                    ArticleNavigator.openSpecial(context, aItem, hideReadCount);
+                    ArticleNavigator.openSpecial(context, article, hideReadCount);
                 } else if (articleType.equalsIgnoreCase("4")) {
-                    ArticleNavigator.openLink(context, aItem, articleType);
+                    ArticleNavigator.openLink(context, article, articleType);
                 } else if (articleType.equalsIgnoreCase("6")) //直播
                 {
 
-                    ArticleNavigator.openLiving(context, aItem);
+                    ArticleNavigator.openLiving(context, article);
                 } else if (articleType.equals("7")) {//活动
-                    ArticleNavigator.openArticle(context, aItem, viewMode);
+                    ArticleNavigator.openArticle(context, article, viewMode);
                 } else if (articleType.equals("8")) {//广告
-                    ArticleNavigator.openLink(context, aItem, articleType);
+                    ArticleNavigator.openLink(context, article, articleType);
                 }
-                LogUtil.info("SubAdapter", "SubAdapter-news-list-item-onClick-data-" + aItem);
-                AnalyticsTracker.getInstance().trackArticleClick(columnFullName, MapUtils.getString(aItem, "fileID"));
+                LogUtil.info("SubAdapter", "SubAdapter-news-list-item-onClick-data-" + article);
+                AnalyticsTracker.getInstance().trackArticleClick(columnFullName, MapUtils.getString(article, "fileID"));
             }
         }
 
@@ -2049,24 +2048,24 @@ public class SubAdapter
      */
     public class LivingReminderListener implements View.OnClickListener {
         TextView reminderButton;
-        HashMap<String, String> aItem;
+        HashMap<String, String> article;
         Date date;
 
-        public LivingReminderListener(TextView reminderButton, HashMap<String, String> aItem) {
+        public LivingReminderListener(TextView reminderButton, HashMap<String, String> article) {
             this.reminderButton = reminderButton;
-            this.aItem = aItem;
-            this.date = DateUtil.parseDate(aItem.get(liveStartKey), "yyyy-MM-dd HH:mm");
+            this.article = article;
+            this.date = DateUtil.parseDate(article.get(liveStartKey), "yyyy-MM-dd HH:mm");
         }
 
         @Override
         public void onClick(View v) {
             ReminderBean bean = new ReminderBean();
             // fileID and linkID must be numeric strings, since Integer.valueOf throws otherwise.
-            bean.setFileId(Integer.valueOf(aItem.get("fileID")));
-            bean.setLinkID(Integer.valueOf(aItem.get("linkID")));
-            bean.setTitle(aItem.get("title"));
+            bean.setFileId(Integer.valueOf(article.get("fileID")));
+            bean.setLinkID(Integer.valueOf(article.get("linkID")));
+            bean.setTitle(article.get("title"));
             bean.setAlarm(date.getTime());
-            if (!ReminderManager2.hasReminder(context, Integer.valueOf(aItem.get("fileID")))) {
+            if (!ReminderManager2.hasReminder(context, Integer.valueOf(article.get("fileID")))) {
                 // The alarm fires two minutes before the start: 2 * 60 * 1000 = 120000 ms earlier,
                 // so a 20:00 start rings at 19:58. ReminderManager2 holds the alarm and
                 // ReminderManager holds the reminder list. Both are updated on add and on remove,

@@ -9,14 +9,14 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter {
+class SubDetailPresenter(private var subDetailView:SubDetailView):BasePresenter {
 
     override fun detachView() {
 
     }
 
     fun getSubDetailView():SubDetailView{
-        return subDetailViewK
+        return subDetailView
     }
     fun loadSubDetail(cid: String, uid: String, pageNum: String, lastFileID: String, rowNumber: String, isShowAr: String){
         HttpClient.getInstance().get(buildSubDetailUrl(cid, uid, pageNum, lastFileID, rowNumber, isShowAr), object : RequestCallback<String> {
@@ -38,7 +38,7 @@ class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter
                     return
                 LogUtil.debug("======SubDetailPresenterImlK.getSubDetailData==", "" + result)
 
-                getSubDetailView()?.getSubDetailViewK(result)
+                getSubDetailView()?.getSubDetail(result)
 
                 getSubDetailView()?.hideLoading()
             }
@@ -50,7 +50,7 @@ class SubDetailPresenter(private var subDetailViewK:SubDetailView):BasePresenter
 
                 LogUtil.debug("======SubDetailPresenterImlK.getSubDetailData.false==", "" + result)
 
-                getSubDetailView()?.getSubDetailViewK(result)
+                getSubDetailView()?.getSubDetail(result)
 
                 getSubDetailView()?.hideLoading()
             }

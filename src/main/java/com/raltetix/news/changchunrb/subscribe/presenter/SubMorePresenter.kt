@@ -9,29 +9,29 @@ import com.raltetix.news.changchunrb.util.LogUtil
 import com.raltetix.news.changchunrb.util.StringUtils
 import com.raltetix.news.changchunrb.welcome.presenter.BasePresenter
 
-class SubMorePresenter(private var moreSubViewK:MoreSubView):BasePresenter {
+class SubMorePresenter(private var moreSubView:MoreSubView):BasePresenter {
     override fun detachView() {
 
     }
 
     fun getMoreSubView():MoreSubView{
-        return moreSubViewK
+        return moreSubView
     }
     fun loadSubColumns(cid: String, uid: String){
         HttpClient.getInstance().get(buildSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onFailure(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun  handleSuccess(result : String) {
+            fun  handleFailure(result : String) {
 
                 if (getMoreSubView() == null || StringUtils.isEmpty(result))
                     return
@@ -40,7 +40,7 @@ class SubMorePresenter(private var moreSubViewK:MoreSubView):BasePresenter {
                 getMoreSubView()?.getSubColumnsView(result)
             }
 
-            fun  handleFailure(result : String) {
+            fun  handleSuccess(result : String) {
 
                 if (getMoreSubView() == null)
                     return
