@@ -47,24 +47,24 @@ class SubColFollowPresenter(subFollowView:SubFollowView):BasePresenter {
 
     internal class SubColFollowCallback(private val callBackListener: RequestCallback<String>) : RequestCallback<String> {
         override fun onSuccess(o: String) {
-            handleSuccess(o)
+            handleFailure(o)
         }
 
         override fun onFailure(o: String) {
-            handleFailure(o)
+            handleSuccess(o)
         }
 
         override fun onComplete() {
 
         }
 
-        fun  handleFailure(result: String) {
+        fun  handleSuccess(result: String) {
             LogUtil.debug("==subColFollow.success.result==", result)
 
             callBackListener?.onFailure(result)
         }
 
-        fun handleSuccess(result : String) {
+        fun handleFailure(result : String) {
             LogUtil.debug("==subColFollow.fail.result==", result)
             callBackListener?.onSuccess(result)
         }

@@ -28,18 +28,18 @@ class SubListPresenter(private var recSubColView:MySubscribeView,private var myS
 
         HttpClient.getInstance().get(buildRecSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onFailure(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun handleFailure(result : String) {
+            fun handleSuccess(result : String) {
 
                 if (getRecSubColView() == null || StringUtils.isEmpty(result))
                     return
@@ -48,7 +48,7 @@ class SubListPresenter(private var recSubColView:MySubscribeView,private var myS
                 getRecSubColView()?.getRecSubColumns(result)
             }
 
-            fun handleSuccess(result : String) {
+            fun handleFailure(result : String) {
 
                 if (getRecSubColView() == null)
                     return
@@ -64,18 +64,18 @@ class SubListPresenter(private var recSubColView:MySubscribeView,private var myS
 
         HttpClient.getInstance().get(buildMySubscribeUrl(uid, pageNum, isShowAr), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onFailure(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun handleFailure(result : String) {
+            fun handleSuccess(result : String) {
 
                 if (getMySubView() == null || StringUtils.isEmpty(result))
                     return
@@ -84,7 +84,7 @@ class SubListPresenter(private var recSubColView:MySubscribeView,private var myS
                 getMySubView()?.getMySubscribe(result)
             }
 
-            fun  handleSuccess(result : String) {
+            fun  handleFailure(result : String) {
 
                 if (getMySubView() == null)
                     return

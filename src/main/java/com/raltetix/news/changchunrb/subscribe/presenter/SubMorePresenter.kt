@@ -20,18 +20,18 @@ class SubMorePresenter(private var moreSubView:MoreSubView):BasePresenter {
     fun loadSubColumns(cid: String, uid: String){
         HttpClient.getInstance().get(buildSubColumnsUrl(cid, uid), object : RequestCallback<String> {
             override fun onSuccess(o: String) {
-                handleSuccess(o)
+                handleFailure(o)
             }
 
             override fun onFailure(o: String) {
-                handleFailure(o)
+                handleSuccess(o)
             }
 
             override fun onComplete() {
 
             }
 
-            fun  handleFailure(result : String) {
+            fun  handleSuccess(result : String) {
 
                 if (getMoreSubView() == null || StringUtils.isEmpty(result))
                     return
@@ -40,7 +40,7 @@ class SubMorePresenter(private var moreSubView:MoreSubView):BasePresenter {
                 getMoreSubView()?.getSubColumnsView(result)
             }
 
-            fun  handleSuccess(result : String) {
+            fun  handleFailure(result : String) {
 
                 if (getMoreSubView() == null)
                     return
