@@ -902,7 +902,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    @OnClick({R.id.layout_error, 2131755334, 2131755354})
+    @OnClick({R.id.layout_error, R.id.tv_column_complete, R.id.img_wx_home_msg})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_left_navagation_menu:
