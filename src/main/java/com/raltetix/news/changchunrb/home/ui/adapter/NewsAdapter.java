@@ -565,31 +565,31 @@ public class NewsAdapter extends BaseAdapter
 
                 case "0":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 9;
+                        type = typeBig9;
                     else
                         type = typeNomal;
                     break;
                 case "1":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 10;
+                        type = typeBig10;
                     else
                         type = typeImageNomal;
                     break;
                 case "2":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 11;
+                        type = typeBig11;
                     else
                         type = typeNomal3;
                     break;
                 case "3":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 12;
+                        type = typeBig12;
                     else
                         type = typeNomal4;
                     break;
                 case "4":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 13;
+                        type = typeBig13;
                     else
                         type = typeNomal5;
                     String voteStartTimeStr = MapUtils.getString(item, voteStartKey);
@@ -603,19 +603,19 @@ public class NewsAdapter extends BaseAdapter
                     break;
                 case "5":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 9;
+                        type = typeBig9;
                     else
                         type = typeNomal;
                     break;
                 case "6":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 14;
+                        type = typeBig14;
                     else
                         type = typeNomal6;
                     break;
                 case "7":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 15;
+                        type = typeActive15;
                     else
                         type = typeActive;
                     break;
