@@ -71,21 +71,21 @@ public class NewsAdapter extends BaseAdapter
     private final int typeHeader = 0;
     private final int typeNomal = 1;
     private final int typeImageNomal = 2;
-    private final int typeNomal3 = 3;
-    private final int typeNomal4 = 4;
-    private final int typeNomal5 = 5;
-    private final int typeNomal6 = 6;
+    private final int typeVideo = 3;
+    private final int typeSpecial = 4;
+    private final int typeLink = 5;
+    private final int typeLiving = 6;
     private final int typeActive = 7;
     private final int typeAd = 8;
     private final int typeSubColumn = 16;
 
-    private final int typeBig9 = 9;
-    private final int typeBig10 = 10;
-    private final int typeBig11 = 11;
-    private final int typeBig12 = 12;
-    private final int typeBig13 = 13;
-    private final int typeBig14 = 14;
-    private final int typeActive15 = 15;
+    private final int typeBigArticle = 9;
+    private final int typeBigImage = 10;
+    private final int typeBigVideo = 11;
+    private final int typeBigSpecial = 12;
+    private final int typeBigLink = 13;
+    private final int typeBigLiving = 14;
+    private final int typeBigActive = 15;
 
     private Context context;
 
@@ -565,33 +565,33 @@ public class NewsAdapter extends BaseAdapter
 
                 case "0":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig9;
+                        type = typeBigArticle;
                     else
                         type = typeNomal;
                     break;
                 case "1":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig10;
+                        type = typeBigImage;
                     else
                         type = typeImageNomal;
                     break;
                 case "2":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig11;
+                        type = typeBigVideo;
                     else
-                        type = typeNomal3;
+                        type = typeVideo;
                     break;
                 case "3":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig12;
+                        type = typeBigSpecial;
                     else
-                        type = typeNomal4;
+                        type = typeSpecial;
                     break;
                 case "4":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig13;
+                        type = typeBigLink;
                     else
-                        type = typeNomal5;
+                        type = typeLink;
                     String voteStartTimeStr = MapUtils.getString(item, voteStartKey);
                     String askStartTimeStr = MapUtils.getString(item, askStartKey);
                     // Type "4" becomes an active item when a vote or ask start time is present,
@@ -603,19 +603,19 @@ public class NewsAdapter extends BaseAdapter
                     break;
                 case "5":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig9;
+                        type = typeBigArticle;
                     else
                         type = typeNomal;
                     break;
                 case "6":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeBig14;
+                        type = typeBigLiving;
                     else
-                        type = typeNomal6;
+                        type = typeLiving;
                     break;
                 case "7":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = typeActive15;
+                        type = typeBigActive;
                     else
                         type = typeActive;
                     break;
@@ -705,10 +705,10 @@ public class NewsAdapter extends BaseAdapter
                 }
                 break;
             case typeNomal:
-            case typeNomal3:
-            case typeNomal4:
-            case typeNomal5:
-            case typeNomal6:
+            case typeVideo:
+            case typeSpecial:
+            case typeLink:
+            case typeLiving:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_nomal_item, parent, false);
                     viewHolderNomal = new ViewHolderNomal(convertView);
@@ -728,12 +728,12 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderImageNomal = (ViewHolderImageNomal) convertView.getTag();
                 }
                 break;
-            case typeBig9:
-            case typeBig10:
-            case typeBig11:
-            case typeBig12:
-            case typeBig13:
-            case typeBig14:
+            case typeBigArticle:
+            case typeBigImage:
+            case typeBigVideo:
+            case typeBigSpecial:
+            case typeBigLink:
+            case typeBigLiving:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_big_item, parent, false);
                     viewHolderBig = new ViewHolderBig(convertView);
@@ -743,7 +743,7 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderBig = (ViewHolderBig) convertView.getTag();
                 }
                 break;
-            case typeActive15:
+            case typeBigActive:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_active_item, parent, false);
                     viewHolderBig = new ViewHolderBig(convertView);
@@ -958,10 +958,10 @@ public class NewsAdapter extends BaseAdapter
                 }
                 break;
             case typeNomal:
-            case typeNomal3:
-            case typeNomal4:
-            case typeNomal5:
-            case typeNomal6:
+            case typeVideo:
+            case typeSpecial:
+            case typeLink:
+            case typeLiving:
 
                 // The three-image layout is used only for articleType "0" with all three pictures
                 // present. Everything else uses the single-image layout.
@@ -1488,13 +1488,13 @@ public class NewsAdapter extends BaseAdapter
                 }
 
                 break;
-            case typeBig9:
-            case typeBig10:
-            case typeBig11:
-            case typeBig12:
-            case typeBig13:
-            case typeBig14:
-            case typeActive15:
+            case typeBigArticle:
+            case typeBigImage:
+            case typeBigVideo:
+            case typeBigSpecial:
+            case typeBigLink:
+            case typeBigLiving:
+            case typeBigActive:
 
                 viewHolderBig.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 tvTitle = viewHolderBig.tvNewsItemTitle;
