@@ -400,7 +400,7 @@ public class NewsAdapter extends BaseAdapter
 
             HashMap<String, String> item;
             for (int i = 0; i < list.size(); i++) {
-                item = (HashMap<String, String>) list.get(i);
+                item = list.get(i);
                 // Same as i < end.
                 if (i <= end - 1)
                     aboveList.add(item);
@@ -506,7 +506,7 @@ public class NewsAdapter extends BaseAdapter
         // Index 0 becomes the sub-column row only when there is no header. The aboveCount check
         // stops a list with a header from placing it here.
         if (position == 0) {
-            item = dataList == null ? null : dataList.size() > 0 ? (HashMap<String, String>) dataList.get(position) : null;
+            item = dataList == null ? null : dataList.size() > 0 ? dataList.get(position) : null;
             if (columns != null && columns.size() > 0 && aboveCount == 0 && flag && position == 0) {
                 columnShown = true;
                 return typeSubColumn;
@@ -516,7 +516,7 @@ public class NewsAdapter extends BaseAdapter
         } else {
             if (aboveCount == 0) {
 
-                item = dataList == null ? null : dataList.size() > 0 ? (HashMap<String, String>) dataList.get(position) : null;
+                item = dataList == null ? null : dataList.size() > 0 ? dataList.get(position) : null;
                 if (columns != null && columns.size() > 0 && flag && position == 0) {
                     columnShown = true;
                     return typeSubColumn;
@@ -532,11 +532,11 @@ public class NewsAdapter extends BaseAdapter
                     // instead. The inner condition always holds when size equals position.
                     if (dataList.size() == position) {
                         if (dataList.size() >= position - 1)
-                            item = (HashMap<String, String>) dataList.get(position - 1);
+                            item = dataList.get(position - 1);
                         else
-                            item = (HashMap<String, String>) dataList.get(position);
+                            item = dataList.get(position);
                     } else
-                        item = (HashMap<String, String>) dataList.get(position);
+                        item = dataList.get(position);
 
                     // With a header the sub-column row claims index 1, matching position 1 in
                     // getItemViewType.
@@ -1187,7 +1187,7 @@ public class NewsAdapter extends BaseAdapter
                     // Runs after the type "2" check, so an audio file ending in mp3 (in any case)
                     // forces the tag visible with the voice icon, and other audio files hide it. A
                     // value of 3 characters or fewer counts as no audio.
-                    String audioFile = (String) item.get("音频文件");
+                    String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
                         String subfix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
@@ -1348,7 +1348,7 @@ public class NewsAdapter extends BaseAdapter
                     else
                         viewHolderNomal.imgNewsItemTag.setVisibility(View.GONE);
 
-                    String audioFile = (String) item.get("音频文件");
+                    String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
                         String subfix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
@@ -1376,7 +1376,7 @@ public class NewsAdapter extends BaseAdapter
                         // ended; it is empty, or holds "", otherwise.
                         HashMap<String, String> livingStatusMap = buildTimeMap(item, "living");
                         LogUtil.info("livingStatusMap", livingStatusMap.get("showTime") + " : " + title + " : " + livingStatusMap.get("livingStatus"));
-                        if (!StringUtils.isEmpty((String) livingStatusMap.get("livingStatus"))) {
+                        if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                             viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
                             viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
 
@@ -1410,7 +1410,7 @@ public class NewsAdapter extends BaseAdapter
                                 // fileID must be numeric, or Integer.valueOf throws. A new
                                 // listener is attached on each bind, so it always holds the
                                 // current item.
-                                if (!ReminderManager2.hasReminder(context, Integer.valueOf((String) item.get("fileID")))) {
+                                if (!ReminderManager2.hasReminder(context, Integer.valueOf(item.get("fileID")))) {
                                     (imageOnLeft ? viewHolderNomal.tvNewsLivingReminder : viewHolderNomal.tvNewsLivingReminderRight)
                                             .setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
                                 } else {
@@ -1533,7 +1533,7 @@ public class NewsAdapter extends BaseAdapter
 
                 } else if (articalType != null && articalType.equals("6")) {
                     HashMap<String, String> livingStatusMap = buildTimeMap(item, "living");
-                    if (!StringUtils.isEmpty((String) livingStatusMap.get("livingStatus"))) {
+                    if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                         viewHolderBig.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
                         viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.news_item_type_bg_nomal);
@@ -1546,7 +1546,7 @@ public class NewsAdapter extends BaseAdapter
                                                                          .getString(R.string.live_prepare));
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.news_item_type_pre_start);
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
-                            if (!ReminderManager2.hasReminder(context, Integer.valueOf((String) item.get("fileID")))) {
+                            if (!ReminderManager2.hasReminder(context, Integer.valueOf(item.get("fileID")))) {
                                 viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
                             } else {
                                 viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
@@ -1649,7 +1649,7 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderBig.imgNewsItemTag.setVisibility(View.GONE);
 
                 // Unlike the normal layout, any non-empty audio value shows the voice icon.
-                String audioFile = (String) item.get("音频文件");
+                String audioFile = item.get("音频文件");
                 if (audioFile != null && audioFile.length() > 0) {
                     viewHolderBig.imgNewsItemTag.setVisibility(View.VISIBLE);
                     viewHolderBig.imgNewsItemTag.setBackgroundResource(R.drawable.icon_voice_play3);
@@ -1691,14 +1691,14 @@ public class NewsAdapter extends BaseAdapter
                 viewHolderBigActive.tvReadCount.setVisibility(showReadCount ? View.VISIBLE : View.GONE);
                 viewHolderBigActive.tvReadCount.setText(readCount);
 
-                String activeEndTimeStr = (String) item.get(activeEndKey);
-                String activeStartTimeStr = (String) item.get(activeStartKey);
+                String activeEndTimeStr = item.get(activeEndKey);
+                String activeStartTimeStr = item.get(activeStartKey);
 
-                String voteStartTimeStr = (String) item.get(voteStartKey);
-                String voteEndTimeStr = (String) item.get(voteEndKey);
+                String voteStartTimeStr = item.get(voteStartKey);
+                String voteEndTimeStr = item.get(voteEndKey);
 
-                String askStartTimeStr = (String) item.get(askStartKey);
-                String askEndTimeStr = (String) item.get(askEndKey);
+                String askStartTimeStr = item.get(askStartKey);
+                String askEndTimeStr = item.get(askEndKey);
 
                 HashMap<String, String> h = null;
                 String startTimeStr = "";
@@ -1732,7 +1732,7 @@ public class NewsAdapter extends BaseAdapter
                 LogUtil.info("AAAAAAAAAA:", "" + item.get("title"));
                 // livingStatus is non-empty inside this block, so the equals call in the "2" check
                 // cannot meet null.
-                if (h != null && !StringUtils.isEmpty((String) h.get("livingStatus"))) {
+                if (h != null && !StringUtils.isEmpty(h.get("livingStatus"))) {
                     if ("0".equals(h.get("livingStatus"))) {
                         viewHolderBigActive.tvNewsItemType.setText(ReaderApplication
                                                                            .getInstace()
@@ -1864,7 +1864,7 @@ public class NewsAdapter extends BaseAdapter
                 else
                     viewHolderBigActive.imgNewsItemTag.setVisibility(View.GONE);
 
-                String audioFile1 = (String) item.get("音频文件");
+                String audioFile1 = item.get("音频文件");
                 if (audioFile1 != null && audioFile1.length() > 0) {
                     viewHolderBigActive.imgNewsItemTag.setVisibility(View.VISIBLE);
                     viewHolderBigActive.imgNewsItemTag.setBackgroundResource(R.drawable
@@ -1896,7 +1896,7 @@ public class NewsAdapter extends BaseAdapter
                         // ratio frame as it was.
                         int sizeScale = 3;
                         try {
-                            sizeScale = item != null ? Integer.parseInt((String) item.get("sizeScale")) : 3;
+                            sizeScale = item != null ? Integer.parseInt(item.get("sizeScale")) : 3;
                         } catch (Exception ex) {
                         }
                         viewHolderAd.layoutAdRatio.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale));
