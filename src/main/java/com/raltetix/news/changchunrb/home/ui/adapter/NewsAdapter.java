@@ -693,9 +693,9 @@ public class NewsAdapter extends BaseAdapter
                 if (!reuse) {
                     // The header is built once, with at most aboveCount items. Later binds refresh
                     // it through setData and setCount.
-                    int many = Math.min(aboveCount, dataList.size());
+                    int headerCount = Math.min(aboveCount, dataList.size());
                     // headrViewRatio must parse as a number, or Double.parseDouble throws.
-                    convertView = new NewHeaderView(context, many, selectedIndex, Double.valueOf(Double.parseDouble(context.getResources().getString(R.string.headrViewRatio))), hideReadCount);
+                    convertView = new NewHeaderView(context, headerCount, selectedIndex, Double.valueOf(Double.parseDouble(context.getResources().getString(R.string.headrViewRatio))), hideReadCount);
                     viewHolderHeader = new HeaderViewHolder();
                     viewHolderHeader.headerView = (NewHeaderView) convertView;
                     convertView.setTag(viewHolderHeader);
@@ -1700,7 +1700,7 @@ public class NewsAdapter extends BaseAdapter
                 String askStartTimeStr = item.get(askStartKey);
                 String askEndTimeStr = item.get(askEndKey);
 
-                HashMap<String, String> h = null;
+                HashMap<String, String> statusMap = null;
                 String startTimeStr = "";
                 String endTimeStr = "";
                 String titleTag = "";
@@ -1708,20 +1708,20 @@ public class NewsAdapter extends BaseAdapter
                 // decides the status and the label.
                 if (activeStartTimeStr != null && !"null".equalsIgnoreCase(activeStartTimeStr) && activeStartTimeStr.length() > 0) {
                     titleTag = "active";
-                    h = buildTimeMap(item, "active");
+                    statusMap = buildTimeMap(item, "active");
                     // Start and end text both receive the showTime that buildTimeMap produced for
                     // the current status.
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else if (voteStartTimeStr != null && !"null".equalsIgnoreCase(voteStartTimeStr) && voteStartTimeStr.length() > 0) {
                     titleTag = "vote";
-                    h = buildTimeMap(item, "vote");
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    statusMap = buildTimeMap(item, "vote");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else if (askStartTimeStr != null && !"null".equalsIgnoreCase(askStartTimeStr) && askStartTimeStr.length() > 0) {
                     titleTag = "ask";
-                    h = buildTimeMap(item, "ask");
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    statusMap = buildTimeMap(item, "ask");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else {
-                    // With none of the start times present, h stays null and no status label is
+                    // With none of the start times present, statusMap stays null and no status label is
                     // set below.
                     startTimeStr = activeStartTimeStr;
                     endTimeStr = activeEndTimeStr;
@@ -1732,8 +1732,8 @@ public class NewsAdapter extends BaseAdapter
                 LogUtil.info("AAAAAAAAAA:", "" + item.get("title"));
                 // livingStatus is non-empty inside this block, so the equals call in the "2" check
                 // cannot meet null.
-                if (h != null && !StringUtils.isEmpty(h.get("livingStatus"))) {
-                    if ("0".equals(h.get("livingStatus"))) {
+                if (statusMap != null && !StringUtils.isEmpty(statusMap.get("livingStatus"))) {
+                    if ("0".equals(statusMap.get("livingStatus"))) {
                         viewHolderBigActive.tvNewsItemType.setText(ReaderApplication
                                                                            .getInstace()
                                                                            .getResources()
@@ -1748,7 +1748,7 @@ public class NewsAdapter extends BaseAdapter
                                     (startTimeStr + ReaderApplication.getInstace().getResources().getString(R
                                                                                                                     .string.special_start));
                         }
-                    } else if ("1".equals(h.get("livingStatus"))) {
+                    } else if ("1".equals(statusMap.get("livingStatus"))) {
                         viewHolderBigActive.tvNewsItemType.setText(ReaderApplication
                                                                            .getInstace()
                                                                            .getResources()
@@ -1767,7 +1767,7 @@ public class NewsAdapter extends BaseAdapter
                                                                                                                                        .special_starting_ask));
                         }
                     } else {
-                        if (h.get("livingStatus").equals("2")) {
+                        if (statusMap.get("livingStatus").equals("2")) {
                             if ("active".equalsIgnoreCase(titleTag))
                                 viewHolderBigActive.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R
                                                                                                                                            .string.special_active_back));
