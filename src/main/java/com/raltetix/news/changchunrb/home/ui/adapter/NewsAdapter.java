@@ -2237,23 +2237,23 @@ public class NewsAdapter extends BaseAdapter
                 titleView.setTextColor(context.getResources().getColor(
                         R.color.dark_gray));
             }
-            final String endTimeStrAsk = item.get(askStartKey);
+            final String askStartTimeStr = item.get(askStartKey);
 
             if (type != null) {
 
                 // columnName wins; otherwise the column's full node name is used, which needs a
                 // non-null column.
-                String _columnName = "";
+                String fullColumnName = "";
                 if (!StringUtils.isEmpty(columnName))
-                    _columnName = columnName;
+                    fullColumnName = columnName;
                 else if (!StringUtils.isEmpty(column.getFullNodeName()))
-                    _columnName = column.getFullNodeName();
+                    fullColumnName = column.getFullNodeName();
 
-                item.put("columnFullColumn", _columnName);
+                item.put("columnFullColumn", fullColumnName);
 
                 // Type "4" with an ask start time must be tested before the plain "4" branch,
                 // which would otherwise catch it.
-                if (type.equalsIgnoreCase("4") && endTimeStrAsk != null && !"null".equalsIgnoreCase(endTimeStrAsk) && endTimeStrAsk.length() > 0) {
+                if (type.equalsIgnoreCase("4") && askStartTimeStr != null && !"null".equalsIgnoreCase(askStartTimeStr) && askStartTimeStr.length() > 0) {
                     ArticleNavigator.openAsk(context, item);
                 } else if (type.equalsIgnoreCase("0") || type.equalsIgnoreCase("2")) {
                     ArticleNavigator.openArticle(context, item, selectedIndex);
@@ -2274,7 +2274,7 @@ public class NewsAdapter extends BaseAdapter
                 LogUtil.debug(TAG, "NewsAdapter-news-list-item-onClick-data-" + item);
                 // Tracking runs for every non-null type, including types with no branch above,
                 // such as "5", which open nothing.
-                AnalyticsTracker.getInstance().trackArticleClick(_columnName, MapUtils.getString(item, "fileID"));
+                AnalyticsTracker.getInstance().trackArticleClick(fullColumnName, MapUtils.getString(item, "fileID"));
             }
         }
     }
