@@ -2185,9 +2185,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                         @Override
-                        public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                            super.onResourceReady(o, glideAnimation);
-                            Bitmap bitmap = (Bitmap) o;
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            super.onResourceReady(bitmap, glideAnimation);
                             LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                             Bitmap bitmap2 = drawable.getBitmap();
@@ -2197,9 +2196,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             Glide.with(mContext).load(column.imgUrl).asBitmap().placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                 @Override
-                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                    super.onResourceReady(o, glideAnimation);
-                    Bitmap bitmap = (Bitmap) o;
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    super.onResourceReady(bitmap, glideAnimation);
                     LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     Bitmap bitmap2 = drawable.getBitmap();
@@ -2279,9 +2277,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(new BitmapImageViewTarget(bottomIcons.get(i)) {
                                 @Override
-                                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    super.onResourceReady(o, glideAnimation);
-                                    Bitmap bitmap = (Bitmap) o;
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    super.onResourceReady(bitmap, glideAnimation);
                                     Bitmap bitmap2 = ImageTintUtil.tintBitmap(bitmap, selectedIndex == index ? getResources().getColor(R.color.theme_color) : getResources().getColor(R.color.gray));
                                     bottomIcons.get(index).setImageBitmap(bitmap2);
                                 }
@@ -2655,8 +2652,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             super.onResourceReady(resource, glideAnimation);
-            Bitmap bmp = (Bitmap) resource;
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), bmp);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
             LogUtil.d(TAG, TAG + "-GlideBitmapImageViewTarget--currentIndex-" + currentIndex + "-i-" + index + ",Bitmap:" + drawable.getBitmap());
             imageView.setImageBitmap(currentIndex != index ? ImageTintUtil.toGray(drawable.getBitmap()) : drawable.getBitmap());
         }
