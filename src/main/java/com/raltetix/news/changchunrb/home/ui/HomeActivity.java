@@ -1243,12 +1243,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     EventBus.getDefault().postSticky(new SessionState.BoolEvent4(true));
                 }
             } else {
-                HomeScoreMallFragment homePoliticalFragment = new HomeScoreMallFragment();
+                HomeScoreMallFragment scoreMallFragment = new HomeScoreMallFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("thisAttID", currentColumnId);
-                homePoliticalFragment.setArguments(bundle);
-                transaction.add(R.id.container, homePoliticalFragment, columnIDLive);
-                scoreMallFragments.put(parentColumnId, homePoliticalFragment);
+                scoreMallFragment.setArguments(bundle);
+                transaction.add(R.id.container, scoreMallFragment, columnIDLive);
+                scoreMallFragments.put(parentColumnId, scoreMallFragment);
             }
             // The score-mall icons are shown only for this style; setToolBarShowContent hides them
             // again on the next switch.
@@ -2536,17 +2536,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // columns, e.g. "2" with [A, B, C] gives [A, B, 我的, C]. A value of -1 or above the
             // size appends it, e.g. "5" gives [A, B, C, 我的]. A value of 0 or any other negative
             // value leaves the list without the tab.
-            int ucTabPosition1 = Integer.parseInt(ucTabPosition);
-            if (ucTabPosition1 > 0 && ucTabPosition1 <= columns.size()) {
-                for (int i = 0; i < ucTabPosition1; i++) {
+            int tabPosition = Integer.parseInt(ucTabPosition);
+            if (tabPosition > 0 && tabPosition <= columns.size()) {
+                for (int i = 0; i < tabPosition; i++) {
                     columnNewArrayList.add(columns.get(i));
                 }
                 columnNewArrayList.add(newColumn);
-                for (int i = ucTabPosition1; i < columns.size(); i++) {
+                for (int i = tabPosition; i < columns.size(); i++) {
                     columnNewArrayList.add(columns.get(i));
                 }
                 columns = columnNewArrayList;
-            } else if (ucTabPosition1 == -1 || ucTabPosition1 > columns.size()) {
+            } else if (tabPosition == -1 || tabPosition > columns.size()) {
                 // This branch appends to the caller's list itself, while the branch above builds a
                 // new list. So the list passed in is changed only on this path.
                 columns.add(newColumn);
@@ -2609,17 +2609,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void showWxMessage(HomeWxResponse.WxListEntity zhuantiEntity) {
-        wxActivityEntry = zhuantiEntity;
+    private void showWxMessage(HomeWxResponse.WxListEntity wxEntry) {
+        wxActivityEntry = wxEntry;
         // The entry is stored even when it is not shown, so the icon's click always opens the
         // latest one. The icon appears only on the first tab with an ID above 0. Without an image,
         // hasWxMessage stays false, so the next column switch hides the icon again.
-        if (zhuantiEntity.getWxMsgID() > 0 && currentIndex == 0) {
+        if (wxEntry.getWxMsgID() > 0 && currentIndex == 0) {
             imgWxHomeMsg.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(zhuantiEntity.getWxMsgImg())) {
+            if (!StringUtils.isEmpty(wxEntry.getWxMsgImg())) {
                 hasWxMessage = true;
                 Glide.with(mContext)
-                        .load(zhuantiEntity.getWxMsgImg())
+                        .load(wxEntry.getWxMsgImg())
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imgWxHomeMsg);
