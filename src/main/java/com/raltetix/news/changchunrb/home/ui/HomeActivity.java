@@ -1148,19 +1148,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 serviceClassifyFragments.put(parentColumnId, serviceFragment);
             }
         } else if ("外链".equalsIgnoreCase(columnStyleLive)) {
-            String isYouZan = currentcolumn.keyword;
-
             /*keyword为json，isYouZan为1时使用有赞页面*/
-            boolean isYouzanOO = false;
+            boolean isYouZan = false;
             // keyword is expected to be JSON such as {"isYouZan":1}. A null keyword, invalid JSON,
-            // a missing key or any other value leaves isYouzanOO false, so a plain web fragment is
+            // a missing key or any other value leaves isYouZan false, so a plain web fragment is
             // used.
             try {
-                isYouzanOO = new JSONObject(isYouZan).getInt("isYouZan") == 1;
+                isYouZan = new JSONObject(currentcolumn.keyword).getInt("isYouZan") == 1;
             } catch (Exception e) {
             }
 
-            if (isYouzanOO) {
+            if (isYouZan) {
                 if (youZanFragments.get(parentColumnId) != null) {
                     transaction.show(youZanFragments.get(parentColumnId));
                 } else {
