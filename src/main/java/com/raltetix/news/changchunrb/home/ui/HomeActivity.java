@@ -2419,24 +2419,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // checked, and all visible matches are refreshed.
         for (NewColumn category : ColumnRepository.getInstance().columns) {
             NewsViewPagerFragment newsViewPagerFragment = newsPagerFragments.get("" + category.columnID);
-            NewsColumnListFragment column = newsColumnFragments.get("" + category.columnID);
-            EpaperFragment epaperFragmentk = epaperFragments.get("" + category.columnID);
+            NewsColumnListFragment listFragment = newsColumnFragments.get("" + category.columnID);
+            EpaperFragment epaperFragment = epaperFragments.get("" + category.columnID);
             if (newsViewPagerFragment != null && newsViewPagerFragment.isVisible()) {
                 Fragment fragment = newsViewPagerFragment.getCurrentFragment();
                 if (fragment instanceof NewsColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-0-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
-                    NewsColumnListFragment fragmentViewPager = ((NewsColumnListFragment) fragment);
-                    fragmentViewPager.autoRefreshIfExpired();
+                    NewsColumnListFragment pageFragment = ((NewsColumnListFragment) fragment);
+                    pageFragment.autoRefreshIfExpired();
                 } else if (fragment instanceof EpaperFragment && fragment.isAdded() && fragment.isVisible()) {
                     EpaperFragment paperFragment = (EpaperFragment) fragment;
                     paperFragment.refreshVisible(true);
                 }
-            } else if (column != null && column.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                column.autoRefreshIfExpired();
-            } else if (epaperFragmentk != null && epaperFragmentk.isAdded() && epaperFragmentk.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + epaperFragmentk.isVisible());
-                epaperFragmentk.refreshVisible(true);
+            } else if (listFragment != null && listFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + listFragment.isVisible());
+                listFragment.autoRefreshIfExpired();
+            } else if (epaperFragment != null && epaperFragment.isAdded() && epaperFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + epaperFragment.isVisible());
+                epaperFragment.refreshVisible(true);
             }
         }
     }
@@ -2448,7 +2448,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // column.
         for (NewColumn category : ColumnRepository.getInstance().columns) {
             NewsViewPagerFragment newsViewPagerFragment = newsPagerFragments.get("" + category.columnID);
-            NewsColumnListFragment column = newsColumnFragments.get("" + category.columnID);
+            NewsColumnListFragment listFragment = newsColumnFragments.get("" + category.columnID);
             AskBarPlusColumnListFragment askBarPlusColumn = askBarFragments.get("" + category.columnID);
             TopicPlusColumnListFragment topicPlusColumn = topicFragments.get("" + category.columnID);
             TopicPlusColumnDetailFragment topicPlusColumnDetail = topicDetailFragments.get("" + category.columnID);
@@ -2459,13 +2459,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Fragment fragment = newsViewPagerFragment.getCurrentFragment();
                 if (fragment instanceof NewsColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-0-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
-                    NewsColumnListFragment fragmentViewPager = ((NewsColumnListFragment) fragment);
+                    NewsColumnListFragment pageFragment = ((NewsColumnListFragment) fragment);
                     // 本地 columns also carry the child column ID, so their event has two IDs; every
                     // other type sends only the column ID.
-                    if ("本地".equalsIgnoreCase(fragmentViewPager.column.columnStyle)) {
-                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, fragmentViewPager.childColumn == null ? null : "" + fragmentViewPager.childColumn.columnId));
+                    if ("本地".equalsIgnoreCase(pageFragment.column.columnStyle)) {
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + pageFragment.column.columnId, pageFragment.childColumn == null ? null : "" + pageFragment.childColumn.columnId));
                     } else {
-                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId));
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + pageFragment.column.columnId));
                     }
                 } else if (fragment instanceof AskBarPlusColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
@@ -2485,9 +2485,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     SubListFragmentK sublistFragment = ((SubListFragmentK) fragment);
                     EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + sublistFragment.getColumn().columnId));
                 }
-            } else if (column != null && column.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + column.column.columnId));
+            } else if (listFragment != null && listFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + listFragment.isVisible());
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + listFragment.column.columnId));
             } else if (askBarPlusColumn != null && askBarPlusColumn.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-2-" + category.columnName + ",isVisible:" + askBarPlusColumn.isVisible());
                 EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + askBarPlusColumn.column.columnId));
