@@ -164,15 +164,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * The refresh animation starts only when a refresh is requested and the network is up.
      * hasMoreData is updated in every case.
      */
-    public void setRefreshState(boolean state, boolean len) {
-        isRefreshing = state;
-        if (state && NetworkStateUtils.isNetworkAvailable(mContext)) {
+    public void setRefreshState(boolean refresh, boolean hasMore) {
+        isRefreshing = refresh;
+        if (refresh && NetworkStateUtils.isNetworkAvailable(mContext)) {
             if (NetworkStateUtils.isNetworkAvailable(mContext))
                 listView.startRefresh();
             else
                 ToastUtils.showShort(mContext, getResources().getString(R.string.network_error));
         }
-        hasMoreData = len;
+        hasMoreData = hasMore;
     }
 
     /**
@@ -411,12 +411,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * 600000 trigger a refresh. Integer.valueOf throws if the resource is not numeric.
      */
     public void autoRefreshIfExpired() {
-        Long currenttime = System.currentTimeMillis();
-        String expiredtime = mCache.getAsString("key_news_column_update_time_" + column.columnId);
-        if (!StringUtils.isBlank(expiredtime)) {
-            Long time = Long.valueOf(expiredtime);
-            int t = Integer.valueOf(getResources().getString(R.string.newsColumnUpdateTime));
-            if (currenttime - time >= t) {
+        Long now = System.currentTimeMillis();
+        String updateTime = mCache.getAsString("key_news_column_update_time_" + column.columnId);
+        if (!StringUtils.isBlank(updateTime)) {
+            Long lastUpdate = Long.valueOf(updateTime);
+            int threshold = Integer.valueOf(getResources().getString(R.string.newsColumnUpdateTime));
+            if (now - lastUpdate >= threshold) {
                 LogUtil.debug(TAG, TAG + "-updateDataRefresh-new-column-list-updata-");
                 listView.scrollToTop();
                 // The refresh is delayed 500 ms so it starts after the scroll to top.
@@ -441,22 +441,22 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             String data = localArticleStore.queryList(pendingIndex);
             setFooterLoading(true);
 
-            HashMap<String, Object> data2 = new HashMap<>();
-            data2.put("version", "0");
-            data2.put("hasMore", true);
+            HashMap<String, Object> pageData = new HashMap<>();
+            pageData.put("version", "0");
+            pageData.put("hasMore", true);
             // A payload of two characters or fewer is left out of the map, so getColumnArticleList
             // receives no "articles". An empty result then reports no more data.
             if (data != null && data.length() > 2) {
-                data2.put("articles", data);
+                pageData.put("articles", data);
             }
-            ArrayList<HashMap<String, String>> newItems = ReaderHelper.getColumnArticleList(data2, column.getColumnTopNum());
+            ArrayList<HashMap<String, String>> newItems = ReaderHelper.getColumnArticleList(pageData, column.getColumnTopNum());
             int j = newItems.size();
             if (j > 0) {
                 // The last parsed item supplies lastFileId. parseInt throws if its "fileID" is not
                 // numeric.
-                HashMap<String, String> first = newItems.get(j - 1);
-                if (first != null && first.containsKey("fileID")) {
-                    lastFileId = Integer.parseInt(first.get("fileID"));
+                HashMap<String, String> last = newItems.get(j - 1);
+                if (last != null && last.containsKey("fileID")) {
+                    lastFileId = Integer.parseInt(last.get("fileID"));
                 }
             } else
                 setHasMoreData(false, lastFileId);
