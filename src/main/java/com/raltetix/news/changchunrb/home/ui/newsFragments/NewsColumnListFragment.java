@@ -351,7 +351,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public void ListViewToTop(MessageEvents.BoolStringPairEvent event) {
+    public void listViewToTop(MessageEvents.BoolStringPairEvent event) {
         // Removing the sticky event stops it from being replayed to fragments that register later.
         // The scroll happens only in the visible fragment whose column id matches event.message.
         EventBus.getDefault().removeStickyEvent(event);
@@ -368,7 +368,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public void ListLocationViewToTop(MessageEvents.BoolStringPairEvent event) {
+    public void locationListViewToTop(MessageEvents.BoolStringPairEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event != null && event.detail != null) {
             // Matches on event.detail against the child column id. It then posts the parent id
