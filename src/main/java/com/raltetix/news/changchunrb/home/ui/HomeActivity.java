@@ -1035,16 +1035,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /*栏目跳转*/
-    private void performColumnClick(NewColumn currentcolumn, int position) {
+    private void performColumnClick(NewColumn column, int position) {
         // Precondition: currentColumn already refers to the column passed in, since
         // switchColumnFragment and setToolBarShowContent read the field. The toolbar icon updates
         // below run even when the switch is refused.
-        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(currentcolumn));
+        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(column));
         // Only "" and the literal text "null" are refused. A null columnStyle passes both checks
         // and reaches switchColumnFragment, where no style matches and an empty transaction is
         // committed.
-        if (!"".equalsIgnoreCase(currentcolumn.columnStyle) && !"null".equalsIgnoreCase(currentcolumn.columnStyle)) {
-            switchColumnFragment(currentcolumn, position);
+        if (!"".equalsIgnoreCase(column.columnStyle) && !"null".equalsIgnoreCase(column.columnStyle)) {
+            switchColumnFragment(column, position);
         } else {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
         }
@@ -1071,14 +1071,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /*切换，显示隐藏fragment*/
-    private void switchColumnFragment(NewColumn currentcolumn, int i) {
-        currentColumnId = currentcolumn.columnID;
+    private void switchColumnFragment(NewColumn column, int position) {
+        currentColumnId = column.columnID;
         final String columnIDLive = "" + currentColumnId;
-        final String columnNameLive = currentcolumn.columnName;
-        final String columnStyleLive = currentcolumn.columnStyle;
-        final String parentColumnId = "" + currentcolumn.columnID;
+        final String columnNameLive = column.columnName;
+        final String columnStyleLive = column.columnStyle;
+        final String parentColumnId = "" + column.columnID;
 
-        setToolBarShowContent(currentcolumn);/*设置ToolBar状态*/
+        setToolBarShowContent(column);/*设置ToolBar状态*/
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every cached fragment of every listed column is hidden first, then only the chosen one
         // is shown or added. So exactly one column fragment stays visible after the commit.
@@ -1100,7 +1100,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 bundle.putInt("thisAttID", currentColumnId);
                 bundle.putString("theParentColumnName", columnNameLive);
                 bundle.putString("isShowIcon", icon);
-                bundle.putInt("currentIndex", i);
+                bundle.putInt("currentIndex", position);
                 newsFragment.setArguments(bundle);
                 transaction.add(R.id.container, newsFragment, columnIDLive);
                 newsPagerFragments.put(parentColumnId, newsFragment);
@@ -1154,7 +1154,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // a missing key or any other value leaves isYouZan false, so a plain web fragment is
             // used.
             try {
-                isYouZan = new JSONObject(currentcolumn.keyword).getInt("isYouZan") == 1;
+                isYouZan = new JSONObject(column.keyword).getInt("isYouZan") == 1;
             } catch (Exception e) {
             }
 
@@ -1166,8 +1166,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putInt("thisAttID", currentColumnId);
                     bundle.putString("theParentColumnName", columnNameLive);
-                    bundle.putString("url", currentcolumn.linkUrl);
-                    bundle.putString("isYouZan", currentcolumn.keyword);
+                    bundle.putString("url", column.linkUrl);
+                    bundle.putString("isYouZan", column.keyword);
                     youZanWebViewFragment.setArguments(bundle);
                     transaction.add(R.id.container, youZanWebViewFragment, columnIDLive);
                     youZanFragments.put(parentColumnId, youZanWebViewFragment);
@@ -1180,8 +1180,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putInt("thisAttID", currentColumnId);
                     bundle.putString("theParentColumnName", columnNameLive);
-                    bundle.putString("url", currentcolumn.linkUrl);
-                    bundle.putString("isYouZan", currentcolumn.keyword);
+                    bundle.putString("url", column.linkUrl);
+                    bundle.putString("isYouZan", column.keyword);
                     webViewFragment.setArguments(bundle);
                     transaction.add(R.id.container, webViewFragment, columnIDLive);
                     webViewFragments.put(parentColumnId, webViewFragment);
@@ -1211,7 +1211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 NewsColumnListFragment newsColumnFragment = new NewsColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 newsColumnFragment.setArguments(bundle);
                 transaction.add(R.id.container, newsColumnFragment, columnIDLive);
                 newsColumnFragments.put(parentColumnId, newsColumnFragment);
@@ -1227,7 +1227,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 HomePoliticalFragment homePoliticalFragment = new HomePoliticalFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("thisAttID", currentColumnId);
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 homePoliticalFragment.setArguments(bundle);
                 transaction.add(R.id.container, homePoliticalFragment, columnIDLive);
                 politicalFragments.put(parentColumnId, homePoliticalFragment);
@@ -1265,7 +1265,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 AskBarPlusColumnListFragment askBarFragment = new AskBarPlusColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 askBarFragment.setArguments(bundle);
                 transaction.add(R.id.container, askBarFragment, columnIDLive);
                 askBarFragments.put(parentColumnId, askBarFragment);
@@ -1280,7 +1280,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 TopicPlusColumnListFragment topicFragment = new TopicPlusColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 topicFragment.setArguments(bundle);
                 transaction.add(R.id.container, topicFragment, columnIDLive);
                 topicFragments.put(parentColumnId, topicFragment);
@@ -1295,7 +1295,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 TopicPlusColumnDetailFragment topicColumnDetailFragment = new TopicPlusColumnDetailFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 topicColumnDetailFragment.setArguments(bundle);
                 transaction.add(R.id.container, topicColumnDetailFragment, columnIDLive);
                 topicDetailFragments.put(parentColumnId, topicColumnDetailFragment);
@@ -1313,7 +1313,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 userCenterFragmentK = new HomeUserCenterFragmentK();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 userCenterFragmentK.setArguments(bundle);
                 transaction.add(R.id.container, userCenterFragmentK, columnIDLive);
                 userCenterFragments.put(parentColumnId, userCenterFragmentK);
@@ -1324,7 +1324,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 SubListFragmentK subListFragment = new SubListFragmentK();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 subListFragment.setArguments(bundle);
                 transaction.add(R.id.container, subListFragment, columnIDLive);
                 subscribeFragments.put(parentColumnId, subListFragment);
@@ -1341,7 +1341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 NewsColumnListFragment localColumnFragment = new NewsColumnListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("searchbar", false);
-                // This branch reads the currentColumn field, not the currentcolumn argument.
+                // This branch reads the currentColumn field, not the column argument.
                 // Callers must assign the field to the clicked column before calling
                 // performColumnClick.
                 bundle.putSerializable("column", NewColumnConverter.convert(currentColumn));
