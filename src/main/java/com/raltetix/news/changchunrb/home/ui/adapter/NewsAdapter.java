@@ -934,19 +934,19 @@ public class NewsAdapter extends BaseAdapter
 
                 // All three thumbnails get the size computed in the constructor. The first two
                 // carry a 6dp right margin as spacing.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth,
+                LinearLayout.LayoutParams image1Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(imageWidth,
+                image1Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams image2Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                params1.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(imageWidth,
+                image2Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams image3Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                viewHolderImageNomal.saImgNewsImage1.setLayoutParams(params);
+                viewHolderImageNomal.saImgNewsImage1.setLayoutParams(image1Params);
 
-                viewHolderImageNomal.saImgNewsImage2.setLayoutParams(params1);
+                viewHolderImageNomal.saImgNewsImage2.setLayoutParams(image2Params);
 
-                viewHolderImageNomal.saImgNewsImage3.setLayoutParams(params2);
+                viewHolderImageNomal.saImgNewsImage3.setLayoutParams(image3Params);
 
                 if (ReadStatusHelper.isNewsRead(context,
                                                 MapUtils.getInt(item, "fileID"))) {
@@ -1031,9 +1031,9 @@ public class NewsAdapter extends BaseAdapter
                         viewHolderNomal.saImgNewsImage1.setVisibility(View.GONE);
                     }
 
-                    LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    params3.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImage1.setLayoutParams(params3);
+                    LinearLayout.LayoutParams threeImage1Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    threeImage1Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImage1.setLayoutParams(threeImage1Params);
 
 
                     if ("1".equals(imageMode)) {
@@ -1094,9 +1094,9 @@ public class NewsAdapter extends BaseAdapter
                     } else {
                         viewHolderNomal.saImgNewsImage2.setVisibility(View.GONE);
                     }
-                    LinearLayout.LayoutParams params24 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    params24.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImage2.setLayoutParams(params24);
+                    LinearLayout.LayoutParams threeImage2Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    threeImage2Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImage2.setLayoutParams(threeImage2Params);
 
                     if ("1".equals(imageMode)) {
                         if (!StringUtils.isEmpty(pic3)) {
@@ -1156,8 +1156,8 @@ public class NewsAdapter extends BaseAdapter
                     } else {
                         viewHolderNomal.saImgNewsImage3.setVisibility(View.GONE);
                     }
-                    LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    viewHolderNomal.saImgNewsImage3.setLayoutParams(params25);
+                    LinearLayout.LayoutParams threeImage3Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    viewHolderNomal.saImgNewsImage3.setLayoutParams(threeImage3Params);
 
                     viewHolderNomal.tvNewsItemTitle1.setText(StringUtils.formatTitle(title));
                     tvTitle = viewHolderNomal.tvNewsItemTitle1;
