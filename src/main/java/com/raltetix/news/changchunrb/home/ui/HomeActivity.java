@@ -1051,7 +1051,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         String toolbarHeaderFlag = getResources().getString(R.string.isShowToolsBarHeader);
         String isShowSearchIcon = getResources().getString(R.string.isShowSearchIcon);
-        getResources().getString(R.string.home_nomal_toolbar_search);
         if (("1".equalsIgnoreCase(isShowSearchIcon) || "2".equalsIgnoreCase(isShowSearchIcon)) && "1".equalsIgnoreCase(toolbarHeaderFlag)) {
             if (niceTabIcon != null) {
                 niceTabIcon.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
@@ -1986,7 +1985,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // faceUrl and address are always copied from the event, whether they are null or not.
             account.setFaceUrl(event.faceUrl);
             account.setAddress(event.address);
-            account.setFaceUrl(event.faceUrl);
         }
 
         Gson gson = new Gson();
