@@ -1189,10 +1189,10 @@ public class NewsAdapter extends BaseAdapter
                     // value of 3 characters or fewer counts as no audio.
                     String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
-                        String subfix = audioFile.substring(audioFile.length() - 3,
+                        String suffix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
-                        LogUtil.info("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        LogUtil.info("subfix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag1.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag1.setBackgroundResource(R.drawable.icon_voice_play3);
                         } else {
@@ -1350,10 +1350,10 @@ public class NewsAdapter extends BaseAdapter
 
                     String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
-                        String subfix = audioFile.substring(audioFile.length() - 3,
+                        String suffix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
-                        LogUtil.info("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        LogUtil.info("subfix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag.setBackgroundResource(R.drawable.icon_voice_play3);
                         } else
