@@ -473,7 +473,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         ColumnClassifyResponse response1 = ColumnClassifyResponse.objectFromData(response);
 
         if (response1 != null) {
-            String tv_title = "";
+            String childColumnName = "";
             if (response1.getColumn() != null) {
                 if (response1.getColumn().getHasSubColumn() > 0) {
                     for (int i = 0; i < response1.getColumns().size(); i++) {
@@ -500,7 +500,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                             childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                             childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                             childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                            tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                            childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                         }
                                     }
                                 } else {
@@ -519,7 +519,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                             childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                             childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                             childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                            tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                            childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                         }
                                     }
                                 }
@@ -544,15 +544,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                         childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                         childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                         childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                        tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                        childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                     }
                                 }
                             }
                         }
-                    // Posted even when nothing matched, in which case tv_title is empty. The
+                    // Posted even when nothing matched, in which case childColumnName is empty. The
                     // response is cached under "localTabBean" because refreshColumn reads it back
                     // from there.
-                    EventBus.getDefault().post(new MessageEvents.IntStringEvent(column.columnId, tv_title));
+                    EventBus.getDefault().post(new MessageEvents.IntStringEvent(column.columnId, childColumnName));
                     mCache.put("localTabBean", response1);
                     // This is the only place setupColumnView runs for the "bottom_tab" path. It is
                     // reached only when the response parses, has a column and reports sub-columns.
