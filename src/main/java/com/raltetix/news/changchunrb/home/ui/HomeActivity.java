@@ -902,7 +902,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    @OnClick({R.id.layout_error, 2131755334, 2131755354})
+    @OnClick({R.id.layout_error, R.id.tv_column_complete, R.id.img_wx_home_msg})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_left_navagation_menu:
@@ -1035,23 +1035,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /*栏目跳转*/
-    private void performColumnClick(NewColumn currentcolumn, int position) {
+    private void performColumnClick(NewColumn column, int position) {
         // Precondition: currentColumn already refers to the column passed in, since
         // switchColumnFragment and setToolBarShowContent read the field. The toolbar icon updates
         // below run even when the switch is refused.
-        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(currentcolumn));
+        LogUtil.d(TAG, TAG + "-performClickForScrollModel-" + new Gson().toJson(column));
         // Only "" and the literal text "null" are refused. A null columnStyle passes both checks
         // and reaches switchColumnFragment, where no style matches and an empty transaction is
         // committed.
-        if (!"".equalsIgnoreCase(currentcolumn.columnStyle) && !"null".equalsIgnoreCase(currentcolumn.columnStyle)) {
-            switchColumnFragment(currentcolumn, position);
+        if (!"".equalsIgnoreCase(column.columnStyle) && !"null".equalsIgnoreCase(column.columnStyle)) {
+            switchColumnFragment(column, position);
         } else {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.loading_error), Toast.LENGTH_SHORT).show();
         }
 
         String toolbarHeaderFlag = getResources().getString(R.string.isShowToolsBarHeader);
         String isShowSearchIcon = getResources().getString(R.string.isShowSearchIcon);
-        getResources().getString(R.string.home_nomal_toolbar_search);
         if (("1".equalsIgnoreCase(isShowSearchIcon) || "2".equalsIgnoreCase(isShowSearchIcon)) && "1".equalsIgnoreCase(toolbarHeaderFlag)) {
             if (niceTabIcon != null) {
                 niceTabIcon.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
@@ -1071,14 +1070,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 
     /*切换，显示隐藏fragment*/
-    private void switchColumnFragment(NewColumn currentcolumn, int i) {
-        currentColumnId = currentcolumn.columnID;
+    private void switchColumnFragment(NewColumn column, int position) {
+        currentColumnId = column.columnID;
         final String columnIDLive = "" + currentColumnId;
-        final String columnNameLive = currentcolumn.columnName;
-        final String columnStyleLive = currentcolumn.columnStyle;
-        final String parentColumnId = "" + currentcolumn.columnID;
+        final String columnNameLive = column.columnName;
+        final String columnStyleLive = column.columnStyle;
+        final String parentColumnId = "" + column.columnID;
 
-        setToolBarShowContent(currentcolumn);/*设置ToolBar状态*/
+        setToolBarShowContent(column);/*设置ToolBar状态*/
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every cached fragment of every listed column is hidden first, then only the chosen one
         // is shown or added. So exactly one column fragment stays visible after the commit.
@@ -1100,7 +1099,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 bundle.putInt("thisAttID", currentColumnId);
                 bundle.putString("theParentColumnName", columnNameLive);
                 bundle.putString("isShowIcon", icon);
-                bundle.putInt("currentIndex", i);
+                bundle.putInt("currentIndex", position);
                 newsFragment.setArguments(bundle);
                 transaction.add(R.id.container, newsFragment, columnIDLive);
                 newsPagerFragments.put(parentColumnId, newsFragment);
@@ -1148,19 +1147,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 serviceClassifyFragments.put(parentColumnId, serviceFragment);
             }
         } else if ("外链".equalsIgnoreCase(columnStyleLive)) {
-            String isYouZan = currentcolumn.keyword;
-
             /*keyword为json，isYouZan为1时使用有赞页面*/
-            boolean isYouzanOO = false;
+            boolean isYouZan = false;
             // keyword is expected to be JSON such as {"isYouZan":1}. A null keyword, invalid JSON,
-            // a missing key or any other value leaves isYouzanOO false, so a plain web fragment is
+            // a missing key or any other value leaves isYouZan false, so a plain web fragment is
             // used.
             try {
-                isYouzanOO = new JSONObject(isYouZan).getInt("isYouZan") == 1;
+                isYouZan = new JSONObject(column.keyword).getInt("isYouZan") == 1;
             } catch (Exception e) {
             }
 
-            if (isYouzanOO) {
+            if (isYouZan) {
                 if (youZanFragments.get(parentColumnId) != null) {
                     transaction.show(youZanFragments.get(parentColumnId));
                 } else {
@@ -1168,8 +1165,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putInt("thisAttID", currentColumnId);
                     bundle.putString("theParentColumnName", columnNameLive);
-                    bundle.putString("url", currentcolumn.linkUrl);
-                    bundle.putString("isYouZan", currentcolumn.keyword);
+                    bundle.putString("url", column.linkUrl);
+                    bundle.putString("isYouZan", column.keyword);
                     youZanWebViewFragment.setArguments(bundle);
                     transaction.add(R.id.container, youZanWebViewFragment, columnIDLive);
                     youZanFragments.put(parentColumnId, youZanWebViewFragment);
@@ -1182,8 +1179,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     Bundle bundle = new Bundle();
                     bundle.putInt("thisAttID", currentColumnId);
                     bundle.putString("theParentColumnName", columnNameLive);
-                    bundle.putString("url", currentcolumn.linkUrl);
-                    bundle.putString("isYouZan", currentcolumn.keyword);
+                    bundle.putString("url", column.linkUrl);
+                    bundle.putString("isYouZan", column.keyword);
                     webViewFragment.setArguments(bundle);
                     transaction.add(R.id.container, webViewFragment, columnIDLive);
                     webViewFragments.put(parentColumnId, webViewFragment);
@@ -1213,7 +1210,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 NewsColumnListFragment newsColumnFragment = new NewsColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 newsColumnFragment.setArguments(bundle);
                 transaction.add(R.id.container, newsColumnFragment, columnIDLive);
                 newsColumnFragments.put(parentColumnId, newsColumnFragment);
@@ -1229,7 +1226,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 HomePoliticalFragment homePoliticalFragment = new HomePoliticalFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("thisAttID", currentColumnId);
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 homePoliticalFragment.setArguments(bundle);
                 transaction.add(R.id.container, homePoliticalFragment, columnIDLive);
                 politicalFragments.put(parentColumnId, homePoliticalFragment);
@@ -1243,12 +1240,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     EventBus.getDefault().postSticky(new SessionState.BoolEvent4(true));
                 }
             } else {
-                HomeScoreMallFragment homePoliticalFragment = new HomeScoreMallFragment();
+                HomeScoreMallFragment scoreMallFragment = new HomeScoreMallFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("thisAttID", currentColumnId);
-                homePoliticalFragment.setArguments(bundle);
-                transaction.add(R.id.container, homePoliticalFragment, columnIDLive);
-                scoreMallFragments.put(parentColumnId, homePoliticalFragment);
+                scoreMallFragment.setArguments(bundle);
+                transaction.add(R.id.container, scoreMallFragment, columnIDLive);
+                scoreMallFragments.put(parentColumnId, scoreMallFragment);
             }
             // The score-mall icons are shown only for this style; setToolBarShowContent hides them
             // again on the next switch.
@@ -1267,7 +1264,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 AskBarPlusColumnListFragment askBarFragment = new AskBarPlusColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 askBarFragment.setArguments(bundle);
                 transaction.add(R.id.container, askBarFragment, columnIDLive);
                 askBarFragments.put(parentColumnId, askBarFragment);
@@ -1282,7 +1279,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 TopicPlusColumnListFragment topicFragment = new TopicPlusColumnListFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 topicFragment.setArguments(bundle);
                 transaction.add(R.id.container, topicFragment, columnIDLive);
                 topicFragments.put(parentColumnId, topicFragment);
@@ -1297,7 +1294,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 TopicPlusColumnDetailFragment topicColumnDetailFragment = new TopicPlusColumnDetailFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 topicColumnDetailFragment.setArguments(bundle);
                 transaction.add(R.id.container, topicColumnDetailFragment, columnIDLive);
                 topicDetailFragments.put(parentColumnId, topicColumnDetailFragment);
@@ -1315,7 +1312,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 userCenterFragmentK = new HomeUserCenterFragmentK();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 userCenterFragmentK.setArguments(bundle);
                 transaction.add(R.id.container, userCenterFragmentK, columnIDLive);
                 userCenterFragments.put(parentColumnId, userCenterFragmentK);
@@ -1326,7 +1323,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 SubListFragmentK subListFragment = new SubListFragmentK();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("column", NewColumnConverter.convert(currentcolumn));
+                bundle.putSerializable("column", NewColumnConverter.convert(column));
                 subListFragment.setArguments(bundle);
                 transaction.add(R.id.container, subListFragment, columnIDLive);
                 subscribeFragments.put(parentColumnId, subListFragment);
@@ -1343,7 +1340,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 NewsColumnListFragment localColumnFragment = new NewsColumnListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("searchbar", false);
-                // This branch reads the currentColumn field, not the currentcolumn argument.
+                // This branch reads the currentColumn field, not the column argument.
                 // Callers must assign the field to the clicked column before calling
                 // performColumnClick.
                 bundle.putSerializable("column", NewColumnConverter.convert(currentColumn));
@@ -1988,7 +1985,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // faceUrl and address are always copied from the event, whether they are null or not.
             account.setFaceUrl(event.faceUrl);
             account.setAddress(event.address);
-            account.setFaceUrl(event.faceUrl);
         }
 
         Gson gson = new Gson();
@@ -2185,9 +2181,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                         @Override
-                        public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                            super.onResourceReady(o, glideAnimation);
-                            Bitmap bitmap = (Bitmap) o;
+                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                            super.onResourceReady(bitmap, glideAnimation);
                             LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                             Bitmap bitmap2 = drawable.getBitmap();
@@ -2197,9 +2192,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         } else {
             Glide.with(mContext).load(column.imgUrl).asBitmap().placeholder(R.drawable.bottom_new_normal).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new BitmapImageViewTarget(img_navigation_bottom_item_icon) {
                 @Override
-                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                    super.onResourceReady(o, glideAnimation);
-                    Bitmap bitmap = (Bitmap) o;
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                    super.onResourceReady(bitmap, glideAnimation);
                     LogUtil.d(TAG, TAG + "-3-getWidth-" + bitmap.getWidth() + "-getHeight-" + bitmap.getHeight());
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     Bitmap bitmap2 = drawable.getBitmap();
@@ -2279,9 +2273,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                             .into(new BitmapImageViewTarget(bottomIcons.get(i)) {
                                 @Override
-                                public void onResourceReady(Bitmap o, GlideAnimation<? super Bitmap> glideAnimation) {
-                                    super.onResourceReady(o, glideAnimation);
-                                    Bitmap bitmap = (Bitmap) o;
+                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    super.onResourceReady(bitmap, glideAnimation);
                                     Bitmap bitmap2 = ImageTintUtil.tintBitmap(bitmap, selectedIndex == index ? getResources().getColor(R.color.theme_color) : getResources().getColor(R.color.gray));
                                     bottomIcons.get(index).setImageBitmap(bitmap2);
                                 }
@@ -2424,24 +2417,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // checked, and all visible matches are refreshed.
         for (NewColumn category : ColumnRepository.getInstance().columns) {
             NewsViewPagerFragment newsViewPagerFragment = newsPagerFragments.get("" + category.columnID);
-            NewsColumnListFragment column = newsColumnFragments.get("" + category.columnID);
-            EpaperFragment epaperFragmentk = epaperFragments.get("" + category.columnID);
+            NewsColumnListFragment listFragment = newsColumnFragments.get("" + category.columnID);
+            EpaperFragment epaperFragment = epaperFragments.get("" + category.columnID);
             if (newsViewPagerFragment != null && newsViewPagerFragment.isVisible()) {
                 Fragment fragment = newsViewPagerFragment.getCurrentFragment();
                 if (fragment instanceof NewsColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-0-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
-                    NewsColumnListFragment fragmentViewPager = ((NewsColumnListFragment) fragment);
-                    fragmentViewPager.autoRefreshIfExpired();
+                    NewsColumnListFragment pageFragment = ((NewsColumnListFragment) fragment);
+                    pageFragment.autoRefreshIfExpired();
                 } else if (fragment instanceof EpaperFragment && fragment.isAdded() && fragment.isVisible()) {
                     EpaperFragment paperFragment = (EpaperFragment) fragment;
                     paperFragment.refreshVisible(true);
                 }
-            } else if (column != null && column.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                column.autoRefreshIfExpired();
-            } else if (epaperFragmentk != null && epaperFragmentk.isAdded() && epaperFragmentk.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + epaperFragmentk.isVisible());
-                epaperFragmentk.refreshVisible(true);
+            } else if (listFragment != null && listFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + listFragment.isVisible());
+                listFragment.autoRefreshIfExpired();
+            } else if (epaperFragment != null && epaperFragment.isAdded() && epaperFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + epaperFragment.isVisible());
+                epaperFragment.refreshVisible(true);
             }
         }
     }
@@ -2453,7 +2446,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // column.
         for (NewColumn category : ColumnRepository.getInstance().columns) {
             NewsViewPagerFragment newsViewPagerFragment = newsPagerFragments.get("" + category.columnID);
-            NewsColumnListFragment column = newsColumnFragments.get("" + category.columnID);
+            NewsColumnListFragment listFragment = newsColumnFragments.get("" + category.columnID);
             AskBarPlusColumnListFragment askBarPlusColumn = askBarFragments.get("" + category.columnID);
             TopicPlusColumnListFragment topicPlusColumn = topicFragments.get("" + category.columnID);
             TopicPlusColumnDetailFragment topicPlusColumnDetail = topicDetailFragments.get("" + category.columnID);
@@ -2464,13 +2457,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Fragment fragment = newsViewPagerFragment.getCurrentFragment();
                 if (fragment instanceof NewsColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-0-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
-                    NewsColumnListFragment fragmentViewPager = ((NewsColumnListFragment) fragment);
+                    NewsColumnListFragment pageFragment = ((NewsColumnListFragment) fragment);
                     // 本地 columns also carry the child column ID, so their event has two IDs; every
                     // other type sends only the column ID.
-                    if ("本地".equalsIgnoreCase(fragmentViewPager.column.columnStyle)) {
-                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId, fragmentViewPager.childColumn == null ? null : "" + fragmentViewPager.childColumn.columnId));
+                    if ("本地".equalsIgnoreCase(pageFragment.column.columnStyle)) {
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + pageFragment.column.columnId, pageFragment.childColumn == null ? null : "" + pageFragment.childColumn.columnId));
                     } else {
-                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + fragmentViewPager.column.columnId));
+                        EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + pageFragment.column.columnId));
                     }
                 } else if (fragment instanceof AskBarPlusColumnListFragment && fragment.isAdded() && fragment.isVisible()) {
                     LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + newsViewPagerFragment.isVisible());
@@ -2490,9 +2483,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     SubListFragmentK sublistFragment = ((SubListFragmentK) fragment);
                     EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + sublistFragment.getColumn().columnId));
                 }
-            } else if (column != null && column.isVisible()) {
-                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + column.isVisible());
-                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + column.column.columnId));
+            } else if (listFragment != null && listFragment.isVisible()) {
+                LogUtil.d(TAG, TAG + "-onResume-1-" + category.columnName + ",isVisible:" + listFragment.isVisible());
+                EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + listFragment.column.columnId));
             } else if (askBarPlusColumn != null && askBarPlusColumn.isVisible()) {
                 LogUtil.d(TAG, TAG + "-onResume-2-" + category.columnName + ",isVisible:" + askBarPlusColumn.isVisible());
                 EventBus.getDefault().postSticky(new SessionState.BoolStringPairEvent(true, "" + askBarPlusColumn.column.columnId));
@@ -2539,17 +2532,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // columns, e.g. "2" with [A, B, C] gives [A, B, 我的, C]. A value of -1 or above the
             // size appends it, e.g. "5" gives [A, B, C, 我的]. A value of 0 or any other negative
             // value leaves the list without the tab.
-            int ucTabPosition1 = Integer.parseInt(ucTabPosition);
-            if (ucTabPosition1 > 0 && ucTabPosition1 <= columns.size()) {
-                for (int i = 0; i < ucTabPosition1; i++) {
+            int tabPosition = Integer.parseInt(ucTabPosition);
+            if (tabPosition > 0 && tabPosition <= columns.size()) {
+                for (int i = 0; i < tabPosition; i++) {
                     columnNewArrayList.add(columns.get(i));
                 }
                 columnNewArrayList.add(newColumn);
-                for (int i = ucTabPosition1; i < columns.size(); i++) {
+                for (int i = tabPosition; i < columns.size(); i++) {
                     columnNewArrayList.add(columns.get(i));
                 }
                 columns = columnNewArrayList;
-            } else if (ucTabPosition1 == -1 || ucTabPosition1 > columns.size()) {
+            } else if (tabPosition == -1 || tabPosition > columns.size()) {
                 // This branch appends to the caller's list itself, while the branch above builds a
                 // new list. So the list passed in is changed only on this path.
                 columns.add(newColumn);
@@ -2612,17 +2605,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void showWxMessage(HomeWxResponse.WxListEntity zhuantiEntity) {
-        wxActivityEntry = zhuantiEntity;
+    private void showWxMessage(HomeWxResponse.WxListEntity wxEntry) {
+        wxActivityEntry = wxEntry;
         // The entry is stored even when it is not shown, so the icon's click always opens the
         // latest one. The icon appears only on the first tab with an ID above 0. Without an image,
         // hasWxMessage stays false, so the next column switch hides the icon again.
-        if (zhuantiEntity.getWxMsgID() > 0 && currentIndex == 0) {
+        if (wxEntry.getWxMsgID() > 0 && currentIndex == 0) {
             imgWxHomeMsg.setVisibility(View.VISIBLE);
-            if (!StringUtils.isEmpty(zhuantiEntity.getWxMsgImg())) {
+            if (!StringUtils.isEmpty(wxEntry.getWxMsgImg())) {
                 hasWxMessage = true;
                 Glide.with(mContext)
-                        .load(zhuantiEntity.getWxMsgImg())
+                        .load(wxEntry.getWxMsgImg())
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imgWxHomeMsg);
@@ -2655,8 +2648,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             super.onResourceReady(resource, glideAnimation);
-            Bitmap bmp = (Bitmap) resource;
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), bmp);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), resource);
             LogUtil.d(TAG, TAG + "-GlideBitmapImageViewTarget--currentIndex-" + currentIndex + "-i-" + index + ",Bitmap:" + drawable.getBitmap());
             imageView.setImageBitmap(currentIndex != index ? ImageTintUtil.toGray(drawable.getBitmap()) : drawable.getBitmap());
         }

@@ -71,21 +71,21 @@ public class NewsAdapter extends BaseAdapter
     private final int typeHeader = 0;
     private final int typeNomal = 1;
     private final int typeImageNomal = 2;
-    private final int typeNomal3 = 3;
-    private final int typeNomal4 = 4;
-    private final int typeNomal5 = 5;
-    private final int typeNomal6 = 6;
+    private final int typeVideo = 3;
+    private final int typeSpecial = 4;
+    private final int typeLink = 5;
+    private final int typeLiving = 6;
     private final int typeActive = 7;
     private final int typeAd = 8;
     private final int typeSubColumn = 16;
 
-    private final int typeBig9 = 9;
-    private final int typeBig10 = 10;
-    private final int typeBig11 = 11;
-    private final int typeBig12 = 12;
-    private final int typeBig13 = 13;
-    private final int typeBig14 = 14;
-    private final int typeActive15 = 15;
+    private final int typeBigArticle = 9;
+    private final int typeBigImage = 10;
+    private final int typeBigVideo = 11;
+    private final int typeBigSpecial = 12;
+    private final int typeBigLink = 13;
+    private final int typeBigLiving = 14;
+    private final int typeBigActive = 15;
 
     private Context context;
 
@@ -400,7 +400,7 @@ public class NewsAdapter extends BaseAdapter
 
             HashMap<String, String> item;
             for (int i = 0; i < list.size(); i++) {
-                item = (HashMap<String, String>) list.get(i);
+                item = list.get(i);
                 // Same as i < end.
                 if (i <= end - 1)
                     aboveList.add(item);
@@ -506,7 +506,7 @@ public class NewsAdapter extends BaseAdapter
         // Index 0 becomes the sub-column row only when there is no header. The aboveCount check
         // stops a list with a header from placing it here.
         if (position == 0) {
-            item = dataList == null ? null : dataList.size() > 0 ? (HashMap<String, String>) dataList.get(position) : null;
+            item = dataList == null ? null : dataList.size() > 0 ? dataList.get(position) : null;
             if (columns != null && columns.size() > 0 && aboveCount == 0 && flag && position == 0) {
                 columnShown = true;
                 return typeSubColumn;
@@ -516,7 +516,7 @@ public class NewsAdapter extends BaseAdapter
         } else {
             if (aboveCount == 0) {
 
-                item = dataList == null ? null : dataList.size() > 0 ? (HashMap<String, String>) dataList.get(position) : null;
+                item = dataList == null ? null : dataList.size() > 0 ? dataList.get(position) : null;
                 if (columns != null && columns.size() > 0 && flag && position == 0) {
                     columnShown = true;
                     return typeSubColumn;
@@ -532,11 +532,11 @@ public class NewsAdapter extends BaseAdapter
                     // instead. The inner condition always holds when size equals position.
                     if (dataList.size() == position) {
                         if (dataList.size() >= position - 1)
-                            item = (HashMap<String, String>) dataList.get(position - 1);
+                            item = dataList.get(position - 1);
                         else
-                            item = (HashMap<String, String>) dataList.get(position);
+                            item = dataList.get(position);
                     } else
-                        item = (HashMap<String, String>) dataList.get(position);
+                        item = dataList.get(position);
 
                     // With a header the sub-column row claims index 1, matching position 1 in
                     // getItemViewType.
@@ -565,33 +565,33 @@ public class NewsAdapter extends BaseAdapter
 
                 case "0":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 9;
+                        type = typeBigArticle;
                     else
                         type = typeNomal;
                     break;
                 case "1":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 10;
+                        type = typeBigImage;
                     else
                         type = typeImageNomal;
                     break;
                 case "2":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 11;
+                        type = typeBigVideo;
                     else
-                        type = typeNomal3;
+                        type = typeVideo;
                     break;
                 case "3":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 12;
+                        type = typeBigSpecial;
                     else
-                        type = typeNomal4;
+                        type = typeSpecial;
                     break;
                 case "4":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 13;
+                        type = typeBigLink;
                     else
-                        type = typeNomal5;
+                        type = typeLink;
                     String voteStartTimeStr = MapUtils.getString(item, voteStartKey);
                     String askStartTimeStr = MapUtils.getString(item, askStartKey);
                     // Type "4" becomes an active item when a vote or ask start time is present,
@@ -603,19 +603,19 @@ public class NewsAdapter extends BaseAdapter
                     break;
                 case "5":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 9;
+                        type = typeBigArticle;
                     else
                         type = typeNomal;
                     break;
                 case "6":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 14;
+                        type = typeBigLiving;
                     else
-                        type = typeNomal6;
+                        type = typeLiving;
                     break;
                 case "7":
                     if (bigPicMode == 1 || bigPicMode == 2)
-                        type = 15;
+                        type = typeBigActive;
                     else
                         type = typeActive;
                     break;
@@ -693,9 +693,9 @@ public class NewsAdapter extends BaseAdapter
                 if (!reuse) {
                     // The header is built once, with at most aboveCount items. Later binds refresh
                     // it through setData and setCount.
-                    int many = Math.min(aboveCount, dataList.size());
+                    int headerCount = Math.min(aboveCount, dataList.size());
                     // headrViewRatio must parse as a number, or Double.parseDouble throws.
-                    convertView = new NewHeaderView(context, many, selectedIndex, Double.valueOf(Double.parseDouble(context.getResources().getString(R.string.headrViewRatio))), hideReadCount);
+                    convertView = new NewHeaderView(context, headerCount, selectedIndex, Double.valueOf(Double.parseDouble(context.getResources().getString(R.string.headrViewRatio))), hideReadCount);
                     viewHolderHeader = new HeaderViewHolder();
                     viewHolderHeader.headerView = (NewHeaderView) convertView;
                     convertView.setTag(viewHolderHeader);
@@ -705,10 +705,10 @@ public class NewsAdapter extends BaseAdapter
                 }
                 break;
             case typeNomal:
-            case typeNomal3:
-            case typeNomal4:
-            case typeNomal5:
-            case typeNomal6:
+            case typeVideo:
+            case typeSpecial:
+            case typeLink:
+            case typeLiving:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_nomal_item, parent, false);
                     viewHolderNomal = new ViewHolderNomal(convertView);
@@ -728,12 +728,12 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderImageNomal = (ViewHolderImageNomal) convertView.getTag();
                 }
                 break;
-            case typeBig9:
-            case typeBig10:
-            case typeBig11:
-            case typeBig12:
-            case typeBig13:
-            case typeBig14:
+            case typeBigArticle:
+            case typeBigImage:
+            case typeBigVideo:
+            case typeBigSpecial:
+            case typeBigLink:
+            case typeBigLiving:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_big_item, parent, false);
                     viewHolderBig = new ViewHolderBig(convertView);
@@ -743,7 +743,7 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderBig = (ViewHolderBig) convertView.getTag();
                 }
                 break;
-            case typeActive15:
+            case typeBigActive:
                 if (!reuse) {
                     convertView = LayoutInflater.from(context).inflate(R.layout.news_list_active_item, parent, false);
                     viewHolderBig = new ViewHolderBig(convertView);
@@ -934,19 +934,19 @@ public class NewsAdapter extends BaseAdapter
 
                 // All three thumbnails get the size computed in the constructor. The first two
                 // carry a 6dp right margin as spacing.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(imageWidth,
+                LinearLayout.LayoutParams image1Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(imageWidth,
+                image1Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams image2Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                params1.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(imageWidth,
+                image2Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                LinearLayout.LayoutParams image3Params = new LinearLayout.LayoutParams(imageWidth,
                         imageHeight);
-                viewHolderImageNomal.saImgNewsImage1.setLayoutParams(params);
+                viewHolderImageNomal.saImgNewsImage1.setLayoutParams(image1Params);
 
-                viewHolderImageNomal.saImgNewsImage2.setLayoutParams(params1);
+                viewHolderImageNomal.saImgNewsImage2.setLayoutParams(image2Params);
 
-                viewHolderImageNomal.saImgNewsImage3.setLayoutParams(params2);
+                viewHolderImageNomal.saImgNewsImage3.setLayoutParams(image3Params);
 
                 if (ReadStatusHelper.isNewsRead(context,
                                                 MapUtils.getInt(item, "fileID"))) {
@@ -958,10 +958,10 @@ public class NewsAdapter extends BaseAdapter
                 }
                 break;
             case typeNomal:
-            case typeNomal3:
-            case typeNomal4:
-            case typeNomal5:
-            case typeNomal6:
+            case typeVideo:
+            case typeSpecial:
+            case typeLink:
+            case typeLiving:
 
                 // The three-image layout is used only for articleType "0" with all three pictures
                 // present. Everything else uses the single-image layout.
@@ -1031,9 +1031,9 @@ public class NewsAdapter extends BaseAdapter
                         viewHolderNomal.saImgNewsImage1.setVisibility(View.GONE);
                     }
 
-                    LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    params3.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImage1.setLayoutParams(params3);
+                    LinearLayout.LayoutParams threeImage1Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    threeImage1Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImage1.setLayoutParams(threeImage1Params);
 
 
                     if ("1".equals(imageMode)) {
@@ -1094,9 +1094,9 @@ public class NewsAdapter extends BaseAdapter
                     } else {
                         viewHolderNomal.saImgNewsImage2.setVisibility(View.GONE);
                     }
-                    LinearLayout.LayoutParams params24 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    params24.rightMargin = DensityUtils.dpToPx(context, 6.0F);
-                    viewHolderNomal.saImgNewsImage2.setLayoutParams(params24);
+                    LinearLayout.LayoutParams threeImage2Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    threeImage2Params.rightMargin = DensityUtils.dpToPx(context, 6.0F);
+                    viewHolderNomal.saImgNewsImage2.setLayoutParams(threeImage2Params);
 
                     if ("1".equals(imageMode)) {
                         if (!StringUtils.isEmpty(pic3)) {
@@ -1156,8 +1156,8 @@ public class NewsAdapter extends BaseAdapter
                     } else {
                         viewHolderNomal.saImgNewsImage3.setVisibility(View.GONE);
                     }
-                    LinearLayout.LayoutParams params25 = new LinearLayout.LayoutParams(imageWidth, imageHeight);
-                    viewHolderNomal.saImgNewsImage3.setLayoutParams(params25);
+                    LinearLayout.LayoutParams threeImage3Params = new LinearLayout.LayoutParams(imageWidth, imageHeight);
+                    viewHolderNomal.saImgNewsImage3.setLayoutParams(threeImage3Params);
 
                     viewHolderNomal.tvNewsItemTitle1.setText(StringUtils.formatTitle(title));
                     tvTitle = viewHolderNomal.tvNewsItemTitle1;
@@ -1187,12 +1187,12 @@ public class NewsAdapter extends BaseAdapter
                     // Runs after the type "2" check, so an audio file ending in mp3 (in any case)
                     // forces the tag visible with the voice icon, and other audio files hide it. A
                     // value of 3 characters or fewer counts as no audio.
-                    String audioFile = (String) item.get("音频文件");
+                    String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
-                        String subfix = audioFile.substring(audioFile.length() - 3,
+                        String suffix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
-                        LogUtil.info("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        LogUtil.info("subfix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag1.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag1.setBackgroundResource(R.drawable.icon_voice_play3);
                         } else {
@@ -1348,12 +1348,12 @@ public class NewsAdapter extends BaseAdapter
                     else
                         viewHolderNomal.imgNewsItemTag.setVisibility(View.GONE);
 
-                    String audioFile = (String) item.get("音频文件");
+                    String audioFile = item.get("音频文件");
                     if (audioFile != null && audioFile.length() > 3) {
-                        String subfix = audioFile.substring(audioFile.length() - 3,
+                        String suffix = audioFile.substring(audioFile.length() - 3,
                                 audioFile.length());
-                        LogUtil.info("subfix", subfix);
-                        if (subfix != null && subfix.equalsIgnoreCase("mp3")) {
+                        LogUtil.info("subfix", suffix);
+                        if (suffix != null && suffix.equalsIgnoreCase("mp3")) {
                             viewHolderNomal.imgNewsItemTag.setVisibility(View.VISIBLE);
                             viewHolderNomal.imgNewsItemTag.setBackgroundResource(R.drawable.icon_voice_play3);
                         } else
@@ -1376,7 +1376,7 @@ public class NewsAdapter extends BaseAdapter
                         // ended; it is empty, or holds "", otherwise.
                         HashMap<String, String> livingStatusMap = buildTimeMap(item, "living");
                         LogUtil.info("livingStatusMap", livingStatusMap.get("showTime") + " : " + title + " : " + livingStatusMap.get("livingStatus"));
-                        if (!StringUtils.isEmpty((String) livingStatusMap.get("livingStatus"))) {
+                        if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                             viewHolderNomal.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
                             viewHolderNomal.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
 
@@ -1410,7 +1410,7 @@ public class NewsAdapter extends BaseAdapter
                                 // fileID must be numeric, or Integer.valueOf throws. A new
                                 // listener is attached on each bind, so it always holds the
                                 // current item.
-                                if (!ReminderManager2.hasReminder(context, Integer.valueOf((String) item.get("fileID")))) {
+                                if (!ReminderManager2.hasReminder(context, Integer.valueOf(item.get("fileID")))) {
                                     (imageOnLeft ? viewHolderNomal.tvNewsLivingReminder : viewHolderNomal.tvNewsLivingReminderRight)
                                             .setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
                                 } else {
@@ -1488,13 +1488,13 @@ public class NewsAdapter extends BaseAdapter
                 }
 
                 break;
-            case typeBig9:
-            case typeBig10:
-            case typeBig11:
-            case typeBig12:
-            case typeBig13:
-            case typeBig14:
-            case typeActive15:
+            case typeBigArticle:
+            case typeBigImage:
+            case typeBigVideo:
+            case typeBigSpecial:
+            case typeBigLink:
+            case typeBigLiving:
+            case typeBigActive:
 
                 viewHolderBig.tvNewsItemTitle.setText(StringUtils.formatTitle(title));
                 tvTitle = viewHolderBig.tvNewsItemTitle;
@@ -1533,7 +1533,7 @@ public class NewsAdapter extends BaseAdapter
 
                 } else if (articalType != null && articalType.equals("6")) {
                     HashMap<String, String> livingStatusMap = buildTimeMap(item, "living");
-                    if (!StringUtils.isEmpty((String) livingStatusMap.get("livingStatus"))) {
+                    if (!StringUtils.isEmpty(livingStatusMap.get("livingStatus"))) {
                         viewHolderBig.tvNewsItemLivingTime.setVisibility(View.VISIBLE);
                         viewHolderBig.tvNewsItemLivingTime.setText(livingStatusMap.get("showTime") + ReaderApplication.getInstace().getResources().getString(R.string.special_start));
                         viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.news_item_type_bg_nomal);
@@ -1546,7 +1546,7 @@ public class NewsAdapter extends BaseAdapter
                                                                          .getString(R.string.live_prepare));
                             viewHolderBig.tvNewsItemType.setBackgroundResource(R.drawable.news_item_type_pre_start);
                             viewHolderBig.tvNewsLivingReminder.setVisibility(View.GONE);
-                            if (!ReminderManager2.hasReminder(context, Integer.valueOf((String) item.get("fileID")))) {
+                            if (!ReminderManager2.hasReminder(context, Integer.valueOf(item.get("fileID")))) {
                                 viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_add_alert));
                             } else {
                                 viewHolderBig.tvNewsLivingReminder.setText(ReaderApplication.getInstace().getResources().getString(R.string.special_alert_start));
@@ -1649,7 +1649,7 @@ public class NewsAdapter extends BaseAdapter
                     viewHolderBig.imgNewsItemTag.setVisibility(View.GONE);
 
                 // Unlike the normal layout, any non-empty audio value shows the voice icon.
-                String audioFile = (String) item.get("音频文件");
+                String audioFile = item.get("音频文件");
                 if (audioFile != null && audioFile.length() > 0) {
                     viewHolderBig.imgNewsItemTag.setVisibility(View.VISIBLE);
                     viewHolderBig.imgNewsItemTag.setBackgroundResource(R.drawable.icon_voice_play3);
@@ -1691,16 +1691,16 @@ public class NewsAdapter extends BaseAdapter
                 viewHolderBigActive.tvReadCount.setVisibility(showReadCount ? View.VISIBLE : View.GONE);
                 viewHolderBigActive.tvReadCount.setText(readCount);
 
-                String activeEndTimeStr = (String) item.get(activeEndKey);
-                String activeStartTimeStr = (String) item.get(activeStartKey);
+                String activeEndTimeStr = item.get(activeEndKey);
+                String activeStartTimeStr = item.get(activeStartKey);
 
-                String voteStartTimeStr = (String) item.get(voteStartKey);
-                String voteEndTimeStr = (String) item.get(voteEndKey);
+                String voteStartTimeStr = item.get(voteStartKey);
+                String voteEndTimeStr = item.get(voteEndKey);
 
-                String askStartTimeStr = (String) item.get(askStartKey);
-                String askEndTimeStr = (String) item.get(askEndKey);
+                String askStartTimeStr = item.get(askStartKey);
+                String askEndTimeStr = item.get(askEndKey);
 
-                HashMap<String, String> h = null;
+                HashMap<String, String> statusMap = null;
                 String startTimeStr = "";
                 String endTimeStr = "";
                 String titleTag = "";
@@ -1708,20 +1708,20 @@ public class NewsAdapter extends BaseAdapter
                 // decides the status and the label.
                 if (activeStartTimeStr != null && !"null".equalsIgnoreCase(activeStartTimeStr) && activeStartTimeStr.length() > 0) {
                     titleTag = "active";
-                    h = buildTimeMap(item, "active");
+                    statusMap = buildTimeMap(item, "active");
                     // Start and end text both receive the showTime that buildTimeMap produced for
                     // the current status.
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else if (voteStartTimeStr != null && !"null".equalsIgnoreCase(voteStartTimeStr) && voteStartTimeStr.length() > 0) {
                     titleTag = "vote";
-                    h = buildTimeMap(item, "vote");
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    statusMap = buildTimeMap(item, "vote");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else if (askStartTimeStr != null && !"null".equalsIgnoreCase(askStartTimeStr) && askStartTimeStr.length() > 0) {
                     titleTag = "ask";
-                    h = buildTimeMap(item, "ask");
-                    startTimeStr = endTimeStr = h.get("showTime");
+                    statusMap = buildTimeMap(item, "ask");
+                    startTimeStr = endTimeStr = statusMap.get("showTime");
                 } else {
-                    // With none of the start times present, h stays null and no status label is
+                    // With none of the start times present, statusMap stays null and no status label is
                     // set below.
                     startTimeStr = activeStartTimeStr;
                     endTimeStr = activeEndTimeStr;
@@ -1732,8 +1732,8 @@ public class NewsAdapter extends BaseAdapter
                 LogUtil.info("AAAAAAAAAA:", "" + item.get("title"));
                 // livingStatus is non-empty inside this block, so the equals call in the "2" check
                 // cannot meet null.
-                if (h != null && !StringUtils.isEmpty((String) h.get("livingStatus"))) {
-                    if ("0".equals(h.get("livingStatus"))) {
+                if (statusMap != null && !StringUtils.isEmpty(statusMap.get("livingStatus"))) {
+                    if ("0".equals(statusMap.get("livingStatus"))) {
                         viewHolderBigActive.tvNewsItemType.setText(ReaderApplication
                                                                            .getInstace()
                                                                            .getResources()
@@ -1748,7 +1748,7 @@ public class NewsAdapter extends BaseAdapter
                                     (startTimeStr + ReaderApplication.getInstace().getResources().getString(R
                                                                                                                     .string.special_start));
                         }
-                    } else if ("1".equals(h.get("livingStatus"))) {
+                    } else if ("1".equals(statusMap.get("livingStatus"))) {
                         viewHolderBigActive.tvNewsItemType.setText(ReaderApplication
                                                                            .getInstace()
                                                                            .getResources()
@@ -1767,7 +1767,7 @@ public class NewsAdapter extends BaseAdapter
                                                                                                                                        .special_starting_ask));
                         }
                     } else {
-                        if (h.get("livingStatus").equals("2")) {
+                        if (statusMap.get("livingStatus").equals("2")) {
                             if ("active".equalsIgnoreCase(titleTag))
                                 viewHolderBigActive.tvNewsItemType.setText(ReaderApplication.getInstace().getResources().getString(R
                                                                                                                                            .string.special_active_back));
@@ -1864,7 +1864,7 @@ public class NewsAdapter extends BaseAdapter
                 else
                     viewHolderBigActive.imgNewsItemTag.setVisibility(View.GONE);
 
-                String audioFile1 = (String) item.get("音频文件");
+                String audioFile1 = item.get("音频文件");
                 if (audioFile1 != null && audioFile1.length() > 0) {
                     viewHolderBigActive.imgNewsItemTag.setVisibility(View.VISIBLE);
                     viewHolderBigActive.imgNewsItemTag.setBackgroundResource(R.drawable
@@ -1896,7 +1896,7 @@ public class NewsAdapter extends BaseAdapter
                         // ratio frame as it was.
                         int sizeScale = 3;
                         try {
-                            sizeScale = item != null ? Integer.parseInt((String) item.get("sizeScale")) : 3;
+                            sizeScale = item != null ? Integer.parseInt(item.get("sizeScale")) : 3;
                         } catch (Exception ex) {
                         }
                         viewHolderAd.layoutAdRatio.setRatioCusCode(ImageRatioHelper.getInstance().getRatioCode(sizeScale));
@@ -2237,23 +2237,23 @@ public class NewsAdapter extends BaseAdapter
                 titleView.setTextColor(context.getResources().getColor(
                         R.color.dark_gray));
             }
-            final String endTimeStrAsk = item.get(askStartKey);
+            final String askStartTimeStr = item.get(askStartKey);
 
             if (type != null) {
 
                 // columnName wins; otherwise the column's full node name is used, which needs a
                 // non-null column.
-                String _columnName = "";
+                String fullColumnName = "";
                 if (!StringUtils.isEmpty(columnName))
-                    _columnName = columnName;
+                    fullColumnName = columnName;
                 else if (!StringUtils.isEmpty(column.getFullNodeName()))
-                    _columnName = column.getFullNodeName();
+                    fullColumnName = column.getFullNodeName();
 
-                item.put("columnFullColumn", _columnName);
+                item.put("columnFullColumn", fullColumnName);
 
                 // Type "4" with an ask start time must be tested before the plain "4" branch,
                 // which would otherwise catch it.
-                if (type.equalsIgnoreCase("4") && endTimeStrAsk != null && !"null".equalsIgnoreCase(endTimeStrAsk) && endTimeStrAsk.length() > 0) {
+                if (type.equalsIgnoreCase("4") && askStartTimeStr != null && !"null".equalsIgnoreCase(askStartTimeStr) && askStartTimeStr.length() > 0) {
                     ArticleNavigator.openAsk(context, item);
                 } else if (type.equalsIgnoreCase("0") || type.equalsIgnoreCase("2")) {
                     ArticleNavigator.openArticle(context, item, selectedIndex);
@@ -2274,7 +2274,7 @@ public class NewsAdapter extends BaseAdapter
                 LogUtil.debug(TAG, "NewsAdapter-news-list-item-onClick-data-" + item);
                 // Tracking runs for every non-null type, including types with no branch above,
                 // such as "5", which open nothing.
-                AnalyticsTracker.getInstance().trackArticleClick(_columnName, MapUtils.getString(item, "fileID"));
+                AnalyticsTracker.getInstance().trackArticleClick(fullColumnName, MapUtils.getString(item, "fileID"));
             }
         }
     }

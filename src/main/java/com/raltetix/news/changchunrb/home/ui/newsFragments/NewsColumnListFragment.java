@@ -164,15 +164,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * The refresh animation starts only when a refresh is requested and the network is up.
      * hasMoreData is updated in every case.
      */
-    public void setRefreshState(boolean state, boolean len) {
-        isRefreshing = state;
-        if (state && NetworkStateUtils.isNetworkAvailable(mContext)) {
+    public void setRefreshState(boolean refresh, boolean hasMore) {
+        isRefreshing = refresh;
+        if (refresh && NetworkStateUtils.isNetworkAvailable(mContext)) {
             if (NetworkStateUtils.isNetworkAvailable(mContext))
                 listView.startRefresh();
             else
                 ToastUtils.showShort(mContext, getResources().getString(R.string.network_error));
         }
-        hasMoreData = len;
+        hasMoreData = hasMore;
     }
 
     /**
@@ -351,7 +351,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public void ListViewToTop(MessageEvents.BoolStringPairEvent event) {
+    public void listViewToTop(MessageEvents.BoolStringPairEvent event) {
         // Removing the sticky event stops it from being replayed to fragments that register later.
         // The scroll happens only in the visible fragment whose column id matches event.message.
         EventBus.getDefault().removeStickyEvent(event);
@@ -368,7 +368,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public void ListLocationViewToTop(MessageEvents.BoolStringPairEvent event) {
+    public void locationListViewToTop(MessageEvents.BoolStringPairEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
         if (event != null && event.detail != null) {
             // Matches on event.detail against the child column id. It then posts the parent id
@@ -411,12 +411,12 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
      * 600000 trigger a refresh. Integer.valueOf throws if the resource is not numeric.
      */
     public void autoRefreshIfExpired() {
-        Long currenttime = System.currentTimeMillis();
-        String expiredtime = mCache.getAsString("key_news_column_update_time_" + column.columnId);
-        if (!StringUtils.isBlank(expiredtime)) {
-            Long time = Long.valueOf(expiredtime);
-            int t = Integer.valueOf(getResources().getString(R.string.newsColumnUpdateTime));
-            if (currenttime - time >= t) {
+        Long now = System.currentTimeMillis();
+        String updateTime = mCache.getAsString("key_news_column_update_time_" + column.columnId);
+        if (!StringUtils.isBlank(updateTime)) {
+            Long lastUpdate = Long.valueOf(updateTime);
+            int threshold = Integer.valueOf(getResources().getString(R.string.newsColumnUpdateTime));
+            if (now - lastUpdate >= threshold) {
                 LogUtil.debug(TAG, TAG + "-updateDataRefresh-new-column-list-updata-");
                 listView.scrollToTop();
                 // The refresh is delayed 500 ms so it starts after the scroll to top.
@@ -441,22 +441,22 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
             String data = localArticleStore.queryList(pendingIndex);
             setFooterLoading(true);
 
-            HashMap<String, Object> data2 = new HashMap<>();
-            data2.put("version", "0");
-            data2.put("hasMore", true);
+            HashMap<String, Object> pageData = new HashMap<>();
+            pageData.put("version", "0");
+            pageData.put("hasMore", true);
             // A payload of two characters or fewer is left out of the map, so getColumnArticleList
             // receives no "articles". An empty result then reports no more data.
             if (data != null && data.length() > 2) {
-                data2.put("articles", data);
+                pageData.put("articles", data);
             }
-            ArrayList<HashMap<String, String>> newItems = ReaderHelper.getColumnArticleList(data2, column.getColumnTopNum());
+            ArrayList<HashMap<String, String>> newItems = ReaderHelper.getColumnArticleList(pageData, column.getColumnTopNum());
             int j = newItems.size();
             if (j > 0) {
                 // The last parsed item supplies lastFileId. parseInt throws if its "fileID" is not
                 // numeric.
-                HashMap<String, String> first = newItems.get(j - 1);
-                if (first != null && first.containsKey("fileID")) {
-                    lastFileId = Integer.parseInt(first.get("fileID"));
+                HashMap<String, String> last = newItems.get(j - 1);
+                if (last != null && last.containsKey("fileID")) {
+                    lastFileId = Integer.parseInt(last.get("fileID"));
                 }
             } else
                 setHasMoreData(false, lastFileId);
@@ -473,7 +473,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
         ColumnClassifyResponse response1 = ColumnClassifyResponse.objectFromData(response);
 
         if (response1 != null) {
-            String tv_title = "";
+            String childColumnName = "";
             if (response1.getColumn() != null) {
                 if (response1.getColumn().getHasSubColumn() > 0) {
                     for (int i = 0; i < response1.getColumns().size(); i++) {
@@ -500,7 +500,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                             childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                             childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                             childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                            tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                            childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                         }
                                     }
                                 } else {
@@ -519,7 +519,7 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                             childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                             childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                             childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                            tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                            childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                         }
                                     }
                                 }
@@ -544,15 +544,15 @@ public class NewsColumnListFragment extends NewsListBaseFragment implements News
                                         childColumn.hasSubColumn = response1.getColumns().get(i).getColumns().get(x).getHasSubColumn();
                                         childColumn.topCount = response1.getColumns().get(i).getColumns().get(x).getTopCount();
                                         childColumn.setDescription(response1.getColumns().get(i).getColumns().get(x).getDescription());
-                                        tv_title = response1.getColumns().get(i).getColumns().get(x).getColumnName();
+                                        childColumnName = response1.getColumns().get(i).getColumns().get(x).getColumnName();
                                     }
                                 }
                             }
                         }
-                    // Posted even when nothing matched, in which case tv_title is empty. The
+                    // Posted even when nothing matched, in which case childColumnName is empty. The
                     // response is cached under "localTabBean" because refreshColumn reads it back
                     // from there.
-                    EventBus.getDefault().post(new MessageEvents.IntStringEvent(column.columnId, tv_title));
+                    EventBus.getDefault().post(new MessageEvents.IntStringEvent(column.columnId, childColumnName));
                     mCache.put("localTabBean", response1);
                     // This is the only place setupColumnView runs for the "bottom_tab" path. It is
                     // reached only when the response parses, has a column and reports sub-columns.
